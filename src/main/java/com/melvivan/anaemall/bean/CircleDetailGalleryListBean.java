@@ -1,0 +1,7 @@
+package com.melvivan.anaemall.bean;
+
+/**
+ * Has no fields, so any instance carries no data.
+ */
+public class CircleDetailGalleryListBean {
+}

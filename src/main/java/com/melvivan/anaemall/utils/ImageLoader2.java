@@ -1,0 +1,333 @@
+package com.melvivan.anaemall.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.melvivan.anaemall.R;
+import com.melvivan.anaemall.bean.ImageListBean;
+
+import java.util.ArrayList;
+
+/**
+ * Description:
+ * 使用Glide图片加载工具
+ */
+public class ImageLoader2 {
+    /**
+     * Builds a memory-cache setting of maxMemory / 8. For example, a 256MB heap gives a 32MB
+     * cache. The builder is never applied, so constructing this object has no effect on loads.
+     */
+    public ImageLoader2(Context context) {
+        //缓存
+        int maxMemory = (int) Runtime.getRuntime().maxMemory();//获取系统分配给应用的总内存大小
+        int memoryCacheSize = maxMemory / 8;//缓存大小为八分之一
+        com.bumptech.glide.m builder = new com.bumptech.glide.m(context);
+        builder.a(new com.bumptech.glide.load.engine.a.g(context, memoryCacheSize));
+    }
+    /**
+     * The loaders below share a 500ms fade-in and a 0.3 thumbnail, and they cache the source data
+     * on disk. They differ only in their placeholder and error images and in optional resizing.
+     */
+    public static void loadImage(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .d(R.mipmap.default_img_a)
+                .b(500)
+                .a(0.3f)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageDefaultH(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_h)
+                .j(R.mipmap.default_img_h)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageResized(final Context context, String url, ImageView imageView,int requestW,int requestH) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .e(requestW, requestH)
+                .d(R.mipmap.default_img_h)
+                .j(R.mipmap.default_img_h)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageResId(final Context context, int urlId, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(Integer.valueOf(urlId))
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_h)
+                .j(R.mipmap.default_img_h)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageDefaultD(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_d)
+                .j(R.mipmap.default_img_d)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageResizedDefaultD(final Context context, String url, ImageView imageView,int requestW,int requestH) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .e(requestW, requestH)
+                .d(R.mipmap.default_img_d)
+                .j(R.mipmap.default_img_d)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    /**
+     * This one uses a 0.5 thumbnail instead of 0.3.
+     */
+    public static void loadImageResIdDefaultD(final Context context, int urlId, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(Integer.valueOf(urlId))
+                .b(500)
+                .a(0.5f)
+                .d(R.mipmap.default_img_d)
+                .j(R.mipmap.default_img_d)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageDefaultE(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_e)
+                .j(R.mipmap.default_img_e)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageNoPlaceholder(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageResIdDefaultE(final Context context, int urlId, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(Integer.valueOf(urlId))
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_e)
+                .j(R.mipmap.default_img_e)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageResizedDefaultE(final Context context, String url, ImageView imageView,int requestW,int requestH) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .e(requestW, requestH)
+                .d(R.mipmap.default_img_e)
+                .j(R.mipmap.default_img_e)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageDefaultI(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_i)
+                .j(R.mipmap.default_img_i)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    /**
+     * 图片加载回调
+     */
+    public interface ImageLoadCallback {
+        void onLoaded();
+    }
+
+    /**
+     * No placeholder or animation is set here. The callback runs only after a successful load,
+     * once the resource has been set on the view.
+     */
+    public static void loadImageWithCallback(final Context context, String url,
+                                             final ImageView imageView, final ImageLoadCallback callback) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(new com.bumptech.glide.request.b.e(imageView) {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c transition) {
+                        super.a(resource, transition);
+                        if (callback != null) {
+                            callback.onLoaded();
+                        }
+                    }
+                });
+    }
+
+    public static void loadImageDefaultA(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_a)
+                .j(R.mipmap.default_img_a)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    /**
+     * This skips both the disk and the memory cache, so every call fetches the image again.
+     */
+    public static void loadImageNoCache(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_a)
+                .j(R.mipmap.default_img_a)
+                .g()
+                .a(DiskCacheStrategy.NONE)
+                .a(true)
+                .a(imageView);
+    }
+
+    /**
+     * The caller supplies the placeholder and error image, and the callback fires after the image
+     * is shown.
+     */
+    public static void loadImageResizedWithCallback(final Context context, String url,
+                                                    final ImageView imageView,int defaultResId, final ImageLoadCallback callback) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .d(defaultResId)
+                .j(defaultResId)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .b(new com.bumptech.glide.request.b.e(imageView) {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c transition) {
+                        super.a(resource, transition);
+                        if (callback != null) {
+                            callback.onLoaded();
+                        }
+                    }
+                });
+    }
+
+    public static void loadImageResIdDefaultA(final Context context, int urlId, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(Integer.valueOf(urlId))
+                .b(500)
+                .a(0.3f)
+                .d(R.mipmap.default_img_a)
+                .j(R.mipmap.default_img_a)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    public static void loadImageResizedDefaultA(final Context context, String url, ImageView imageView,int requestW,int requestH) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .b(500)
+                .a(0.3f)
+                .e(requestW, requestH)
+                .d(R.mipmap.default_img_a)
+                .j(R.mipmap.default_img_a)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    /**
+     * Loads a resource at a fixed request size and 0.5 thumbnail, without a placeholder.
+     */
+    public static void loadImageResIdSized(final Context context, int urlId, ImageView imageView,int requestW,int requestH) {
+        com.bumptech.glide.l.c(context)
+                .a(Integer.valueOf(urlId))
+                .p()
+                .b(500)
+                .d(requestW, requestH)
+                .a(0.5f)
+                .a(DiskCacheStrategy.SOURCE)
+                .a(imageView);
+    }
+
+    public static void loadFestivalImage(final Context context, String url, ImageView imageView) {
+        com.bumptech.glide.l.c(context)
+                .a(url)
+                .d(R.mipmap.festival_default)
+                .j(R.mipmap.festival_default)
+                .a(DiskCacheStrategy.SOURCE)
+                .g()
+                .a(imageView);
+    }
+
+    /**
+     * Clears the memory cache. This must be called on the main thread.
+     */
+    public static void clearMemoryCache(Context context) {
+        com.bumptech.glide.l.b(context).l();
+    }
+    /**
+     * Clears the disk cache. This blocks, so it must be called off the main thread.
+     */
+    public static void clearDiskCache(Context context) {
+        com.bumptech.glide.l.b(context).k();
+    }
+
+    /**
+     * Wraps each URL in order. A null list throws an exception, and an empty list gives an empty
+     * result.
+     */
+    public static ArrayList<ImageListBean> toImageBeans(ArrayList<String> list) {
+        ArrayList<ImageListBean> imageBeans = new ArrayList<>();
+        for (String url : list) {
+            ImageListBean image = new ImageListBean();
+            image.setUrl(url);
+            imageBeans.add(image);
+        }
+        return imageBeans;
+    }
+}

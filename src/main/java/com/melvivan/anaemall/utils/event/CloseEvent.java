@@ -1,0 +1,10 @@
+package com.melvivan.anaemall.utils.event;
+
+/**
+ * A marker event with no payload; only its type is matched.
+ */
+public class CloseEvent {
+
+    public CloseEvent() {
+    }
+}

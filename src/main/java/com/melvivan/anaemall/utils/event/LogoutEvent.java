@@ -1,0 +1,9 @@
+package com.melvivan.anaemall.utils.event;
+
+/**
+ * A marker event with no payload; only its type is matched.
+ */
+public class LogoutEvent {
+    public LogoutEvent() {
+    }
+}

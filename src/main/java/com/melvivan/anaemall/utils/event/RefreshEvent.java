@@ -1,0 +1,7 @@
+package com.melvivan.anaemall.utils.event;
+
+/**
+ * A marker event with no payload; only its type is matched.
+ */
+public class RefreshEvent {
+}
