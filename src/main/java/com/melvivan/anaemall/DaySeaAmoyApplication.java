@@ -338,7 +338,7 @@ public class DaySeaAmoyApplication extends HHApplication {
                         LogUtils.i("device_token", deviceToken);
                         // The token is stored under "push_token"; code that reads it must use the
                         // same key.
-                        UserUtils.putString("push_token", deviceToken);
+                        UserUtils.save("push_token", deviceToken);
                     }
 
                     @Override
@@ -358,7 +358,7 @@ public class DaySeaAmoyApplication extends HHApplication {
             public void dealWithNotificationMessage(Context context,
                                                     final UMessage msg) {
                 super.dealWithNotificationMessage(context, msg);
-                LogUtils.d(TAG, "deal    Notification   ");
+                LogUtils.debug(TAG, "deal    Notification   ");
             }
 
             /**
@@ -367,7 +367,7 @@ public class DaySeaAmoyApplication extends HHApplication {
             @Override
             public void dealWithCustomMessage(final Context context,
                                               final UMessage msg) {
-                LogUtils.d(TAG, "deal    Custom");
+                LogUtils.debug(TAG, "deal    Custom");
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -19,6 +19,7 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
     private LoadStateManager loadStateManager;
     protected boolean visibleToUser;
     protected boolean dataLoaded;
+    private boolean contentCreated;
 
     @Override
     @SuppressLint("InflateParams")
@@ -27,6 +28,16 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
         // Created after super.onCreateView, so showLoadState is a no-op until the view has been
         // created once.
         loadStateManager = new LoadStateManager(this, this, getContext());
+        // The content is built once; a re-created view (ViewPager) keeps it.
+        if (!contentCreated) {
+            contentCreated = true;
+            View content = createContentView();
+            if (content != null) {
+                setBaseView(content);
+            }
+            initValues();
+            initListeners();
+        }
         return view;
     }
 
@@ -35,9 +46,18 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the manager exists; a page that is already loaded skips the
         // loading state on re-creation.
-        if(!(isLoaded())){
+        if(!(initTopBar())){
             showLoadState(HHLoadState.LOADING);
         }
+    }
+
+    /**
+     * Runs in onActivityCreated, after the content hooks.
+     *
+     * @return true when the page sets its load state itself (no LOADING / onPageLoad now)
+     */
+    public boolean initTopBar() {
+        return false;
     }
 
     @Override
@@ -55,7 +75,7 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
     }
 
     public void showToast(String s) {
-        ToastUtil.makeText(getPageContext(), s).show();
+        ToastUtil.makeText(getHostContext(), s).show();
     }
 
     /**

@@ -21,11 +21,11 @@ public abstract class HHBaseFragment extends HHFragment {
         // attached.
         setBaseView(createContentView());
         initValues();
-        initOthers();
+        initListeners();
         return view;
     }
 
     public void showToast(String s) {
-        ToastUtil.makeText(getPageContext(), s).show();
+        ToastUtil.makeText(getHostContext(), s).show();
     }
 }

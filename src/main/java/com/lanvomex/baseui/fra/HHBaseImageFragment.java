@@ -29,7 +29,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
      */
     protected void startSelectPhotoWithColorFor(int maxCount, int sureBtnColor, Class<? extends HHSelectPhotoActivity> cls) {
         //打开图片选择
-        Intent intent = new Intent(getPageContext(), cls);
+        Intent intent = new Intent(getHostContext(), cls);
         intent.putExtra("flag_select_count", maxCount);
         intent.putExtra("flag_sure_color", sureBtnColor);
         // The result is delivered through onActivityResult with REQUEST_CODE_PICK_IMAGE.
@@ -42,7 +42,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 
     protected void startSelectPhotoFor(int maxCount, Class<? extends HHSelectPhotoActivity> cls) {
         //打开图片选择
-        Intent intent = new Intent(getPageContext(), cls);
+        Intent intent = new Intent(getHostContext(), cls);
         intent.putExtra("flag_select_count", maxCount);
         startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
     }

@@ -20,7 +20,7 @@ import com.lanvomex.baseui.util.ViewUtil;
 import com.lanvomex.baseui.imp.BaseViewHost;
 import com.lanvomex.baseui.imp.ITopView;
 import com.lanvomex.baseui.manger.HHUiTopManager;
-import com.lanvomex.baseui.manger.TopBarHolder;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.manger.TopViewManager;
 import com.lanvomex.baseui.model.WeakHandler;
 
@@ -97,10 +97,10 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
     }
 
     protected void findBaseViews(View rootView) {
-        baseParentLayout    =   ViewUtil.getView(rootView, R.id.hh_rl_base_parent);
-        bottomLayout        =   ViewUtil.getView(rootView, R.id.hh_ll_base_bottom);
-        topLayout           =   ViewUtil.getView(rootView, R.id.hh_ll_base_top);
-        containerLayout     =   ViewUtil.getView(rootView, R.id.hh_fl_base_container);
+        baseParentLayout    =   ViewUtil.findView(rootView, R.id.hh_rl_base_parent);
+        bottomLayout        =   ViewUtil.findView(rootView, R.id.hh_ll_base_bottom);
+        topLayout           =   ViewUtil.findView(rootView, R.id.hh_ll_base_top);
+        containerLayout     =   ViewUtil.findView(rootView, R.id.hh_fl_base_container);
     }
 
     protected RelativeLayout getBaseParentLayout() {
@@ -138,7 +138,7 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
     }
 
     @Override
-    public Context getPageContext() {
+    public Context getHostContext() {
         return getContext();
     }
 
@@ -173,17 +173,17 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
     }
 
     public <T> T findView(View layout, int id) {
-        return ViewUtil.getView(layout, id);
+        return (T) ViewUtil.findView(layout, id);
     }
 
     /**
      * 设置顶部标题
      * @param title         标题
      */
-    public void setTopTitle(String title){
+    public void setTitleText(String title){
         ITopView topView    =   topViewManager.getTopView();
-        if(topView instanceof TopBarHolder){
-            ((TopBarHolder) topView).getTitleTextView().setText(title);
+        if(topView instanceof TitleTopView){
+            ((TitleTopView) topView).getTitleTextView().setText(title);
         }
     }
 
@@ -194,8 +194,8 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
      */
     protected void setRightButton(boolean isVisible, final RightClickListener listener) {
         ITopView topView    =   topViewManager.getTopView();
-        if(topView instanceof TopBarHolder){
-            TextView rightTextView    =   ((TopBarHolder) topView).getRightButtonView();
+        if(topView instanceof TitleTopView){
+            TextView rightTextView    =   ((TitleTopView) topView).getRightTextView();
             // Hidden uses INVISIBLE, so the button still takes up its space in the bar.
             rightTextView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
             // The listener is replaced on every call; a null listener makes clicks do nothing.
@@ -218,7 +218,7 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
      */
     protected void setRightButtonText(String text, final RightClickListener listener){
         TextView rightTextView  =   getRightTextView();
-        // With a top bar that is not a TopBarHolder, both the text and the listener are silently
+        // With a top bar that is not a TitleTopView, both the text and the listener are silently
         // ignored.
         if(rightTextView == null){
             return;
@@ -248,8 +248,8 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
 
     private TextView getRightTextView(){
         ITopView topView    =   topViewManager.getTopView();
-        if(topView instanceof TopBarHolder){
-            return ((TopBarHolder) topView).getRightTextView();
+        if(topView instanceof TitleTopView){
+            return ((TitleTopView) topView).getRightTextView();
         }
         return null;
     }
@@ -258,8 +258,23 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
      * 设置顶部标题
      * @param strId         标题(资源id)
      */
-    public void setTopTitleRes(int strId){
-        setTopTitle(getString(strId));
+    public void setTitleRes(int strId){
+        setTitleText(getString(strId));
+    }
+
+    /** The page's content view, put into the container by HHBaseFragment / HHBaseDataFragment. */
+    public abstract View createContentView();
+
+    /** Sets up the content (adapters, texts, title) once it exists. */
+    public void initValues() {
+    }
+
+    /** Attaches the listeners of the content. */
+    public void initListeners() {
+    }
+
+    /** Receives the messages sent with sendMsg / sendEmptyMsg, on the main thread. */
+    public void handleMessage(Message msg) {
     }
 
     private boolean destroyed = false;
@@ -278,7 +293,7 @@ public abstract class HHFragment extends Fragment implements BaseViewHost {
     private WeakHandler<Fragment> handler = new WeakHandler<Fragment>(this) {
         @Override
         public void onMessage(Message msg) {
-            HHFragment.this.processMessage(msg);
+            HHFragment.this.handleMessage(msg);
         }
     };
 

@@ -354,13 +354,13 @@ public class CouponAdapter extends RecyclerView.Adapter {
         // it through isRequesting to avoid sending a second request.
         requesting = true;
         Map<String, String> params = ApiClient.getCommonParams();
-        params.put("qmi_id", UserUtils.getMemberId());
+        params.put("qmi_id", UserUtils.getUserId());
         params.put("coupon_code", code);
-        RequestUtils.subscribe(DaySeaAmoyApplication.getInstance().getApiC().acquireCoupon(params), new CommonObserver<CommonEntity<Object>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().receiveCoupon(params), new CommonObserver<CommonEntity<Object>>() {
             @Override
             public void onNext(CommonEntity<Object> o) {
                 super.onNext(o);
-                loadingHelper.dismissLoading();
+                loadingHelper.onLoadFinish();
                 if(o.status !=null ) {
                     // "0000" is the success code. The server's desc is shown as a toast whether
                     // the request succeeded or not, but only when status is present.
@@ -377,7 +377,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 super.onError(t);
                 t.printStackTrace();
                 requesting = false;
-                loadingHelper.dismissLoading();
+                loadingHelper.onLoadFinish();
             }
         });
     }

@@ -86,7 +86,7 @@ public class GroupBuySuccessAdapter extends BaseAdapter {
         } else {
             holder.tvPriceOff.setVisibility(View.GONE);
         }
-        ImageLoader2.displayGoodsImage(context,items.get(position).getQgi_path(),holder.ivGoodsImg);
+        ImageLoader2.loadImage(context,items.get(position).getQgi_path(),holder.ivGoodsImg);
         // The sales count is turned into a string before formatting. For example, a count of 12
         // fills the template's placeholder with "12".
         holder.tvOrderNum.setText(String.format(context.getString(R.string.have_order_num),String.valueOf(items.get(position).getGroup_sales_count())));

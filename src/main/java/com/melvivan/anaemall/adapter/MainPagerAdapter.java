@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvivan.anaemall.bean.HomePagerBean;
 import com.melvivan.anaemall.fragment.SubMainFragment;
 
@@ -63,7 +63,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		if (fragments[position] == null) {
 			fragments[position] = SubMainFragment.newInstance(beans.get(position).qs_id);
 		}
-		l.b(fragments[position].getContext()).k();
+		Glide.get(fragments[position].getContext()).clearMemory();
 		return fragments[position];
 
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.SplittedOrderGoodsListBean;
-import com.melvivan.anaemall.helper.JumpHelper;
+import com.melvivan.anaemall.helper.EventHelper;
 import com.melvivan.anaemall.utils.ImageLoader2;
 import com.melvivan.anaemall.utils.ResourceUtils;
 
@@ -66,7 +66,7 @@ public class PackageDetailAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The click captures this row's item, so a recycled holder gets a fresh listener
                 // on every bind.
-                JumpHelper.jump(context, "A", String.valueOf(item.getGoods_id()));
+                EventHelper.openEvent(context, "A", String.valueOf(item.getGoods_id()));
             }
         });
     }

@@ -63,8 +63,8 @@ public class TodayGroupPurchaseListAdapter extends RecyclerView.Adapter<Recycler
 
         ImageLoader2.loadImageDefaultD(context, item.getQgi_path(), holder.goodsImage);
         holder.nameText.setText(item.getQgi_name());
-        holder.priceText.setText("¥" + PriceFormatter.formatDecimal(item.getQgp_prices(), 2));
-        holder.originalPriceText.setText("¥" + PriceFormatter.formatDecimal(item.getQgi_orig_price(), 2));
+        holder.priceText.setText("¥" + PriceFormatter.formatPrice(item.getQgp_prices(), 2));
+        holder.originalPriceText.setText("¥" + PriceFormatter.formatPrice(item.getQgi_orig_price(), 2));
         holder.groupButton.setText(String.format(context.getString(R.string.formate_add_purchase), item.getQoi_nums(), item.getLimit_nums()));
 
         // Cancels the timer left on a recycled holder so two countdowns never write the same text

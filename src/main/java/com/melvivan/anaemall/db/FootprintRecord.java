@@ -2,6 +2,7 @@ package com.melvivan.anaemall.db;
 
 import io.realm.ah;
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.ar;
 import io.realm.internal.m;
 
@@ -14,7 +15,9 @@ import java.util.Date;
 public class FootprintRecord extends ah implements ar{
 
     @PrimaryKey
+    @RealmField("qah_id")
     private int footprintId;//足迹id
+    @RealmField("qgi_id")
     private String goodsId;//商品id
     private String name;//商品名称
     private String description;//商品描述
@@ -27,8 +30,10 @@ public class FootprintRecord extends ah implements ar{
     /**
      * The save time drives the newest-first ordering and the paging range in RealmDao.
      */
+    @RealmField("qah_save_time")
     private Date saveTime;//添加时间
 
+    @RealmField("qmi_id")
     private String userId;//用户id
 
     public FootprintRecord() {

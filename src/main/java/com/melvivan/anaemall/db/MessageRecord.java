@@ -2,6 +2,7 @@ package com.melvivan.anaemall.db;
 
 import io.realm.ah;
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.ap;
 import io.realm.internal.m;
 
@@ -12,16 +13,20 @@ import io.realm.internal.m;
 public class MessageRecord extends ah implements ap {
 
     @PrimaryKey
+    @RealmField("qam_id")
     private int qamId;//消息ID
     private String detail;
     private String type;
     private String subject;
     private String title;//消息标题
     private String content;
+    @RealmField("qam_time")
     private String time;//发送时间
     private String extra;
+    @RealmField("read_flg")
     private String readFlag;
     private String readTime;
+    private String userId;
 
     public MessageRecord() {
         // Realm managed subclasses need this initialization call; plain instances skip it.
@@ -34,6 +39,10 @@ public class MessageRecord extends ah implements ap {
      * Public accessors route through the interface methods so that a managed instance can override
      * them.
      */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public void setQamId(int qamId) {
         b(qamId);
     }

@@ -51,6 +51,7 @@ import com.melvivan.anaemall.utils.DialogUtils;
 import com.melvivan.anaemall.utils.event.EventBusHelper;
 import com.melvivan.anaemall.utils.LogUtils;
 import com.melvivan.anaemall.utils.PriceFormatter;
+import com.melvivan.anaemall.utils.GsonUtil;
 import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.StringUtils;
 import com.melvivan.anaemall.utils.TrackUtils;
@@ -243,8 +244,8 @@ public class CarFragment extends HHBaseDataFragment
         if (cartBean != null && cartBean.getFreight() != null) {
             double freight = cartBean.getFreight().getZero_freight_price() * cartBean.getFreight().getQo_rate();
             double mail_freight = cartBean.getFreight().getMail_zero_freight_price() * cartBean.getFreight().getQo_rate();
-            freeFreightValue = String.valueOf(PriceFormatter.formatDecimal(freight, 2));
-            freeFreightMailValue = String.valueOf(PriceFormatter.formatDecimal(mail_freight, 2));
+            freeFreightValue = String.valueOf(PriceFormatter.formatPrice(freight, 2));
+            freeFreightMailValue = String.valueOf(PriceFormatter.formatPrice(mail_freight, 2));
         }
         freeFreightText.setText(Html.fromHtml(
                 String.format(getContext().getString(R.string.free_freight_default),
@@ -524,7 +525,7 @@ public class CarFragment extends HHBaseDataFragment
                         // server.
                         switch (type) {
                             case "A": {
-                                if (!UserUtils.isLoggedIn()) {
+                                if (!UserUtils.isLogin()) {
                                     DatabaseManager.getInstance(getContext()).clearCart();
                                     loadCart(false);
                                 } else {
@@ -533,7 +534,7 @@ public class CarFragment extends HHBaseDataFragment
                                 break;
                             }
                             case "C": {
-                                if (!UserUtils.isLoggedIn()) {
+                                if (!UserUtils.isLogin()) {
                                     removeItems(ids);
                                     loadCart(false);
                                 } else {
@@ -707,10 +708,10 @@ public class CarFragment extends HHBaseDataFragment
         // first so a stale value from the shared params map is not resent when the local cart is
         // empty.
         if (cartItems != null && cartItems.size() > 0) {
-            params.put("modelParams", PriceFormatter.toJsonString(cartItems));
+            params.put("modelParams", GsonUtil.toJson(cartItems));
         }
 
-        CartOrderApi api = DaySeaAmoyApplication.getInstance().getApiA();
+        CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
         DaySeaAmoyApplication.isDebugMode = true;
         RequestUtils.subscribeThrottled(api.loadCartGoods(params), new CommonObserver() {
                     @Override
@@ -753,7 +754,7 @@ public class CarFragment extends HHBaseDataFragment
                         LoadingUtils.setLoadingVisible(loadingImage, false);
                         // Once logged in, the server holds the cart, so the local copy is dropped
                         // after every response to avoid merging it twice.
-                        if (UserUtils.isLoggedIn()) {
+                        if (UserUtils.isLogin()) {
                             DatabaseManager.getInstance(
                                     getPageContext()).clearCart();
                         }
@@ -798,7 +799,7 @@ public class CarFragment extends HHBaseDataFragment
 
         params.put("qmi_id", UserUtils.getUserId());
 
-        CartOrderApi api = DaySeaAmoyApplication.getInstance().getApiA();
+        CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
         isLoadingMore = true;
         RequestUtils.subscribeThrottled(api.loadGuessLikeGoods(params), new CommonObserver() {
                     @Override
@@ -933,14 +934,14 @@ public class CarFragment extends HHBaseDataFragment
             // Volume is rounded to 4 places, then rounded up to 2: 0.12341 gives 0.1234, then
             // ceil(12.34) / 100 = 0.13. Weight is also rounded up to a whole number, so 2.1 shows
             // 3.
-            double value = Double.valueOf(PriceFormatter.formatDecimal(summary.volume, 4));
+            double value = Double.valueOf(PriceFormatter.formatPrice(summary.volume, 4));
             double size = Math.ceil(value * 100) / 100;
             weightText.setText(String.valueOf(size));
             topHaveCountText.setText(String.valueOf(Math.round(Math.ceil(summary.weight))));
             totalText.setText(String.format(getString(R.string.formate_all_total),
-                    String.valueOf(PriceFormatter.formatDecimal(summary.tariff, 2))));
+                    String.valueOf(PriceFormatter.formatPrice(summary.tariff, 2))));
             taxTotalText.setText(String.format(getString(R.string.formate_tax_total),
-                    String.valueOf(PriceFormatter.formatDecimal(summary.tax, 2))));
+                    String.valueOf(PriceFormatter.formatPrice(summary.tax, 2))));
 
             points = summary.points;
             updatePointsLayout();
@@ -994,13 +995,13 @@ public class CarFragment extends HHBaseDataFragment
             freightFinal = (int) (freightFinal * 100) / 100F;
             if (isMail) {
                 formatter = String.format(getContext().getString(R.string.formate_free_freight),
-                        PriceFormatter.formatDecimal((float) freightFinal, 2));
+                        PriceFormatter.formatPrice((float) freightFinal, 2));
                 if (carAdapter.setMailTitle(formatter)) {
                     freeFreightMailText.setText(Html.fromHtml(formatter));
                 }
             } else {
                 formatter = String.format(getContext().getString(R.string.formate_free_freight),
-                        PriceFormatter.formatDecimal((float) freightFinal, 2));
+                        PriceFormatter.formatPrice((float) freightFinal, 2));
                 getMoreText.setVisibility(View.VISIBLE);
                 freeFreightText.setText(Html.fromHtml(formatter));
             }

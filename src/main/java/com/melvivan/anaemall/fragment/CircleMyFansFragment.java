@@ -96,7 +96,7 @@ public class CircleMyFansFragment extends HHBaseDataFragment implements OnViewIt
 
         // The request goes through subscribeThrottled, and its observer sets the load state for
         // success, failure and completion.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().getCircleFansList(map), new CommonObserver<CommonEntity<CommonListBean<List<CircleMyFansListBean>>>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().loadFansList(map), new CommonObserver<CommonEntity<CommonListBean<List<CircleMyFansListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<CircleMyFansListBean>>> response) {
                 super.onNext(response);

@@ -124,7 +124,7 @@ public class CircleMyFragment extends HHBaseDataFragment implements OnViewItemCl
         map.put("qmi_id", UserUtils.getUserId());
 
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().getCircleUserIndex(map), new CommonObserver<CommonEntity<CircleUserIndexBean>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().loadTalkList(map), new CommonObserver<CommonEntity<CircleUserIndexBean>>() {
             @Override
             public void onNext(CommonEntity<CircleUserIndexBean> response) {
                 super.onNext(response);

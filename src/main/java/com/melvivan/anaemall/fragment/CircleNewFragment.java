@@ -334,7 +334,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
         params.put("pageNo", pageNo + "");
         // Requests go through subscribeThrottled; the response may arrive after the tab or page
         // changed.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().getCircleIndex(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().loadSnsSayIndex(params), new CommonObserver() {
             @Override
             public void onNext(Object t) {
                 handleIndexResponse((CommonEntity<CircleIndexBean>) t);
@@ -425,7 +425,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
         params.put("qmi_id", userId);
         params.put("qmi_type", "A");
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().changeAttention(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(params), new CommonObserver() {
             @Override
             public void onNext (Object t){
                 handleAttentionResponse((CommonEntity<Object>)t);

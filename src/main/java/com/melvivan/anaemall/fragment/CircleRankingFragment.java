@@ -171,7 +171,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
         params.put("qmi_id", userId);
         params.put("type", listType);
         params.put("pageNo", pageNo + "");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().getCircleRankingList(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().loadSnsRankingList(params), new CommonObserver() {
             @Override
             public void onNext(Object t) {
                 handleListResponse((CommonEntity<CommonListBean<List<CircleRankingListBean>>>) t);
@@ -229,7 +229,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
         params.put("qmi_id", userId);
         params.put("qmi_type", "A");
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().changeAttention(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(params), new CommonObserver() {
             @Override
             public void onNext (Object t){
                 handleAttentionResponse((CommonEntity<Object>)t);

@@ -88,7 +88,7 @@ public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.
     private void loadClassList() {
         Map<String, String> maps = ApiClient.getCommonParams();
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiC().getClassOneList(maps),
+                DaySeaAmoyApplication.getInstance().getGoodsApi().loadPrimaryClasses(maps),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

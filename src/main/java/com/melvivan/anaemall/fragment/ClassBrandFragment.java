@@ -82,7 +82,7 @@ public class ClassBrandFragment extends HHBaseDataFragment{
     private void loadBrands() {
         Map<String, String> maps = ApiClient.getCommonParams();
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiC().getClassBrandList(maps),
+                DaySeaAmoyApplication.getInstance().getGoodsApi().loadBrandList(maps),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -109,7 +109,7 @@ public class ClassTwoFragment extends HHBaseDataFragment {
         // The server expects the first-level category id under "qt_id".
         maps.put("qt_id", qtId);
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiC().getClassTwoDetail(maps),
+                DaySeaAmoyApplication.getInstance().getGoodsApi().loadSecondaryClasses(maps),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -204,7 +204,7 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
         params.put("qmi_id", UserUtils.getUserId());
         params.put("type", couponType);
         params.put("page_num", String.valueOf(page));
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiService().getCouponList(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadCoupons(params),
                 new CommonObserver<CommonEntity<CouponListBean>>() {
                     @Override
                     public void onNext(CommonEntity<CouponListBean> response) {
@@ -263,7 +263,7 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
         params.put("coupon_code", code);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiService().exchangeCoupon(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().exchangeCoupon(params),
                 new CommonObserver<CommonEntity<Object>>() {
 
                     @Override

@@ -19,7 +19,7 @@ import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
-import com.melvivan.anaemall.ZXing.ScanIntentBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.melvivan.anaemall.activity.main.HHScanActivity;
 import com.melvivan.anaemall.activity.main.KeyWordsActivity;
 import com.melvivan.anaemall.activity.main.MainActivity;
@@ -51,7 +51,7 @@ import com.melvivan.anaemall.utils.ImageLoader2;
 import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.TrackUtils;
 import com.melvivan.anaemall.utils.LogUtils;
-import com.melvivan.anaemall.utils.DeviceUtils;
+import com.melvivan.anaemall.utils.PriceFormatter;
 import com.melvivan.anaemall.view.NoScrollViewPager;
 
 import java.lang.reflect.Field;
@@ -150,7 +150,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         viewPager.setCurrentItem(position);
 
         //给qs_name赋值
-        UserUtils.putString("qs_name", homePagers.get(position).qs_name);
+        UserUtils.save("qs_name", homePagers.get(position).qs_name);
         // A new listener is added on every call and none are removed, so repeated setup stacks
         // listeners that all write qs_name.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -162,7 +162,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
             @Override
             public void onPageSelected(int arg0) {
                 //选择条目给qs_name赋值
-                UserUtils.putString("qs_name", homePagers.get(arg0).qs_name);
+                UserUtils.save("qs_name", homePagers.get(arg0).qs_name);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     }
 
     private void updateFloatImage() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             mFloatImageView.setVisibility(View.GONE);
         } else {
             mFloatImageView.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         }
 
         params.put("qs_id", mainPagerAdapter.getBean(position).qs_id);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiD().getHomeTabData(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadSpecialColumn(params),
                 new CommonObserver() {
 
                     @Override
@@ -406,7 +406,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 UserMessageNewActivity.start(getActivity());
                 break;
             case R.id.iv_scan_icon:
-                new ScanIntentBuilder(getActivity()).setCaptureActivity(HHScanActivity.class).initiateScan();
+                new IntentIntegrator(getActivity()).setCaptureActivity(HHScanActivity.class).initiateScan();
                 break;
             default:
                 break;
@@ -425,7 +425,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 try {
                     //拿到tabLayout中的第一个子View，即放置各个tab的LinearLayout
                     LinearLayout mTabStripLinearLayout = (LinearLayout) tabLayout.getChildAt(0);
-                    int margin = DeviceUtils.dip2px(tabLayout.getContext(), 10.0F);
+                    int margin = PriceFormatter.dpToPx(tabLayout.getContext(), 10.0F);
                     for (int i = 0; i < mTabStripLinearLayout.getChildCount(); i++) {
                         View tabView = mTabStripLinearLayout.getChildAt(i);
                         // Reads the tab view's private mTextView field by reflection; if the
@@ -467,7 +467,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         Map<String, String> params = ApiClient.getCommonParams();
 
         params.put("type", "app");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiD().getHomeTabList(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadSpecialColumns(params),
                 new CommonObserver() {
                     @Override
                     public void onError(Throwable arg0) {

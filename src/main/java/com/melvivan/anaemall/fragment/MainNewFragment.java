@@ -25,7 +25,7 @@ import com.lanvomex.baseui.model.HHLoadState;
 import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
-import com.melvivan.anaemall.ZXing.ScanIntentBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.melvivan.anaemall.activity.main.HHScanActivity;
 import com.melvivan.anaemall.activity.main.KeyWordsActivity;
 import com.melvivan.anaemall.activity.user.UserMessageNewActivity;
@@ -305,7 +305,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
                 startActivity(intent1);
                 break;
             case R.id.iv_scan_icon:
-                ScanIntentBuilder builder = new ScanIntentBuilder(getActivity()).setCaptureActivity(HHScanActivity.class);
+                IntentIntegrator builder = new IntentIntegrator(getActivity()).setCaptureActivity(HHScanActivity.class);
                 builder.initiateScan();
                 break;
         }
@@ -314,8 +314,8 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
     private void loadData() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("page_num", String.valueOf(pageNum));
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiService()
-                .getHomePageList(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi()
+                .loadHomeJson(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -393,9 +393,9 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
         super.onHiddenChanged(hidden);
         // The cached hint is reapplied only when the fragment becomes visible and a hint is
         // cached. The floating image refresh happens only on that same path.
-        if (!hidden && !TextUtils.isEmpty(SearchHintLoader.getCachedSearchHint())) {
+        if (!hidden && !TextUtils.isEmpty(SearchHintLoader.getSearchHint2())) {
             if (et_search != null) {
-                et_search.setHint(SearchHintLoader.getCachedSearchHint());
+                et_search.setHint(SearchHintLoader.getSearchHint2());
                 refreshFloatImage();
             }
         }
@@ -411,7 +411,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
         }
         // The floating image is hidden for logged-in users. Its image and click target are still
         // reloaded either way.
-        if(UserUtils.isLoggedIn()) {
+        if(UserUtils.isLogin()) {
             iv_float_image.setVisibility(View.GONE);
         } else {
             iv_float_image.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
             // The badge shows when the event count plus unread Realm messages is above zero.
             if (event.getCount() + RealmDao.countUnreadMessages() > 0) {
                 tv_message_num.setVisibility(View.VISIBLE);
-                LogUtils.info("messageCount_main_top1", event.getCount() + RealmDao.countUnreadMessages() + "");
+                LogUtils.i("messageCount_main_top1", event.getCount() + RealmDao.countUnreadMessages() + "");
             } else {
                 tv_message_num.setVisibility(View.GONE);
             }

@@ -25,7 +25,7 @@ import com.lanvomex.baseui.model.HHLoadState;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
-import com.melvivan.anaemall.ZXing.ScanIntentBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.melvivan.anaemall.activity.main.HHScanActivity;
 import com.melvivan.anaemall.activity.main.KeyWordsActivity;
 import com.melvivan.anaemall.activity.user.UserMessageNewActivity;
@@ -139,7 +139,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
         // A page load always starts from the first page, and that response replaces the list.
         pageNum = 1;
         loadData();
-        LogUtils.d(TAG, "onPageLoad");
+        LogUtils.debug(TAG, "onPageLoad");
     }
 
     @Override
@@ -227,7 +227,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
             // Nothing happens here because the next pages are requested automatically by
             // bindItems.
             public void onLoadMore() {
-                LogUtils.d(TAG, "onLoadMore");
+                LogUtils.debug(TAG, "onLoadMore");
             }
         });
     }
@@ -310,7 +310,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
             }
             case R.id.iv_scan_icon: {
                 // Starts the scanner with HHScanActivity as its capture screen.
-                ScanIntentBuilder scanBuilder = new ScanIntentBuilder(getActivity()).setCaptureActivity(HHScanActivity.class);
+                IntentIntegrator scanBuilder = new IntentIntegrator(getActivity()).setCaptureActivity(HHScanActivity.class);
                 scanBuilder.initiateScan();
             }
             break;
@@ -322,7 +322,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
         // The page number is read when the request is built, so pageNum has to be set before
         // calling this method.
         map.put("page_num", String.valueOf(pageNum));
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiD().getMainNewList(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadHomeJson(map), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((CommonEntity<CommonListBean<List<MainNewBean>>>) o);
@@ -361,7 +361,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
      * 绑定请求数据
      */
     private void bindItems(List<MainNewBean> items, String lastUpdateTime) {
-        LogUtils.d(TAG, "setData");
+        LogUtils.debug(TAG, "setData");
         // Calls rl_main.c() on the main thread one second after every response.
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -437,13 +437,13 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
         tab_main.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
-                    ImageLoader2.switchImage(DaySeaAmoyApplication.getInstance(), columns.get(tab.getPosition()).getSelection_path(), ((ImageView) tab.getCustomView()));
+                    ImageLoader2.loadImageNoPlaceholder(DaySeaAmoyApplication.getInstance(), columns.get(tab.getPosition()).getSelection_path(), ((ImageView) tab.getCustomView()));
                 }
             }
 
             // No null check on the custom view here, unlike onTabSelected.
             public void onTabUnselected(TabLayout.Tab tab) {
-                ImageLoader2.switchImage(DaySeaAmoyApplication.getInstance(), columns.get(tab.getPosition()).getNormal_path(), ((ImageView) tab.getCustomView()));
+                ImageLoader2.loadImageNoPlaceholder(DaySeaAmoyApplication.getInstance(), columns.get(tab.getPosition()).getNormal_path(), ((ImageView) tab.getCustomView()));
             }
 
             public void onTabReselected(TabLayout.Tab tab) {
@@ -491,7 +491,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
         } else {
             iv_float_image.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.loadFloatIcon(DaySeaAmoyApplication.getInstance(), ApiClient.floatImageUrl, iv_float_image);
+        ImageLoader2.loadImageNoPlaceholder(DaySeaAmoyApplication.getInstance(), ApiClient.floatImageUrl, iv_float_image);
         // The click listener is replaced on every call, so it always opens the current
         // floatLinkUrl.
         iv_float_image.setOnClickListener(new View.OnClickListener() {

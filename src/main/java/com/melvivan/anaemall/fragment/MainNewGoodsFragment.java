@@ -158,7 +158,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
 
         // The response arrives as Object and is cast to the typed entity in onResponse; only
         // status code "0000" counts as success.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getNewGoodsList(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadHomeGoodsModel(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 onResponse((CommonEntity) o);

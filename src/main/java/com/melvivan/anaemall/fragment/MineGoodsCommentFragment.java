@@ -147,8 +147,8 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
     private void requestComments() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("pageNum", pageNum + "");
-        params.put("qmi_id", UserUtils.getMemberId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getMyGoodsComments(params), new CommonObserver() {
+        params.put("qmi_id", UserUtils.getUserId());
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadMyGoodsComments(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 onResponse((CommonEntity) o);

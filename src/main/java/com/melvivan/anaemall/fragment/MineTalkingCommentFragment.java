@@ -99,8 +99,8 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
      */
     public void requestTalkingComments() {
         Map<String, String> params = ApiClient.getCommonParams();
-        params.put("qmi_id", UserUtils.getMemberId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getMyTalkingComments(params), new CommonObserver() {
+        params.put("qmi_id", UserUtils.getUserId());
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getTalkingComments(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 onResponse((CommonEntity) o);

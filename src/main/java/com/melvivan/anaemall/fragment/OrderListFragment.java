@@ -325,7 +325,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshCartEvent event) {
 
-        LogUtils.info("OrderListFragment", "订单状态更新  刷新列表");
+        LogUtils.i("OrderListFragment", "订单状态更新  刷新列表");
 
         needRefresh = true;
     }
@@ -337,7 +337,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
         params.put("qmi_id", UserUtils.getUserId());
         params.put("qo_status", mark);
         params.put("pageNum", String.valueOf(page));
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getOrderList(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getOrderList(params),
                 new CommonObserver<CommonEntity<OrderListBean>>() {
                     @Override
                     public void onNext(CommonEntity<OrderListBean> orderBeanCommonEntity) {
@@ -403,7 +403,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
         params.put("qo_code", orderCode);
         params.put("cancelCode", cancelCode);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().cancelOrder(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().cancelOrder(params),
                 new CommonObserver<CommonEntity<String>>() {
                     @Override
                     public void onNext(CommonEntity<String> cancelOrderBeanCommonEntity) {
@@ -443,7 +443,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     private void loadCancelReasons(String code) {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("code", code);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getOrderDetail(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().loadOrderDetail(params),
                 new CommonObserver<CommonEntity<OrderDetailBean>>() {
                     @Override
                     public void onNext(CommonEntity<OrderDetailBean> orderDetailBeanCommonEntity) {
@@ -473,7 +473,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     private void requestWechatPay() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qo_code", orderCode);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getWechatPayInfo(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().submitWechatPurchase(params),
                 new CommonObserver<CommonEntity<OrderSureWechatBean>>() {
                     @Override
                     public void onNext(CommonEntity<OrderSureWechatBean> orderSureWechatBeanCommonEntity) {
@@ -486,7 +486,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
                                 OrderSureWechatBean orderSureWechatBean = orderSureWechatBeanCommonEntity.data;
                                 if (orderSureWechatBean != null && orderSureWechatBean.getPrepayid() != null) {
                                     PayHelper payHelper = new PayHelper();
-                                    payHelper.pay(getActivity(), PayHelper.PAY_TYPE_HELPER.fromType(orderSureWechatBean.getType()),
+                                    payHelper.payOrder(getActivity(), PayHelper.PAY_TYPE_HELPER.getPayTypeCode(orderSureWechatBean.getType()),
                                         orderSureWechatBean, orderCode);
                                 }
                                 // The order code is saved even when no prepay id came back and pay

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.k;
-import com.alibaba.android.vlayout.a.r;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.lanvomex.baseui.c.d;
 import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.model.HHLoadState;
@@ -168,7 +168,7 @@ public class SubMainFragment extends HHBaseDataFragment {
     private void setupList() {
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(w());
         mainRecycler.setLayoutManager(layoutManager);
-        footerAdapter = new ModleFooterAdapter(w(), new r());
+        footerAdapter = new ModleFooterAdapter(w(), new SingleLayoutHelper());
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         mainRecycler.setAdapter(delegateAdapter);
 
@@ -250,8 +250,8 @@ public class SubMainFragment extends HHBaseDataFragment {
         }
         footerAdapter.notifyDataSetChanged();
         this.adapters.addAll(adapters);
-        delegateAdapter.b(this.adapters);
-        delegateAdapter.a(footerAdapter);
+        delegateAdapter.setAdapters(this.adapters);
+        delegateAdapter.addAdapter(footerAdapter);
     }
 
     /**
@@ -263,13 +263,13 @@ public class SubMainFragment extends HHBaseDataFragment {
         for (int i = 0;i<moduleList.size();i++){
             addModuleAdapter(adapters,moduleList.get(i));
         }
-        BannerJCVideoPlayerStandard.x();
+        BannerJCVideoPlayerStandard.releaseAllVideos();
         this.adapters.clear();
         footerAdapter.notifyDataSetChanged();
         this.adapters.addAll(adapters);
         // Receives the new local list, whose contents match this.adapters after addAll.
-        delegateAdapter.b(adapters);
-        delegateAdapter.a(footerAdapter);
+        delegateAdapter.setAdapters(adapters);
+        delegateAdapter.addAdapter(footerAdapter);
     }
 
     /**
@@ -287,8 +287,8 @@ public class SubMainFragment extends HHBaseDataFragment {
 
             case "17":
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
-                    k lh = new k();
-                    lh.q(spacing);
+                    LinearLayoutHelper lh = new LinearLayoutHelper();
+                    lh.setMarginBottom(spacing);
                     adapters.add(new ModleAAdapter(w(), lh, moduleBean, createItemListener()));
                 }
                 break;
@@ -297,12 +297,12 @@ public class SubMainFragment extends HHBaseDataFragment {
             case "4":
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
                     // Grid of 5 columns with aspect ratio 5.05 and background colour 0xfff8f8f8.
-                    com.alibaba.android.vlayout.a.i lh = new com.alibaba.android.vlayout.a.i(5);
-                    lh.a(5.05f);
-                    lh.g(3);
-                    lh.q(spacing);
-                    lh.d(0xfff8f8f8);
-                    lh.a(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper lh = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);
+                    lh.setAspectRatio(5.05f);
+                    lh.setGap(3);
+                    lh.setMarginBottom(spacing);
+                    lh.setBgColor(0xfff8f8f8);
+                    lh.setAutoExpand(false);
                     adapters.add(new ModleDAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
 
@@ -313,12 +313,12 @@ public class SubMainFragment extends HHBaseDataFragment {
                     if (!StringUtils.isEmpty(moduleBean.getModel_name()))
                         addTitleAdapter(adapters, moduleBean.getModel_name(),moduleBean.getIcon(),moduleBean.getCustom_name());
                     // Two-column grid with aspect ratio 1.41, using spacing for both gaps.
-                    com.alibaba.android.vlayout.a.i lh = new com.alibaba.android.vlayout.a.i(2);
-                    lh.a(1.41f);
-                    lh.q(spacing);
-                    lh.h(spacing);
-                    lh.d(0xffffffff);
-                    lh.a(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper lh = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                    lh.setAspectRatio(1.41f);
+                    lh.setMarginBottom(spacing);
+                    lh.setVGap(spacing);
+                    lh.setBgColor(0xffffffff);
+                    lh.setAutoExpand(false);
                     adapters.add(new ModleEAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
                 break;
@@ -327,24 +327,24 @@ public class SubMainFragment extends HHBaseDataFragment {
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
                     if (!StringUtils.isEmpty(moduleBean.getModel_name()))
                         addTitleAdapter(adapters, moduleBean.getModel_name(),moduleBean.getIcon(),moduleBean.getCustom_name());
-                    k lh = new k();
-                    lh.g(3);
-                   lh.d(0xfff8f8f8);
-                    lh.q(spacing);
+                    LinearLayoutHelper lh = new LinearLayoutHelper();
+                    lh.setDividerHeight(3);
+                   lh.setBgColor(0xfff8f8f8);
+                    lh.setMarginBottom(spacing);
                     adapters.add(new ModleGAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
                 break;
 
             case "8":
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
-                    com.alibaba.android.vlayout.a.c lh = new com.alibaba.android.vlayout.a.c();
-                    lh.a(5f);
-                    lh.d(0xffffffff);
+                    com.alibaba.android.vlayout.layout.ColumnLayoutHelper lh = new com.alibaba.android.vlayout.layout.ColumnLayoutHelper();
+                    lh.setAspectRatio(5f);
+                    lh.setBgColor(0xffffffff);
                     // Padding works out to three times spacing; with spacing at 8 that is 24.
-                    lh.j(spacing * 3);
-                    lh.k(spacing * 3);
-                    lh.l(spacing / 2);
-                    lh.q(spacing);
+                    lh.setPaddingLeft(spacing * 3);
+                    lh.setPaddingRight(spacing * 3);
+                    lh.setPaddingTop(spacing / 2);
+                    lh.setMarginBottom(spacing);
                     adapters.add(new ModleHAdapter(w(), lh, moduleBean.getContentParam(), createItemListener(),moduleBean.getModel_name()));
                 }
                 break;
@@ -353,10 +353,10 @@ public class SubMainFragment extends HHBaseDataFragment {
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
                     if (!StringUtils.isEmpty(moduleBean.getModel_name()))
                         addTitleAdapter(adapters, moduleBean.getModel_name(),moduleBean.getIcon(),moduleBean.getCustom_name());
-                    com.alibaba.android.vlayout.a.i lh = new com.alibaba.android.vlayout.a.i(2);
-                    lh.q(spacing);
-                    lh.d(0xffffffff);
-                    lh.a(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper lh = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                    lh.setMarginBottom(spacing);
+                    lh.setBgColor(0xffffffff);
+                    lh.setAutoExpand(false);
                     adapters.add(new ModleIAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
                 break;
@@ -368,10 +368,10 @@ public class SubMainFragment extends HHBaseDataFragment {
      * part6 is configured but never passed on; the title adapter uses a fresh k helper.
      */
     private void addTitleAdapter(List<DelegateAdapter.Adapter> adapters, String name,String iconUrl,String btnName) {
-        r part6 = new r();
-        part6.a(5f);
-        part6.d(0xffffffff);
-        ModleTitleAdapter adapter6 = new ModleTitleAdapter(w(), new k(), name,iconUrl,btnName);
+        SingleLayoutHelper part6 = new SingleLayoutHelper();
+        part6.setAspectRatio(5f);
+        part6.setBgColor(0xffffffff);
+        ModleTitleAdapter adapter6 = new ModleTitleAdapter(w(), new LinearLayoutHelper(), name,iconUrl,btnName);
         adapters.add(adapter6);
     }
 
@@ -395,7 +395,7 @@ public class SubMainFragment extends HHBaseDataFragment {
         loading = true;
 
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiD().getModules(paramsMap),new CommonObserver(){
+                DaySeaAmoyApplication.getInstance().getHomeApi().loadHtmlModuleJson(paramsMap),new CommonObserver(){
                     @Override
                     public void onNext(Object response) {
                         onResponse((CommonEntity<CommonListBean<List<ModleListBean>>>) response);
@@ -468,7 +468,7 @@ public class SubMainFragment extends HHBaseDataFragment {
         loading = true;
 
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiD().getModules(paramsMap),new CommonObserver(){
+                DaySeaAmoyApplication.getInstance().getHomeApi().loadHtmlModuleJson(paramsMap),new CommonObserver(){
 
                     @Override
                     public void onNext(Object object) {

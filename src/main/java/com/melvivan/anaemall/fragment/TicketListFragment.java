@@ -107,7 +107,7 @@ public class TicketListFragment extends HHBaseDataFragment {
         params.put("page_num",String.valueOf(pageNum));
 
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiC().getTickets(params),new CommonObserver(){
+                DaySeaAmoyApplication.getInstance().getGoodsApi().loadETickets(params),new CommonObserver(){
                     @Override
                     public void onNext(Object response) {
                         onResponse((CommonEntity<CommonListBean<List<TicketBean>>>) response);

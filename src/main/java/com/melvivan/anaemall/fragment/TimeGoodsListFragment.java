@@ -150,7 +150,7 @@ public class TimeGoodsListFragment extends HHBaseDataFragment implements View.On
         map.put("campaign_id", campaignId);
         map.put("qgp_limit_date", limitDate);
         map.put("pageNum", String.valueOf(pageNum));
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getTimeGoodsList(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadLimitGoodsList(map), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 // Unchecked cast; the response type has to match getTimeGoodsList's payload or a

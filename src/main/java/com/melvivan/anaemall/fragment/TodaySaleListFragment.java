@@ -175,7 +175,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
         map.put("qlt_id", timeId);
         map.put("qmi_id", UserUtils.getUserId());
         map.put("pageNum", "" + pageNum);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getTodaySaleList(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadTimeLimitGoods(map), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 handleResponse((CommonEntity<CommonListBean<List<TodaySaleListBean>>>) entity);
@@ -231,7 +231,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
         map.put("qmi_id", UserUtils.getUserId());
         map.put("device", deviceId);
         map.put("qlt_id", timeId);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().setSaleRemind(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addLimitWarn(map), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 handleResponse((CommonEntity<Object>) entity);

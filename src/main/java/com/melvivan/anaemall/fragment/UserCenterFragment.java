@@ -707,7 +707,7 @@ public class UserCenterFragment extends HHBaseFragment implements
     private void loadAuthStatus(final String keyword) {
         Map<String, String> paramsMap = ApiClient.getCommonParams();
         paramsMap.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getOrderApi().checkUserAuth(paramsMap), new CommonObserver<CommonEntity<OrderSureUserIsAuthBean>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().checkUserRealName(paramsMap), new CommonObserver<CommonEntity<OrderSureUserIsAuthBean>>() {
             @Override
             public void onNext(CommonEntity<OrderSureUserIsAuthBean> response) {
                 super.onNext(response);
@@ -741,7 +741,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 
         Map<String, String> paramsMap = ApiClient.getCommonParams();
         paramsMap.put("qmi_id", isLogin);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getUserApi().getUserInfo(paramsMap, Build.SERIAL), new CommonObserver<CommonEntity<UserInfoBean>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getUserInfo(paramsMap, Build.SERIAL), new CommonObserver<CommonEntity<UserInfoBean>>() {
 
             @Override
             public void onNext(CommonEntity<UserInfoBean> response) {
@@ -768,7 +768,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                         if ("".equals(isLogin)) {
                             headImageView.setImageResource(R.mipmap.user_head);
                         } else {
-                            ImageLoader2.loadHeadImage(getPageContext(), data.getQmi_portrait(), headImageView);
+                            ImageLoader2.loadImageDefaultH(getPageContext(), data.getQmi_portrait(), headImageView);
                         }
                         circleView.setText(String.format(getString(R.string.formate_my_circle), "".equals(isLogin) ? String.valueOf(0) : String.valueOf(data.getTalk_num())));
                         attentionView.setText(String.format(getString(R.string.formate_my_attention), "".equals(isLogin) ? String.valueOf(0) : String.valueOf(data.getAttention_num())));
@@ -791,7 +791,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 
         Map<String, String> paramsMap = ApiClient.getCommonParams();
         paramsMap.put("qmi_id", isLogin);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().getUnreadCount(paramsMap), new CommonObserver<CommonEntity<UnReadMsgBean>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().countUnreadMessages(paramsMap), new CommonObserver<CommonEntity<UnReadMsgBean>>() {
 
             @Override
             public void onNext(CommonEntity<UnReadMsgBean> response) {

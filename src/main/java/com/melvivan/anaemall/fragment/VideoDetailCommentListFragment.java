@@ -168,7 +168,7 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
     }
 
     private void requestComments() {
-        HomeApi homeApi = DaySeaAmoyApplication.getInstance().getApiD();
+        HomeApi homeApi = DaySeaAmoyApplication.getInstance().getHomeApi();
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qv_id", videoId);
         map.put("pageNum", "" + pageNum);

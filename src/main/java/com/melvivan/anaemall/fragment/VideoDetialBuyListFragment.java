@@ -85,7 +85,7 @@ public class VideoDetialBuyListFragment extends HHBaseDataFragment implements On
         recyclerView.addItemDecoration(new RecycleViewDivider(getPageContext(), LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(getPageContext(), 8), getResources().getColor(R.color.background)));
         adapter = new VideoDetailBuyListAdapter(getPageContext(), buyList);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override

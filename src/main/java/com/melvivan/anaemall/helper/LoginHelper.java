@@ -85,7 +85,7 @@ public class LoginHelper {
         params.put("qmi_username", username);
         params.put("qmi_portrait", portrait);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().loginByOpenId(params), new CommonObserver<CommonEntity<LoginBean>>(){
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().thirdPartLogin(params), new CommonObserver<CommonEntity<LoginBean>>(){
 
             @Override
             public void onNext(CommonEntity<LoginBean> beanCommonEntity) {

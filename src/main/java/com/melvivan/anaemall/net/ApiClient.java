@@ -68,6 +68,8 @@ public class ApiClient {
     public static String eTicketShowUrl;
     public static String newerPresentUrl;
     public static String goodShareViewUrl;
+    public static String floatImageUrl;
+    public static String floatLinkUrl;
 
     private static ApiClient instance;
     private static Map<String, String> commonParams;
@@ -103,6 +105,12 @@ public class ApiClient {
                 baseUrl = debugBaseUrl;
                 mallBaseUrl = testMallUrl;
             }
+        }
+        // A server of the tester's choice (e.g. the backend stand-in on this machine) overrides both.
+        String apiBaseUrl = UserUtils.getValue("api_base_url");
+        if (!StringUtils.isEmpty(apiBaseUrl)) {
+            baseUrl = apiBaseUrl;
+            mallBaseUrl = apiBaseUrl;
         }
         helpCenterUrl = baseUrl + "helpcenter";
         htmlViewUrl = baseUrl + "htmlview-pro/37";
@@ -201,7 +209,7 @@ public class ApiClient {
         commonParams.put("source", "A");
         //唯一标识符
         commonParams.put("android_id", DaySeaAmoyApplication.getInstance().getDeviceId());
-        commonParams.put("qmi_id", UserUtils.getQmiId());
+        commonParams.put("qmi_id", UserUtils.getUserId());
         String token = UserUtils.getToken();
         if (!StringUtils.isEmpty(token)) {
             commonParams.put("token", token);
@@ -220,14 +228,14 @@ public class ApiClient {
         return instance;
     }
 
-    public MemberApi getHomeApi() {
+    public MemberApi getMemberApi() {
         if (homeApi == null) {
             homeApi = retrofit.create(MemberApi.class);
         }
         return homeApi;
     }
 
-    public HomeApi getCartApi() {
+    public HomeApi getHomeApi() {
         if (cartApi == null) {
             cartApi = retrofit.create(HomeApi.class);
         }
@@ -241,35 +249,35 @@ public class ApiClient {
         return goodsApi;
     }
 
-    public MessageApi getAddressApi() {
+    public MessageApi getMessageApi() {
         if (addressApi == null) {
             addressApi = retrofit.create(MessageApi.class);
         }
         return addressApi;
     }
 
-    public CircleApi getOrderApi() {
+    public CircleApi getCircleApi() {
         if (orderApi == null) {
             orderApi = retrofit.create(CircleApi.class);
         }
         return orderApi;
     }
 
-    public CartOrderApi getUserApi() {
+    public CartOrderApi getCartOrderApi() {
         if (userApi == null) {
             userApi = retrofit.create(CartOrderApi.class);
         }
         return userApi;
     }
 
-    public LiveApi getStartPageApi() {
+    public LiveApi getLiveApi() {
         if (startPageApi == null) {
             startPageApi = retrofit.create(LiveApi.class);
         }
         return startPageApi;
     }
 
-    public StartupApi getPayApi() {
+    public StartupApi getStartupApi() {
         if (payApi == null) {
             payApi = retrofit.create(StartupApi.class);
         }

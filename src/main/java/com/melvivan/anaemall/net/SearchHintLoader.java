@@ -12,7 +12,7 @@ import com.melvivan.anaemall.utils.StringUtils;
 public class SearchHintLoader {
 
     public void loadSearchHint(final SearchHintCallback searchHintCallback) {
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiService().getSearchHint(), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadSearchHint(), new CommonObserver() {
 
             @Override
             public void onNext(Object o) {

@@ -45,10 +45,10 @@ public class StartPageImageDownloader implements Runnable {
         Bitmap bmp;
         try {
             // load the image at its original size
-            bmp = (Bitmap) Glide.c(context)
-                    .a(startAdsPage.getUrl())
-                    .j()
-                    .f(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            bmp = (Bitmap) Glide.with(context)
+                    .load(startAdsPage.getUrl())
+                    .asBitmap()
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (bmp != null) {
                 deleteOldImages();

@@ -38,7 +38,7 @@ class PayHelper {
      * Maps between the server's pay-type strings ("weixin"/"alipay") and PayManager's integer
      * codes, and renders the matching label and icon. Any unknown value falls back to WeChat.
      */
-    companion object {
+    companion object PAY_TYPE_HELPER {
 
         private const val PAY_TYPE_WEIXIN = "weixin"
         private const val PAY_TYPE_ALIPAY = "alipay"
@@ -140,7 +140,7 @@ class PayHelper {
         if (isSuccess) {
             reportPaySuccess(activity)
         } else {
-            EventBusHelper.postStickEventWithIndex(PayCommandEvent(PayCommandEvent.PayCommand.PAY_FAILURE))
+            EventBusHelper.postStickyEvent(PayCommandEvent(PayCommandEvent.PayCommand.PAY_FAILURE))
         }
         val sharedPreferences = activity.getSharedPreferences("temp", Context.MODE_PRIVATE)
         // A missing "type" defaults to "P", which leads to the plain result screen.
@@ -163,8 +163,8 @@ class PayHelper {
     }
 
     private fun reportPaySuccess(activity: Activity) {
-        EventBusHelper.postStickEventWithIndex(TitleEvent())
-        EventBusHelper.postStickEventWithIndex(PayCommandEvent(PayCommandEvent.PayCommand.PAY_SUCCESS))
+        EventBusHelper.postStickyEvent(TitleEvent())
+        EventBusHelper.postStickyEvent(PayCommandEvent(PayCommandEvent.PayCommand.PAY_SUCCESS))
 
         val context = activity
         // Amount and order number come from preferences written elsewhere, not from the order
@@ -178,17 +178,17 @@ class PayHelper {
         try {
             properties.put("orderId", orderSn)
             properties.put("purchase_time", DateUtils.now())
-            properties.put("trans_id", UserUtils.getMemberId())
-            properties.put("android_mac", DeviceUtils.macAddress)
+            properties.put("trans_id", UserUtils.getUserId())
+            properties.put("android_mac", DeviceUtils.getMacAddress())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
         DaySeaAmoyApplication.getInstance().jiceSdk
-            .trackPurchaseEvent(UserUtils.getMemberId(), NumberUtils.parseFloat(totalPrice, 0.0f), properties)
+            .trackPurchaseEvent(UserUtils.getUserId(), NumberUtils.parseFloat(totalPrice, 0.0f), properties)
 
-        EventTracker.trackPayEvent(context, "__finish_payment", UserUtils.getMemberId(), orderSn, totalPrice)
-        EventTracker.trackPurchase(context, UserUtils.getMemberId(), orderSn, totalPrice, DateUtils.now())
-        CartRecordUtil.recordPurchase(context, UserUtils.getMemberId(), orderSn, totalPrice, DateUtils.now())
+        EventTracker.trackEvent(context, "__finish_payment", UserUtils.getUserId(), orderSn, totalPrice)
+        EventTracker.trackPurchase(context, UserUtils.getUserId(), orderSn, totalPrice, DateUtils.now())
+        CartRecordUtil.recordPurchase(context, UserUtils.getUserId(), orderSn, totalPrice, DateUtils.now())
     }
 }

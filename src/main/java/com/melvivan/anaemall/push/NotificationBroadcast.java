@@ -231,7 +231,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         String detail = extra.get("detail");
         String qam_url = extra.get("qam_url");
 
-        LogUtils.d(TAG, send_status + "," + type + "," + detail);
+        LogUtils.debug(TAG, send_status + "," + type + "," + detail);
         if (!StringUtils.isEmpty(send_status)) {
             if ("hd".equalsIgnoreCase(send_status)) {
                 // 活动消息 保存至消息表
@@ -249,10 +249,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 record.setType(type);
                 record.setUserId(UserUtils.getUserId()); // 个人信息
                 record.setTitle(msg.title); // 消息的标题
-                record.setText(msg.text);
+                record.setContent(msg.text);
                 record.setTime(DateUtils.now());
-                record.setUrl(qam_url);
-                record.setStatus("N");
+                record.setExtra(qam_url);
+                record.setReadFlag("N");
                 realm.a(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {

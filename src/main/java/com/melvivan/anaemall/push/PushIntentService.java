@@ -71,7 +71,7 @@ public class PushIntentService extends UmengMessageService {
 
         } catch (Exception e) {
             // Every error is only logged, so a bad push is dropped without any notice to the user.
-            LogUtils.error(TAG, e.getMessage());
+            LogUtils.e(TAG, e.getMessage());
         }
     }
 

@@ -115,9 +115,9 @@ public class CampaignBanner implements View.OnClickListener {
 
     public void loadCampaigns() {
         Map<String, String> config = ApiClient.getCommonParams();
-        config.put("qmi_id", UserUtils.getMemberId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiF()
-                        .getCampaignInfo(config),
+        config.put("qmi_id", UserUtils.getUserId());
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getStartupApi()
+                        .loadCampaigns(config),
                 new CommonObserver<CommonEntity<CampainBean>>() {
                     @Override
                     public void onNext(CommonEntity<CampainBean> dataEntity) {

@@ -83,7 +83,7 @@ public class CustomerServiceHelper {
 
     private void fetchUserInfo() {
         Map<String, String> commonParams = ApiClient.getCommonParams();
-        String qmiId = UserUtils.getMemberId();
+        String qmiId = UserUtils.getUserId();
         if (StringUtils.isEmpty(qmiId)) {
             // Guests without a member id skip the request and are identified by the local device
             // id.
@@ -91,7 +91,7 @@ public class CustomerServiceHelper {
             return;
         }
         commonParams.put("qmi_id", qmiId);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getCustomerUserInfo(commonParams),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getCustomerService(commonParams),
                 new CommonObserver<CommonEntity<CustomUserInfoBean>>() {
                     @Override
                     public void onNext(CommonEntity<CustomUserInfoBean> dataEntity) {
@@ -121,7 +121,7 @@ public class CustomerServiceHelper {
 
     private void setUnicornUserInfo() {
         final YSFUserInfo userInfo = new YSFUserInfo();
-        String qmiId = UserUtils.getMemberId();
+        String qmiId = UserUtils.getUserId();
         userInfo.userId = StringUtils.isEmpty(qmiId) ? getOrCreateDeviceId() : qmiId;
 
         userInfo.data = buildUserInfoJson();
@@ -153,7 +153,7 @@ public class CustomerServiceHelper {
             // realName is changed in place, so calling this twice appends the suffix again.
             realName = GUEST_PREFIX + getOrCreateDeviceId();
         } else {
-            realName = realName + "_" + UserUtils.getMemberId();
+            realName = realName + "_" + UserUtils.getUserId();
         }
         items.add(new CustomerUserInfoItem.Builder(KEY_REAL_NAME, realName).build());
         // The email field is sent hidden with a placeholder value.

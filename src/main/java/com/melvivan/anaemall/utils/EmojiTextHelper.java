@@ -36,11 +36,11 @@ public class EmojiTextHelper {
             try {
                 // GIF resources are tried first so animated emoji animate; a resource that is not
                 // a GIF throws and falls through to the static path.
-                drawable = new GifDrawable(context.getResources(), EmojiManager.getInstance().getResId(key));
+                drawable = new GifDrawable(context.getResources(), EmojiManager.getInstance().getEmoResId(key));
                 imageSpan = new pl.droidsonroids.gif.g(drawable, 3);
             } catch (Resources.NotFoundException | IOException ex) {
                 // Not a GIF resource: fall back to a static drawable
-                drawable = context.getResources().getDrawable(EmojiManager.getInstance().getResId(key));
+                drawable = context.getResources().getDrawable(EmojiManager.getInstance().getEmoResId(key));
                 imageSpan = new pl.droidsonroids.gif.s(drawable, 3);
             }
             int margin = 3;

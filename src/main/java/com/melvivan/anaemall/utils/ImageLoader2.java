@@ -22,158 +22,158 @@ public class ImageLoader2 {
         //缓存
         int maxMemory = (int) Runtime.getRuntime().maxMemory();//获取系统分配给应用的总内存大小
         int memoryCacheSize = maxMemory / 8;//缓存大小为八分之一
-        com.bumptech.glide.m builder = new com.bumptech.glide.m(context);
-        builder.a(new com.bumptech.glide.load.engine.a.g(context, memoryCacheSize));
+        com.bumptech.glide.GlideBuilder builder = new com.bumptech.glide.GlideBuilder(context);
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, memoryCacheSize));
     }
     /**
      * The loaders below share a 500ms fade-in and a 0.3 thumbnail, and they cache the source data
      * on disk. They differ only in their placeholder and error images and in optional resizing.
      */
     public static void loadImage(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .d(R.mipmap.default_img_a)
-                .b(500)
-                .a(0.3f)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.default_img_a)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageDefaultH(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_h)
-                .j(R.mipmap.default_img_h)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_h)
+                .error(R.mipmap.default_img_h)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageResized(final Context context, String url, ImageView imageView,int requestW,int requestH) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .e(requestW, requestH)
-                .d(R.mipmap.default_img_h)
-                .j(R.mipmap.default_img_h)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .override(requestW, requestH)
+                .placeholder(R.mipmap.default_img_h)
+                .error(R.mipmap.default_img_h)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageResId(final Context context, int urlId, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(Integer.valueOf(urlId))
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_h)
-                .j(R.mipmap.default_img_h)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(urlId))
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_h)
+                .error(R.mipmap.default_img_h)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageDefaultD(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_d)
-                .j(R.mipmap.default_img_d)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_d)
+                .error(R.mipmap.default_img_d)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageResizedDefaultD(final Context context, String url, ImageView imageView,int requestW,int requestH) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .e(requestW, requestH)
-                .d(R.mipmap.default_img_d)
-                .j(R.mipmap.default_img_d)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .override(requestW, requestH)
+                .placeholder(R.mipmap.default_img_d)
+                .error(R.mipmap.default_img_d)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
      * This one uses a 0.5 thumbnail instead of 0.3.
      */
     public static void loadImageResIdDefaultD(final Context context, int urlId, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(Integer.valueOf(urlId))
-                .b(500)
-                .a(0.5f)
-                .d(R.mipmap.default_img_d)
-                .j(R.mipmap.default_img_d)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(urlId))
+                .crossFade(500)
+                .thumbnail(0.5f)
+                .placeholder(R.mipmap.default_img_d)
+                .error(R.mipmap.default_img_d)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageDefaultE(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_e)
-                .j(R.mipmap.default_img_e)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_e)
+                .error(R.mipmap.default_img_e)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageNoPlaceholder(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageResIdDefaultE(final Context context, int urlId, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(Integer.valueOf(urlId))
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_e)
-                .j(R.mipmap.default_img_e)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(urlId))
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_e)
+                .error(R.mipmap.default_img_e)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageResizedDefaultE(final Context context, String url, ImageView imageView,int requestW,int requestH) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .e(requestW, requestH)
-                .d(R.mipmap.default_img_e)
-                .j(R.mipmap.default_img_e)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .override(requestW, requestH)
+                .placeholder(R.mipmap.default_img_e)
+                .error(R.mipmap.default_img_e)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageDefaultI(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_i)
-                .j(R.mipmap.default_img_i)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_i)
+                .error(R.mipmap.default_img_i)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -189,12 +189,12 @@ public class ImageLoader2 {
      */
     public static void loadImageWithCallback(final Context context, String url,
                                              final ImageView imageView, final ImageLoadCallback callback) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(new com.bumptech.glide.request.b.e(imageView) {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+                        super.onResourceReady(resource, transition);
                         if (callback != null) {
                             callback.onLoaded();
                         }
@@ -203,31 +203,31 @@ public class ImageLoader2 {
     }
 
     public static void loadImageDefaultA(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_a)
-                .j(R.mipmap.default_img_a)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_a)
+                .error(R.mipmap.default_img_a)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
      * This skips both the disk and the memory cache, so every call fetches the image again.
      */
     public static void loadImageNoCache(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_a)
-                .j(R.mipmap.default_img_a)
-                .g()
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_a)
+                .error(R.mipmap.default_img_a)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     /**
@@ -236,18 +236,18 @@ public class ImageLoader2 {
      */
     public static void loadImageResizedWithCallback(final Context context, String url,
                                                     final ImageView imageView,int defaultResId, final ImageLoadCallback callback) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .d(defaultResId)
-                .j(defaultResId)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .b(new com.bumptech.glide.request.b.e(imageView) {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+                        super.onResourceReady(resource, transition);
                         if (callback != null) {
                             callback.onLoaded();
                         }
@@ -256,65 +256,65 @@ public class ImageLoader2 {
     }
 
     public static void loadImageResIdDefaultA(final Context context, int urlId, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(Integer.valueOf(urlId))
-                .b(500)
-                .a(0.3f)
-                .d(R.mipmap.default_img_a)
-                .j(R.mipmap.default_img_a)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(urlId))
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .placeholder(R.mipmap.default_img_a)
+                .error(R.mipmap.default_img_a)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageResizedDefaultA(final Context context, String url, ImageView imageView,int requestW,int requestH) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .b(500)
-                .a(0.3f)
-                .e(requestW, requestH)
-                .d(R.mipmap.default_img_a)
-                .j(R.mipmap.default_img_a)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .crossFade(500)
+                .thumbnail(0.3f)
+                .override(requestW, requestH)
+                .placeholder(R.mipmap.default_img_a)
+                .error(R.mipmap.default_img_a)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
      * Loads a resource at a fixed request size and 0.5 thumbnail, without a placeholder.
      */
     public static void loadImageResIdSized(final Context context, int urlId, ImageView imageView,int requestW,int requestH) {
-        com.bumptech.glide.l.c(context)
-                .a(Integer.valueOf(urlId))
-                .p()
-                .b(500)
-                .d(requestW, requestH)
-                .a(0.5f)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(urlId))
+                .asGif()
+                .crossFade(500)
+                .override(requestW, requestH)
+                .thumbnail(0.5f)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     public static void loadFestivalImage(final Context context, String url, ImageView imageView) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .d(R.mipmap.festival_default)
-                .j(R.mipmap.festival_default)
-                .a(DiskCacheStrategy.SOURCE)
-                .g()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.festival_default)
+                .error(R.mipmap.festival_default)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
      * Clears the memory cache. This must be called on the main thread.
      */
     public static void clearMemoryCache(Context context) {
-        com.bumptech.glide.l.b(context).l();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
     /**
      * Clears the disk cache. This blocks, so it must be called off the main thread.
      */
     public static void clearDiskCache(Context context) {
-        com.bumptech.glide.l.b(context).k();
+        com.bumptech.glide.Glide.get(context).clearDiskCache();
     }
 
     /**

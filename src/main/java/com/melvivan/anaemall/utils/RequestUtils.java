@@ -88,7 +88,7 @@ public class RequestUtils {
     public static SSLSocketFactory createSslSocketFactory() {
         try {
             // 只信任assets中的证书
-            InputStream inputStream = DaySeaAmoyApplication.getAppContext().getAssets().open("proxytest.cer");
+            InputStream inputStream = DaySeaAmoyApplication.getInstance().getAssets().open("proxytest.cer");
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading null gives an empty keystore, so the assets certificate is its only trust

@@ -50,8 +50,8 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(this);
     }
@@ -71,9 +71,9 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
      * so the owner can react; with no handler nothing is sent.
      */
     @Override
-    public void a() {
-        super.a();
-        v();
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
+        release();
 
         setVisibility(View.INVISIBLE);
         if (null != messageHandler) {
@@ -89,17 +89,17 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
         int i = view.getId();
         // In state 3, any click other than the small-window close button broadcasts
         // "clickTinyWindow" instead of handling back or close below.
-        if (v == 3 && i != R.id.back_tiny) {
+        if (currentScreen == 3 && i != R.id.back_tiny) {
             //发送广播
             Intent intent = new Intent("clickTinyWindow");
             intent.putExtra("isClickTinyWindow", true);
             getContext().sendBroadcast(intent);
         } else if (i == R.id.back_tiny) {
-            x();
+            releaseAllVideos();
 
         } else if (i == R.id.back) {
             Log.i("BannerVideo","jinagyin====="+silencePattern);
-            s();
+            backPress();
             setSilence();
         }
     }
@@ -116,9 +116,9 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
     //设置静音
     public void setVolume(boolean setVolume){
         if(setVolume)
-            fm.jiecao.jcvideoplayer_lib.d.a().b.setVolume(0f,0f);
+            fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(0f,0f);
         else
-            fm.jiecao.jcvideoplayer_lib.d.a().b.setVolume(1f,1f);
+            fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(1f,1f);
 
 
     }
@@ -130,15 +130,15 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
     public void setAudioFocus(boolean setAudioFocus){
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         if(setAudioFocus){
-            audioManager.requestAudioFocus(ad, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }else
         {
-            audioManager.abandonAudioFocus(ad);
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
     }
 
     public void setBack(){
-        s();
+        backPress();
     }
 
     /**
@@ -159,7 +159,7 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
         if(silencePattern) {
             // Mutes only in states 3 or 1; the repeated silencePattern test never changes the
             // outcome.
-            if((v == 3 || v == 1) && silencePattern){
+            if((currentScreen == 3 || currentScreen == 1) && silencePattern){
                 setAudioFocus(false);
                 setVolume(true);
             }
@@ -169,22 +169,22 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
 
     public void startWindowTiny(int screenHeight) {
         Log.i("JieCaoVideoPlayer", "startWindowTiny" + "  [" + this.hashCode() + "] ");
-        c(9);
-        ViewGroup vp = (ViewGroup) fm.jiecao.jcvideoplayer_lib.f.b(getContext()).getWindow().getDecorView();
+        onEvent(9);
+        ViewGroup vp = (ViewGroup) fm.jiecao.jcvideoplayer_lib.JCUtils.scanForActivity(getContext()).getWindow().getDecorView();
         // Removes any earlier floating player with the fixed id 33798 so that only one exists at a
         // time.
         View old = vp.findViewById(33798);
         if (old != null) {
             vp.removeView(old);
         }
-        if (G.getChildCount() > 0) {
-            G.removeAllViews();
+        if (textureViewContainer.getChildCount() > 0) {
+            textureViewContainer.removeAllViews();
         }
         try {
             // Builds the copy by reflection from the runtime class, so a subclass must keep a
             // public (Context) constructor, or the exception is only printed and no window
             // appears.
-            Constructor<JCVideoPlayerStandard> constructor = (Constructor<JCVideoPlayerStandard>) BannerJCVideoPlayerStandard.this.getClass().getConstructor(Context.class);
+            Constructor<BannerJCVideoPlayerStandard> constructor = (Constructor<BannerJCVideoPlayerStandard>) BannerJCVideoPlayerStandard.this.getClass().getConstructor(Context.class);
             BannerJCVideoPlayerStandard jcVideoPlayer = (BannerJCVideoPlayerStandard) constructor.newInstance(getContext());
             jcVideoPlayer.setId(33798);
             int width = ScreenUtils.getScreenWidth(getContext()) / 2;
@@ -196,10 +196,10 @@ public class BannerJCVideoPlayerStandard extends JCVideoPlayerStandard {
             // The bottom margin lifts the window above the caller's given height plus 55 pixels.
             lp.setMargins(0, 0, 0, screenHeight+55);//设置与底部的距离
             vp.addView(jcVideoPlayer, lp);
-            jcVideoPlayer.a(w, 3, x);
-            jcVideoPlayer.setUiWitStateAndScreen(u);
-            jcVideoPlayer.o();
-            fm.jiecao.jcvideoplayer_lib.g.b(jcVideoPlayer);
+            jcVideoPlayer.setUp(url, 3, objects);
+            jcVideoPlayer.setUiWitStateAndScreen(currentState);
+            jcVideoPlayer.addTextureView();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.setSecondFloor(jcVideoPlayer);
 
         } catch (InstantiationException e) {
             e.printStackTrace();

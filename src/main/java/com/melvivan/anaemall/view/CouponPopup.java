@@ -108,7 +108,7 @@ public class CouponPopup extends PopupWindow implements View.OnClickListener, Vi
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                DialogUtils.setBackgroundAlpha(1.0f, activity);
+                DialogUtils.setWindowAlpha(1.0f, activity);
                 if (listener != null && (StringUtils.isEmpty(orderCode) || StringUtils.isEmpty
                         (selectedCouponId))) {
                     listener.onCouponSelected("", "", "");
@@ -132,15 +132,15 @@ public class CouponPopup extends PopupWindow implements View.OnClickListener, Vi
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        DialogUtils.setBackgroundAlpha(0.4f, activity);
+        DialogUtils.setWindowAlpha(0.4f, activity);
     }
 
     private void requestCoupons() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
         params.put("qo_code",orderCode);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC()
-                .getOrderCoupons(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi()
+                .loadAvailableCoupons(params), new CommonObserver() {
             @Override
             public void onNext(Object obj) {
                 handleResponse((CommonEntity<CouponListBean>) obj);

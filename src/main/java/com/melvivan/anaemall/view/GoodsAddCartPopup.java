@@ -131,7 +131,7 @@ public class GoodsAddCartPopup extends PopupWindow implements CompoundButton.OnC
         this.activity = activity;
         // skuList must not be null here, because size() is called on it before any check. The null
         // test in refreshView never gets a chance to help.
-        LogUtils.d(TAG, "mList.size() -> " + this.skuList.size());
+        LogUtils.debug(TAG, "mList.size() -> " + this.skuList.size());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View contentView = inflater.inflate(R.layout.pop_add_shop_car, null);
         addCarText = (TextView) ViewUtil.findView(contentView, R.id.tv_shop_add_car);
@@ -343,7 +343,7 @@ public class GoodsAddCartPopup extends PopupWindow implements CompoundButton.OnC
                 collecting = false;
             }
         };
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().collectGoods(params), subscriber);
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(params), subscriber);
     }
 
     public String getSkuCode() {
@@ -756,7 +756,7 @@ public class GoodsAddCartPopup extends PopupWindow implements CompoundButton.OnC
         params.put("qgi_id", goodsId);
         params.put("sku_json", toJson2(selectedSkus));
         params.put("qmi_id", UserUtils.getUserId());
-        CartOrderApi api = DaySeaAmoyApplication.getInstance().getApiA();
+        CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
         // Cleared before the request, so a caller reading the flag during the lookup sees
         // "unknown" instead of the previous SKU's state.
         arriveBookFlag = "";

@@ -37,7 +37,7 @@ public class HHAnimRecyclerView extends XRecyclerView {
             try {
                 animationParams = (GridLayoutAnimationController.AnimationParameters) params.layoutAnimationParameters;
             } catch (Exception ex) {
-                LogUtils.logException(LOG_TAG, ex);
+                LogUtils.e(LOG_TAG, ex);
             }
 
             if (animationParams == null) {

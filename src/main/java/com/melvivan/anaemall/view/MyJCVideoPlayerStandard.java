@@ -32,8 +32,8 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         backButton = findViewById(R.id.back);                       //返回键
         backButton.setOnClickListener(this);
     }
@@ -45,7 +45,7 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
             Log.i("dev", "jinagyin=====" + silence);
             // The mute is applied again after s() so the muted state survives whatever s()
             // changes.
-            s();
+            backPress();
             setSilence();
         }
     }
@@ -54,12 +54,22 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
         this.silence = silence;
     }
 
+    /**
+     * setUp that answers whether it took the url: false when this player already holds the same
+     * url, which setUp then ignores.
+     */
+    public boolean setUpIfNew(String url, int screen, Object... objects) {
+        boolean isNew = android.text.TextUtils.isEmpty(this.url) || !android.text.TextUtils.equals(this.url, url);
+        setUp(url, screen, objects);
+        return isNew;
+    }
+
     //true 静音，false 恢复音量
     public void setVolume(boolean isSetValume) {
         if (isSetValume) {
-            fm.jiecao.jcvideoplayer_lib.d.a().b.setVolume(0f, 0f);
+            fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(0f, 0f);
         } else {
-            fm.jiecao.jcvideoplayer_lib.d.a().b.setVolume(1f, 1f);
+            fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(1f, 1f);
         }
     }
 
@@ -67,14 +77,14 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         if (isSetFocus) {
-            audioManager.requestAudioFocus(ad, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } else {
-            audioManager.abandonAudioFocus(ad);
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
     }
 
     public void setBack() {
-        s();
+        backPress();
     }
 
     //设置静音
@@ -88,7 +98,7 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
     //在指定的状态再次设置静音
     public void muteIfPlaying() {
         // Reapplies the mute only while the state field v is 3 or 1.
-        if (silence && (v == 3 || v == 1)) {
+        if (silence && (currentScreen == 3 || currentScreen == 1)) {
             if (silence) {
                 setAudioFocus(false);
                 setVolume(true);
@@ -99,9 +109,9 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
 
     //在这里设置 不静音
     @Override
-    public void c() {
+    public void startWindowFullscreen() {
         // After the parent's c(), focus is taken and volume restored, but only in silence mode.
-        super.c();
+        super.startWindowFullscreen();
         if (silence) {
             setAudioFocus(true);
             setVolume(false);
@@ -110,9 +120,9 @@ public class MyJCVideoPlayerStandard extends JCVideoPlayerStandard {
 
     //在这里设置静音
     @Override
-    public void d() {
+    public void playOnThisJcvd() {
         // After the parent's d(), the player is muted again and focus released.
-        super.d();
+        super.playOnThisJcvd();
         if (silence) {
             setAudioFocus(false);
             setVolume(true);

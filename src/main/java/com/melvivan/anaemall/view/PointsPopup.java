@@ -45,7 +45,7 @@ public class PointsPopup extends PopupWindow implements View.OnClickListener, Vi
         limitMaxPoints(integral.availableIntegral);
         TextView tipsText = (TextView) ViewUtil.findView(view, R.id.pop_points_tips);
         tipsText.setText(String.format(activity.getString(R.string.formate_tips_points), String.valueOf(integral.availableIntegral),
-                PriceFormatter.format(integral.integralRmb, 2)));
+                PriceFormatter.formatPrice(integral.integralRmb, 2)));
         ViewUtil.findView(view, R.id.tv_coupon_confirm).setOnClickListener(this);
         this.listener = listener;
         setupWindow(view);

@@ -81,9 +81,9 @@ public class OldWXPayEntryActivity extends WXCallbackActivity implements IWXAPIE
     }
 
     private void trackPaymentSuccess() {
-        EventBusHelper.post(new TitleEvent());
+        EventBusHelper.postEvent(new TitleEvent());
         // 支付成功
-        EventBusHelper.post(new PayCommandEvent(PayCommandEvent.PayCommand.PAY_SUCCESS));
+        EventBusHelper.postEvent(new PayCommandEvent(PayCommandEvent.PayCommand.PAY_SUCCESS));
 
         // Both values are stored as strings. An unparseable or missing amount is reported to the
         // Jice SDK as 0f but passed as the raw string to the other trackers.

@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
-import com.bumptech.glide.request.b.m;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.easefun.polyvsdk.ijk.widget.media.IRenderView;
 import com.easefun.polyvsdk.ijk.widget.media.SurfaceRenderView;
 import com.easefun.polyvsdk.live.PolyvLivePlayerScreenSize;
@@ -62,7 +62,7 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
     // 最后保留的ppt页面图像
     private Bitmap pauseDrawPage;
     // glide 图像加载管理器
-    private o requestManager;
+    private RequestManager requestManager;
     // ppt消息回传管理器
     private PolyvChatManager mChatManager;
     // ppt图片接口请求
@@ -151,7 +151,7 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
         setWillNotCacheDrawing(true);
         setDrawingCacheEnabled(false);
         setWillNotDraw(true);
-        requestManager = l.c(getContext());
+        requestManager = Glide.with(getContext());
         mOneJson = new PolyvLiveOneJson();
         oneJsonEntities = new ArrayList<>();
         glideRequestListener = new GlideRequestListener();
@@ -237,13 +237,13 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
         lastDrawPage = null;
         pauseDrawPage = null;
         mOneJson.shutdown();
-        requestManager.i();
+        requestManager.onDestroy();
         // initParams must have run before destroy(). isDoDestroy makes late image callbacks do
         // nothing.
         mChatManager.disconnect();
         mChatManager.setOnChatManagerListener(null);
         mChatManager.setPptDataListener(null);
-        l.b(getContext().getApplicationContext()).k();
+        Glide.get(getContext().getApplicationContext()).clearMemory();
     }
 
     /**
@@ -316,22 +316,22 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
             // Entities are cached by autoId, so each autoId is requested from the interface once.
             // pageId is used directly as an index into the image list.
             String imageUrl = oneJsonEntities.get(isExist).images.imageUrls.get(pageId);
-            requestManager.a(imageUrl).j()
-                    .a(Priority.HIGH)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(glideRequestListener)
-                    .f(getMeasuredWidth(), getMeasuredHeight());
+            requestManager.load(imageUrl).asBitmap()
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(glideRequestListener)
+                    .into(getMeasuredWidth(), getMeasuredHeight());
         } else {
             mOneJson.getPPTPictures(autoId, new PolyvLiveOneJsonListener() {
                 @Override
                 public void success(PolyvLiveOneJsonEntity entity) {
                     oneJsonEntities.add(entity);
                     String imageUrl = entity.images.imageUrls.get(pageId);
-                    requestManager.a(imageUrl).j()
-                            .a(Priority.HIGH)
-                            .a(DiskCacheStrategy.NONE)
-                            .a(glideRequestListener)
-                            .f(getMeasuredWidth(), getMeasuredHeight());
+                    requestManager.load(imageUrl).asBitmap()
+                            .priority(Priority.HIGH)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .listener(glideRequestListener)
+                            .into(getMeasuredWidth(), getMeasuredHeight());
                 }
 
                 @Override
@@ -799,9 +799,9 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
         return super.onTouchEvent(event);
     }
 
-    private class GlideRequestListener implements e<String, Bitmap> {
+    private class GlideRequestListener implements RequestListener<String, Bitmap> {
         @Override
-        public boolean onException(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
             // Results that arrive after destroy() are ignored.
             if (!isDoDestroy) {
                 if (onWaitSliceControls.size() <= 0) {
@@ -824,7 +824,7 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (!isDoDestroy) {
                 // 重置失败次数
                 reloadBitmapCount = 0;
@@ -1041,7 +1041,7 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
      * 清除等待绘制的ppt消息，取消图片请求
      */
     private synchronized void clearWaitPageFrame() {
-        requestManager.i();
+        requestManager.onDestroy();
         // Removing the list from itself empties it.
         onWaitSliceControls.removeAll(onWaitSliceControls);
         drawPageLock = false;

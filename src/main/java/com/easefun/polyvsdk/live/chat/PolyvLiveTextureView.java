@@ -22,11 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
-import com.bumptech.glide.request.b.m;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.easefun.polyvsdk.ijk.widget.media.IRenderView;
 import com.easefun.polyvsdk.ijk.widget.media.SurfaceRenderView;
 import com.easefun.polyvsdk.live.PolyvLivePlayerScreenSize;
@@ -60,7 +60,7 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
     private boolean hasChangeLocationMessage;
     private boolean waitViewCanMove;
 
-    private o requestManager;
+    private RequestManager requestManager;
     private PolyvLiveOneJson mOneJson;
     private Paint pptPagePaint;
     private Bitmap lastDrawPage;
@@ -114,7 +114,7 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
         setWillNotDraw(true);
 
         setSurfaceTextureListener(this);
-        requestManager = l.c(getContext());
+        requestManager = Glide.with(getContext());
         mOneJson = new PolyvLiveOneJson();
         oneJsonEntities = new ArrayList<>();
         glideRequestListener = new GlideRequestListener();
@@ -185,11 +185,11 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
         pauseDrawPage = null;
         /* 暂停绘制 ------------- end */
         mOneJson.shutdown();
-        requestManager.i();
+        requestManager.onDestroy();
         mChatManager.disconnect();
         mChatManager.setOnChatManagerListener(null);
         mChatManager.setPptDataListener(null);
-        l.b(getContext().getApplicationContext()).k();
+        Glide.get(getContext().getApplicationContext()).clearMemory();
     }
 
     // 封装回调错误监听，统一调用区域
@@ -249,12 +249,12 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
         if (existOneJsonEntity > -1) {
             String imgUrl = oneJsonEntities.get(existOneJsonEntity).images.imageUrls.get(pageId);
 
-            requestManager.a(imgUrl)
-                    .j()
-                    .a(Priority.HIGH)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(glideRequestListener)
-                    .f(getMeasuredWidth(), getMeasuredHeight());
+            requestManager.load(imgUrl)
+                    .asBitmap()
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(glideRequestListener)
+                    .into(getMeasuredWidth(), getMeasuredHeight());
         } else
             mOneJson.getPPTPictures(autoId, new PolyvLiveOneJsonListener() {
                 @Override
@@ -264,12 +264,12 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
                     oneJsonEntities.add(entity);
                     String imgUrl = entity.images.imageUrls.get(pageId);
 
-                    requestManager.a(imgUrl)
-                            .j()
-                            .a(Priority.HIGH)
-                            .a(DiskCacheStrategy.NONE)
-                            .a(glideRequestListener)
-                            .f(getMeasuredWidth(), getMeasuredHeight());
+                    requestManager.load(imgUrl)
+                            .asBitmap()
+                            .priority(Priority.HIGH)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .listener(glideRequestListener)
+                            .into(getMeasuredWidth(), getMeasuredHeight());
                 }
 
                 @Override
@@ -887,7 +887,7 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
     }
 
     private synchronized void clearWaitPageFrame() {
-        requestManager.i();
+        requestManager.onDestroy();
         // Empties the queue and releases the lock, so the next message draws at once.
         onWaitSliceControls.removeAll(onWaitSliceControls);
         drawPageLock = false;
@@ -1062,10 +1062,10 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
      * Ends each page load, either by drawing the page or by giving up. It releases the draw lock
      * and then drains the next queued message.
      */
-    private class GlideRequestListener implements e<String, Bitmap> {
+    private class GlideRequestListener implements RequestListener<String, Bitmap> {
 
         @Override
-        public boolean onException(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
             // After destroy these callbacks do nothing, so neither drawing nor the queue is
             // touched.
             if (!isDoDestroy) {
@@ -1090,7 +1090,7 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (!isDoDestroy) {
                 reloadBitmapCount = 0;
                 /* 绘制新的图片，不考虑播放页面位置，只要textureView正在显示就绘制 */

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * Holds one listener per playback, advertisement and gesture event and delivers events to them
  * through a handler. A listener left null simply gets no events.
  */
-class PolyvLiveVideoViewListenerEvent extends PolyvLiveForwardingIjkVideoView implements IPolyvLiveVideoViewListenerEvent {// 视频播放状态监听回调事件类
+public class PolyvLiveVideoViewListenerEvent extends PolyvLiveForwardingIjkVideoView implements IPolyvLiveVideoViewListenerEvent {// 视频播放状态监听回调事件类
 
 	public PolyvLiveVideoViewListenerEvent(Context context) {
 		super(context);

@@ -503,7 +503,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
             case R.id.iv_sqs:
                 ArrayList<GalleyListBean> photos = new ArrayList<>();
                 photos.add(new GalleyListBean(sqsUrl, sqsUrl, sqsUrl));
-                PriceFormatter.showGallery(getHostContext(), photos, 0, getString(R.string.goods_sqs));
+                PriceFormatter.previewImages(getHostContext(), photos, 0);
 
                 break;
 
@@ -627,7 +627,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
 
             // Cover image
             ImageLoader2.loadImage(getHostContext(), brand.getQcb_cover(), brandTopImage); // cover
-            ImageLoader2.loadLogo(getHostContext(), brand.getQcb_logo(), brandLogo);      // logo
+            ImageLoader2.loadImage(getHostContext(), brand.getQcb_logo(), brandLogo);      // logo
             brandNameView.setText(brand.getQcb_name());
 
             // Title changed with brand name after load data if previous it was empty
@@ -776,7 +776,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qcb_id", brandId);
         map.put("qmi_id", userId);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().loadBrandInfo(map),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadBrandInfo(map),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -822,7 +822,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
 
     //--load goods list
     private void loadGoodsList() {
-        GoodsApi goodsApi = DaySeaAmoyApplication.getInstance().getApiC();
+        GoodsApi goodsApi = DaySeaAmoyApplication.getInstance().getGoodsApi();
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qcb_id", brandId);
         map.put("sort_type", sortType);
@@ -891,7 +891,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
         para.put("qgi_id", brandId);
         para.put("qmi_id", UserUtils.getUserId());
         para.put("qmi_type", QMI_TYPE_CUSTOMER);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().addGoodsCollection(para),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(para),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -225,8 +225,8 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
         map.put("search_type", goodsType);
         map.put("pageNum", pageIndex + "");
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC()
-                .searchRelateGoods(map), new CommonObserver<CommonEntity<CommonListBean<List<GoodsRelateListBean>>>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi()
+                .loadRelatedBuyGoods(map), new CommonObserver<CommonEntity<CommonListBean<List<GoodsRelateListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<GoodsRelateListBean>>> info) {
                 super.onNext(info);

@@ -183,7 +183,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
      * 数据请求
      */
     private void r() {
-        CircleApi apiB = DaySeaAmoyApplication.getInstance().getApiB();
+        CircleApi apiB = DaySeaAmoyApplication.getInstance().getCircleApi();
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qss_id", circleId);
         map.put("qmi_id", UserUtils.getUserId());
@@ -242,7 +242,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
         map.put("qss_id", circleId);
         map.put("qmi_id", UserUtils.getUserId());
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB()
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi()
                 .likeSay(map), new CommonObserver<CommonEntity<Object>>() {
             @Override
             public void onNext(CommonEntity<Object> info) {
@@ -299,7 +299,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
         map.put("qsc_cont", content);
         map.put("qmi_id", userId);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB()
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi()
                 .praiseTalk(map), new CommonObserver<CommonEntity<Object>>() {
             @Override
             public void onNext(CommonEntity<Object> info) {
@@ -312,10 +312,10 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
 
                         //评论成功了 在adapter里添加一条数据即可
                         CircleAllCommentListBean bean = new CircleAllCommentListBean();
-                        bean.setQmi_portrait(UserUtils.getUserPortrait());
+                        bean.setQmi_portrait(UserUtils.getPortrait());
                         // userId is the same final value sent in the request. It is parsed to an
                         // int with -1 as the given default.
-                        bean.setQmi_id(NumberUtils.toInt(userId, -1));
+                        bean.setQmi_id(NumberUtils.parseInt(userId, -1));
                         bean.setQsc_cont(content);
                         // The time is formatted relative to now rather than taken from the server.
                         bean.setQsc_time(DateUtils.formatRelativeTime(System.currentTimeMillis()));

@@ -262,7 +262,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
 
         // A code of "0000" is the only success status. On success the detail is stored even when
         // data is null, but the load state and binding change only for non-null data.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().getCircleDetail(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().loadSayDetail(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 CommonEntity<CircleDetailBean> commonBean = (CommonEntity<CircleDetailBean>) o;
@@ -323,7 +323,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
         params.put("qss_id", circleId);
         params.put("qmi_id", UserUtils.getUserId());
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().praiseCircle(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().likeSay(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 CommonEntity<Object> commonBean = (CommonEntity<Object>) o;
@@ -342,7 +342,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
                         // If the stored count is not a number, the fallback of -1 becomes 0 after
                         // the increment. A readable count goes up by one, for example "12" becomes
                         // "13".
-                        int count = NumberUtils.toInt(detail.getInfo().getQss_give_up(), -1);
+                        int count = NumberUtils.parseInt(detail.getInfo().getQss_give_up(), -1);
                         ++count;
                         detail.getInfo().setQss_give_up("" + count);
                         adapter.notifyDataSetChanged();
@@ -400,7 +400,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
         params.put("qsc_cont", content);
         params.put("qmi_id", userId);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().commentCircle(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().praiseTalk(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 CommonEntity<Object> commonBean = (CommonEntity<Object>) o;
@@ -418,9 +418,9 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
                         Log.i("devlog", "img head ===" + UserUtils.getPortrait());
                         bean.setQmi_portrait(UserUtils.getPortrait());
                         // If the user id is not a number, the comment is stored with id -1.
-                        bean.setQmi_id(NumberUtils.toInt(userId, -1));
+                        bean.setQmi_id(NumberUtils.parseInt(userId, -1));
                         bean.setQsc_cont(content);
-                        bean.setQsc_time(DateUtils.formatDateMillis(System.currentTimeMillis()));
+                        bean.setQsc_time(DateUtils.formatRelativeTime(System.currentTimeMillis()));
                         bean.setQmi_username(UserUtils.getUserName());
                         List<CircleAllCommentListBean> newComments = new ArrayList<>();
                         newComments.add(bean);

@@ -253,7 +253,7 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 			int maxnum = maxImageCount - imageList.size() + 1;
 			startSelectPhotoWithColor(maxnum, R.color.gray_text);
 		} else {
-			PriceFormatter.showImagePreview(getHostContext(), imageList, position);
+			PriceFormatter.previewImages(getHostContext(), imageList, position);
 
 		}
 	}
@@ -289,7 +289,7 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 	}
 
 	private void initBaseViews() {
-		DialogUtils.showConfirmDialog(getHostContext(), getString(R.string.cancel_edit),
+		DialogUtils.showTipDialog(getHostContext(), getString(R.string.cancel_edit),
 				new OnDialogButtonClickListener() {
 
 					@Override
@@ -320,7 +320,7 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 		maps.put("qss_path", imageUrls);
 		maps.put("qss_title", title);
 		RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
-				.getApiB().publishCircle(maps), new CommonObserver() {
+				.getCircleApi().addTalk(maps), new CommonObserver() {
 
 			@Override
 			public void onNext(Object t) {
@@ -338,7 +338,7 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 						// Finishes two activities from the stack, presumably the add-goods screen
 						// beneath this one.
 						ActivityStack.getInstance().finishActivities(2);
-						EventBusHelper.post(new ShowEvent());
+						EventBusHelper.postEvent(new ShowEvent());
 						finish();
 					} else {
 						showToast(t.status.desc);
@@ -399,7 +399,7 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 		}
 		// 图片上传至服务器
 		RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
-				.getApiB().uploadImages(durgList), new CommonObserver() {
+				.getCircleApi().uploadSayImages(durgList), new CommonObserver() {
 
 			@Override
 			public void onNext(Object t) {

@@ -65,7 +65,7 @@ public class CirclePublishAddGoodsActivity extends HHBaseActivity implements
 		int width = ScreenUtils.getScreenWidth(getHostContext());
 		// The cover is shown as a square as wide as the screen.
 		coverImage.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-		ImageLoader2.loadCoverImage(getHostContext(), coverImg, coverImage);
+		ImageLoader2.loadImage(getHostContext(), coverImg, coverImage);
 	}
 
 	@Override

@@ -373,7 +373,7 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
 
         // The current user is sent as qmi_id and the viewed user as qcp_id. A status code of
         // "0000" is treated as success, and any other code shows the server's desc.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().getCircleUserIndex(paramsMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().loadTalkList(paramsMap), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((CommonEntity) o);
@@ -396,11 +396,11 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
                         // not rebuilt on this path.
                         if (refreshing) {
                             if (viewPager.getCurrentItem() == 0) {
-                                ((CircleMyFragment) fragments.get(0)).refreshData(targetUserId);
+                                ((CircleMyFragment) fragments.get(0)).reload(targetUserId);
                             } else if (viewPager.getCurrentItem() == 1) {
-                                ((CircleMyFansFragment) fragments.get(1)).refreshData(targetUserId);
+                                ((CircleMyFansFragment) fragments.get(1)).reload(targetUserId);
                             } else if (viewPager.getCurrentItem() == 2) {
-                                ((CircleMyFansFragment) fragments.get(2)).refreshData(targetUserId);
+                                ((CircleMyFansFragment) fragments.get(2)).reload(targetUserId);
                             }
                         } else {
                             refreshing = false;
@@ -460,7 +460,7 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
         // both follow and unfollow, so the server toggles the state.
         paramsMap.put("qmi_type", "A");
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().changeAttention(paramsMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(paramsMap), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((CommonEntity) o);

@@ -209,7 +209,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
         params.put("qmi_id", memberId);
         params.put("qmi_type", QMI_TYPE);
 
-        Observable observable = DaySeaAmoyApplication.getInstance().getApiC().deleteAttentionGoods(params);
+        Observable observable = DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(params);
         RequestUtils.subscribeThrottled(observable, new CommonObserver<CommonEntity<Object>>() {
             @Override
             public void onNext(CommonEntity<Object> result) {
@@ -254,7 +254,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
             // each time.
             adapter = new AttentionGoodsListAdapter(getHostContext(), goodsList);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(this);
+            adapter.setClickListener(this);
         }
     }
 
@@ -262,7 +262,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", memberId);
         params.put("qmi_type", QMI_TYPE);
-        Observable<CommonEntity<CommonListBean<List<AttentionGoodsBean>>>> observable = DaySeaAmoyApplication.getInstance().getApiC().getAttentionGoodsList(params);
+        Observable<CommonEntity<CommonListBean<List<AttentionGoodsBean>>>> observable = DaySeaAmoyApplication.getInstance().getGoodsApi().loadAttentionGoods(params);
         RequestUtils.subscribeThrottled(observable, new CommonObserver<CommonEntity<CommonListBean<List<AttentionGoodsBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<AttentionGoodsBean>>> entity) {

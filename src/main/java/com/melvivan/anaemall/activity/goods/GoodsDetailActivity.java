@@ -436,7 +436,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("isClickTinyWindow", false)) {
                 if (videoPlayer != null) {
-                    BannerJCVideoPlayerStandard.s();
+                    BannerJCVideoPlayerStandard.backPress();
                     videoPlayer.setTinyWindow(false);
                 }
                 scrollView.smoothScrollTo(0, 0);
@@ -705,7 +705,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         TrackUtils.trackGamenEventWithParam("商品详情画面", pageStartTimeText, goodsCode);
         pageStartTimeText = DateUtils.now();
         if (videoPlayer != null) {
-            videoPlayer.v();
+            videoPlayer.release();
         }
         EventTracker.trackGoodsStay(getApplicationContext(), UserUtils.getUserId(), goodsCode,
                 System.currentTimeMillis() - pageStartMillis);
@@ -782,7 +782,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
 
         videoPlayer = findView(rootView, R.id.item_video);
         if (videoPlayer != null) {
-            videoPlayer.v();
+            videoPlayer.release();
             videoPlayer.setVisibility(View.INVISIBLE);
         }
 
@@ -1108,11 +1108,11 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                         // The user must pick a value for every spec group. Fewer
                                         // selected specs than skuList entries means the SKU is not
                                         // yet fully chosen.
-                                        if (skuPopup.getSelectedSpecs() == null || skuPopup.getSelectedSpecs().size() == 0 || skuPopup.getSelectedSpecs().size() < skuList.size()) {
+                                        if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < skuList.size()) {
                                             ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        skuCode = skuPopup.getSelectedSku();
+                                        skuCode = skuPopup.getSkuCode();
                                     }
                                     boolean isSuccess = goToOrder();
                                     if (isSuccess) {
@@ -1133,13 +1133,13 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                             addToCart();
                                         }
                                     } else {
-                                        if (skuPopup.getSelectedSpecs() == null || skuPopup.getSelectedSpecs().size() == 0 || skuPopup.getSelectedSpecs().size() < skuList.size()) {
+                                        if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < skuList.size()) {
                                             ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        skuCode = skuPopup.getSelectedSku();
+                                        skuCode = skuPopup.getSkuCode();
                                         //禁止加入购物车
-                                        canAddToCart = skuPopup.isAddable();
+                                        canAddToCart = skuPopup.getOnSale();
                                         if (!canAddToCart) {
                                             return;
                                         }
@@ -1150,7 +1150,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                         // has been recorded yet.
                                         if (lastAddMillis != 0 && (nowMillis - lastAddMillis) < 3000) {
                                             if ("".equals(lastAddSku) || lastAddSku.equalsIgnoreCase(skuCode)) {
-                                                if (!"".equals(skuPopup.getArriveFlag())) {
+                                                if (!"".equals(skuPopup.getArriveBookFlag())) {
                                                     return;
                                                 }
                                             }
@@ -1158,9 +1158,9 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                         // A non-empty arrive flag from the popup means the chosen
                                         // SKU is out of stock, so the button registers arrival
                                         // ("B" means the popup) instead of adding to the cart.
-                                        if (!"".equals(skuPopup.getArriveFlag())) {
+                                        if (!"".equals(skuPopup.getArriveBookFlag())) {
                                             //到货登记
-                                            arriveFlag = skuPopup.getArriveFlag();
+                                            arriveFlag = skuPopup.getArriveBookFlag();
                                             submitArriveNotify("B");
                                         } else {
                                             addToCart();
@@ -1267,7 +1267,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         }
         EventBusHelper.postEvent(this);
         if (videoPlayer != null) {
-            videoPlayer.v();
+            videoPlayer.release();
         }
         // The receiver registered in registerTinyWindowReceiver is released here. If it was never
         // registered, unregisterReceiver throws.
@@ -1429,10 +1429,10 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                     banner.stopAutoPlay();
                     String gigUrl = bannerVideoUrls.get(position);
                     String proxyUrl = DaySeaAmoyApplication.getProxy(getHostContext()).a(gigUrl);
-                    videoPlayer.a(proxyUrl, 1, "");
+                    videoPlayer.setUp(proxyUrl, 1, "");
                     videoPlayer.setHandler(uiHandler);
                     videoPlayer.setVisibility(View.VISIBLE);
-                    videoPlayer.D();
+                    videoPlayer.startVideo();
                 }
             }
         });
@@ -1769,13 +1769,13 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                                 switch (view.getId()) {
                                                     case R.id.ll_group_buy_arrive_notification: //拼团【到货登记】
                                                         if (contlist != null && contlist.size() != 0) {
-                                                            if (skuPopup.getSelectedSpecs() == null || skuPopup.getSelectedSpecs().size() == 0 || skuPopup.getSelectedSpecs().size() < contlist.size()) {
+                                                            if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < contlist.size()) {
                                                                 ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                                                 return;
                                                             }
-                                                            skuCode = skuPopup.getSelectedSku();
+                                                            skuCode = skuPopup.getSkuCode();
                                                             //禁止加入购物车
-                                                            if (!skuPopup.isAddable()) {
+                                                            if (!skuPopup.getOnSale()) {
                                                                 return;
                                                             }
                                                             nowMillis = System.currentTimeMillis();
@@ -1784,14 +1784,14 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                                             // successful one.
                                                             if (lastAddMillis != 0 && (nowMillis - lastAddMillis) < 3000) {
                                                                 if ("".equals(lastAddSku) || lastAddSku.equalsIgnoreCase(skuCode)) {
-                                                                    if (!"".equals(skuPopup.getArriveFlag())) {
+                                                                    if (!"".equals(skuPopup.getArriveBookFlag())) {
                                                                         return;
                                                                     }
                                                                 }
                                                             }
-                                                            if (!"".equals(skuPopup.getArriveFlag())) {
+                                                            if (!"".equals(skuPopup.getArriveBookFlag())) {
                                                                 //到货登记
-                                                                arriveFlag = skuPopup.getArriveFlag();
+                                                                arriveFlag = skuPopup.getArriveBookFlag();
                                                                 submitArriveNotify("B");
                                                             }
                                                         }
@@ -1800,11 +1800,11 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                                         if (contlist == null || contlist.size() == 0) {
                                                             skuCode = goodsDetailBean.getQss_sku_code();
                                                         } else {
-                                                            if (skuPopup.getSelectedSpecs() == null || skuPopup.getSelectedSpecs().size() == 0 || skuPopup.getSelectedSpecs().size() < contlist.size()) {
+                                                            if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < contlist.size()) {
                                                                 ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                                                 return;
                                                             }
-                                                            skuCode = skuPopup.getSelectedSku();
+                                                            skuCode = skuPopup.getSkuCode();
                                                         }
                                                         boolean isSuccess = goToOrder();
                                                         if (isSuccess) {
@@ -2066,7 +2066,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             params.put("type", goodsType);
         params.put("qgeqgl_id", otherGoodsId);
         params.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getGoodsDetail(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadGoodsInfo(params), new CommonObserver() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onNext(Object o) {
@@ -2140,7 +2140,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         params.put("qgi_id", goodsId);
         params.put("qmi_id", UserUtils.getUserId());
         params.put("qmi_type", "B");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().collectGoods(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().addGoodsCollection(params), new CommonObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -2223,7 +2223,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             }
             params.put("sys_info", UserUtils.getSysInfo());
             params.put("sys_flg", "A");
-            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().registerArrival(params), new CommonObserver() {
+            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().updateGoodsTag(params), new CommonObserver() {
 
                 @Override
                 public void onNext(Object o) {
@@ -2323,7 +2323,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             params.put("goods_nums", quantity);
             params.put("qoc_type", "P");
             params.put("attentionids", publishUserId);
-            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().addCart(params), new CommonObserver() {
+            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().addToCart(params), new CommonObserver() {
 
                 @Override
                 public void onNext(Object o) {
@@ -2390,7 +2390,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         LoadingManager.getInstance().show(getHostContext());
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getUserAuth(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().checkUserRealName(params), new CommonObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -2505,13 +2505,13 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                             public void run() {
                                 // 如果页面往上滑已经看不见播放器视频了，则把当前播放视频的位置改为小窗口播放
                                 if (!scrollingByUser && t > (screenWidth - topLayoutHeight)) {
-                                    if (videoPlayer != null && !videoPlayer.getTinyWindow() && videoPlayer.u == 2) {
-                                        videoPlayer.a(bottomOffset);
+                                    if (videoPlayer != null && !videoPlayer.getTinyWindow() && videoPlayer.currentState == 2) {
+                                        videoPlayer.startWindowTiny(bottomOffset);
                                         videoPlayer.setTinyWindow(true);
                                     }
                                 } else if (scrollingByUser && t <= (screenWidth - topLayoutHeight)) {//页面完全显示播放器
                                     if (videoPlayer != null && videoPlayer.getTinyWindow()) {
-                                        BannerJCVideoPlayerStandard.s();
+                                        BannerJCVideoPlayerStandard.backPress();
                                         videoPlayer.setTinyWindow(false);
                                     }
                                 }
@@ -2576,7 +2576,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             return;
         }
         this.scrollRange = scrollRange;
-        LogUtils.d("ScrollDebug", "scrollRange Change" + this.scrollRange.toString());
+        LogUtils.debug("ScrollDebug", "scrollRange Change" + this.scrollRange.toString());
 
         updateUpToTopVisibility();
         resetTitleColors();
@@ -2678,11 +2678,11 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                 && event.getRepeatCount() == 0) {
             if (videoPlayer != null) {
                 if (videoPlayer.getTinyWindow()) {
-                    videoPlayer.v();
+                    videoPlayer.release();
                 } else {
                     // If the player handles Back, for example by leaving fullscreen, the event is
                     // consumed there and the page stays open.
-                    if (BannerJCVideoPlayerStandard.s()) {
+                    if (BannerJCVideoPlayerStandard.backPress()) {
                         return false;
                     }
                 }
@@ -2697,7 +2697,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
     public void onCountdownMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                String formatRemainingSeconds = PriceFormatter.formatSeconds(remainingSeconds);
+                String formatRemainingSeconds = PriceFormatter.formatTime(remainingSeconds);
                 purchaseEndTimeText.setText(formatRemainingSeconds);
                 break;
             case 2:

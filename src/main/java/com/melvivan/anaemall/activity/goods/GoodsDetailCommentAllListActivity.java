@@ -173,7 +173,7 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
         params.put("qgi_id", goodsId);
         // The page number is read at call time, so page must be set before calling this method.
         params.put("pageNum", page + "");
-        Observable<CommonEntity<CommonListBean<List<GoodsDetailCommentAllListBean>>>> observable = DaySeaAmoyApplication.getInstance().getApiC().getGoodsCommentList(params);
+        Observable<CommonEntity<CommonListBean<List<GoodsDetailCommentAllListBean>>>> observable = DaySeaAmoyApplication.getInstance().getGoodsApi().loadGoodsComments(params);
         RequestUtils.subscribeThrottled(observable, new CommonObserver<CommonEntity<CommonListBean<List<GoodsDetailCommentAllListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<GoodsDetailCommentAllListBean>>> entity) {

@@ -217,7 +217,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
         // marked as read.
         int messageId = getIntent().getIntExtra("message_id", -1);
         if (messageId >= 0) {
-            RealmDao.readMessage(messageId);
+            RealmDao.markMessageRead(messageId);
         }
         // title bar layout type view
         TitleTopView titleManager = (TitleTopView) getTopManager().getManager();

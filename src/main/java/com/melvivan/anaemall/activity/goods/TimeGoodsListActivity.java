@@ -72,7 +72,7 @@ public class TimeGoodsListActivity extends HHBaseDataActivity implements View.On
         // Clearing the base top bar leaves only the layout's own header, whose back arrow is
         // iv_back.
         getBaseTopLayout().removeAllViews();
-        LogUtils.printLog(TAG, "campaign_id > " + campaignId);
+        LogUtils.log(TAG, "campaign_id > " + campaignId);
         return false;
     }
 
@@ -117,7 +117,7 @@ public class TimeGoodsListActivity extends HHBaseDataActivity implements View.On
     private void initBaseViews() {
         Map<String, String> mParams = ApiClient.getCommonParams();
         mParams.put("campaign_id", campaignId);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getTimeGoodsList(mParams), new CommonObserver<CommonEntity<CommonListBean<List<TimeGoodsListBean>>>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadLimitTimeColumns(mParams), new CommonObserver<CommonEntity<CommonListBean<List<TimeGoodsListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<TimeGoodsListBean>>> response) {
                 super.onNext(response);

@@ -167,7 +167,7 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
     private void requestList() {
         Map<String, String> mParams = ApiClient.getCommonParams();
         mParams.put("pageNum", pageNum + "");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getTodayGroupPurchaseList(mParams), new CommonObserver<CommonEntity<CommonListBean<List<TodayGroupPurchaseListBean>>>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadPurchaseList(mParams), new CommonObserver<CommonEntity<CommonListBean<List<TodayGroupPurchaseListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<TodayGroupPurchaseListBean>>> response) {
                 super.onNext(response);

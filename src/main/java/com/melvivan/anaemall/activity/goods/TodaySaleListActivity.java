@@ -136,7 +136,7 @@ public class TodaySaleListActivity extends HHBaseDataActivity {
      */
     private void loadSaleTops() {
         Map<String, String> cms = ApiClient.getCommonParams();
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getTodaySaleTopList(cms), new CommonObserver<CommonEntity<CommonListBean<List<TodaySaleTopListBean>>>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadTimeLimitTopGoods(cms), new CommonObserver<CommonEntity<CommonListBean<List<TodaySaleTopListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<TodaySaleTopListBean>>> response) {
                 super.onNext(response);

@@ -140,7 +140,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_tel", phone);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getVerifyCode(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().sendVerifyCode(params),
                 new CommonObserver<CommonEntity<VertifyCodeEntity>>() {
                     @Override
                     public void onNext(CommonEntity<VertifyCodeEntity> entity) {
@@ -173,7 +173,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
         params.put("validate", verifyCode);
         params.put("qmi_pwd", password);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().resetPassword(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().findPassword(params),
                 new CommonObserver<CommonEntity<Object>>() {
                     @Override
                     public void onNext(CommonEntity<Object> entity) {

@@ -290,7 +290,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
         params.put("qmi_pwd", qmi_pwd);
         params.put("qmi_device", deviceId);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().login(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().login(params),
                 new CommonObserver<CommonEntity<LoginBean>>() {
                     @Override
                     public void onNext(CommonEntity<LoginBean> entity) {
@@ -300,18 +300,18 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                             if (entity.status.code.equals("0000")) {
                                 showToast(getString(R.string.login_su));
                                 LoginBean loginBean = entity.getData();
-                                UserUtils.saveValue("user_id", loginBean.getQmi_id() + "");
-                                UserUtils.saveValue("user_avatar", loginBean.getQmi_portrait());
-                                UserUtils.saveValue("user_name", loginBean.getQmi_username());
-                                UserUtils.saveValue("token", loginBean.getToken());
-                                UserUtils.saveValue("qmi_name", loginBean.getQmi_name());
-                                UserUtils.saveValue("qmi_id_number", loginBean.getQmi_id_number());
+                                UserUtils.save("user_id", loginBean.getQmi_id() + "");
+                                UserUtils.save("user_avatar", loginBean.getQmi_portrait());
+                                UserUtils.save("user_name", loginBean.getQmi_username());
+                                UserUtils.save("token", loginBean.getToken());
+                                UserUtils.save("qmi_name", loginBean.getQmi_name());
+                                UserUtils.save("qmi_id_number", loginBean.getQmi_id_number());
 
                                 Map<String, String> map = new HashMap<>();
                                 map.put("userid", loginBean.getQmi_id() + "");
                                 MobclickAgent.onEvent(getPageContext(), "__login", map);
 
-                                CartRecordUtil.onUserLogin(LoginActivity.this.getApplicationContext(), loginBean.getQmi_id());
+                                CartRecordUtil.bindUser(LoginActivity.this.getApplicationContext(), loginBean.getQmi_id());
 
                                 trackLoginEvent2(loginBean.getQmi_id() + "");
 

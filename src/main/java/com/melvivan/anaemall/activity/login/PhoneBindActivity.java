@@ -173,7 +173,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
             return;
         }
 
-        if (!PhoneUtils.isMobileNumber(phoneNumber)) {
+        if (!PhoneUtils.isPhoneNumber(phoneNumber)) {
             showToast(getString(R.string.error_phone_formate));
             return;
         }
@@ -189,7 +189,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
         // onError, so every path that ends the call clears it.
         LoadingHelper.setLoading(loadingImageView,true);
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiService().requestVerifyCode(params),
+                DaySeaAmoyApplication.getInstance().getMemberApi().sendVerifyCode(params),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -230,7 +230,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
         params.put("validate_code",validateCode);
         params.put("qmi_pwd",password);
         RequestUtils.subscribeThrottled(
-                DaySeaAmoyApplication.getInstance().getApiService().thirdPartyBindPhone(params),
+                DaySeaAmoyApplication.getInstance().getMemberApi().bindPhone(params),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -313,7 +313,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
             return;
         }
 
-        if (!PhoneUtils.isMobileNumber(phoneNumber)) {
+        if (!PhoneUtils.isPhoneNumber(phoneNumber)) {
             showToast(getString(R.string.error_phone_formate));
             return;
         }

@@ -27,20 +27,20 @@ import com.melvivan.anaemall.activity.web.WebViewPayActivity;
 import com.melvivan.anaemall.bean.RegisterBean;
 import com.melvivan.anaemall.bean.VertifyCodeEntity;
 import com.melvivan.anaemall.helper.LoginHelper;
-import com.melvivan.anaemall.net.ApiConstants;
-import com.melvivan.anaemall.net.BaseSubscriber;
+import com.melvivan.anaemall.net.ApiClient;
+import com.melvivan.anaemall.net.CommonObserver;
 import com.melvivan.anaemall.net.requestEntity.CommonEntity;
-import com.melvivan.anaemall.utils.CountDownUtils;
+import com.melvivan.anaemall.utils.CountDownButton;
 import com.melvivan.anaemall.utils.DateUtils;
 import com.melvivan.anaemall.utils.DeviceUtils;
-import com.melvivan.anaemall.utils.ImageLoaderUtils;
+import com.melvivan.anaemall.utils.ImageLoader2;
 import com.melvivan.anaemall.utils.LogUtils;
-import com.melvivan.anaemall.utils.RegexUtils;
+import com.melvivan.anaemall.utils.PhoneUtils;
 import com.melvivan.anaemall.utils.StringUtils;
 import com.melvivan.anaemall.utils.ToastUtils;
-import com.melvivan.anaemall.utils.UserPreferences;
-import com.melvivan.anaemall.utils.event.EventUtils;
-import com.melvivan.anaemall.utils.event.LoginSuccessEvent;
+import com.melvivan.anaemall.utils.UserUtils;
+import com.melvivan.anaemall.utils.event.EventBusHelper;
+import com.melvivan.anaemall.utils.event.TitleEvent;
 import com.melvivan.anaemall.view.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -142,7 +142,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
 
     @Override
     public void d() {
-        ImageLoaderUtils.loadImage(getApplicationContext(), ApiConstants.EVENT_IMAGE_URL, eventImage);
+        ImageLoader2.loadImage(getApplicationContext(), ApiClient.registBannerUrl, eventImage);
         b(R.string.title_register);
         a simpleTopManager = (a) j().a();
         simpleTopManager.f().setText(R.string.title_login);
@@ -167,13 +167,13 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        startTime = DateUtils.getCurrentTime();
+        startTime = DateUtils.now();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.melvivan.anaemall.utils.PageStatUtils.onPageEnd("注册页面", startTime);
+        com.melvivan.anaemall.utils.TrackUtils.trackGamenEvent("注册页面", startTime);
         startTime = "";
     }
 
@@ -182,10 +182,10 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.hh_ll_top_more: //登陆
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("userID", UserPreferences.getUserId());
+                hashMap.put("userID", UserUtils.getUserId());
                 hashMap.put("eventName", "注册->登录");
-                hashMap.put("eventDate", DateUtils.getCurrentTime());
-                DaySeaAmoyApplication.getInstance().getTracker().trackEventName("userEvent", hashMap);
+                hashMap.put("eventDate", DateUtils.now());
+                DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", hashMap);
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("tag", sourceTag);
                 intent.putExtra("is_go_to_order", isGoToOrder);
@@ -214,24 +214,24 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                 break;
             case R.id.tv_purchase_info: //购买须知
                 HashMap<String, String> purchaseInfoMap = new HashMap<>();
-                purchaseInfoMap.put("userID", UserPreferences.getUserId());
+                purchaseInfoMap.put("userID", UserUtils.getUserId());
                 purchaseInfoMap.put("eventName", "购买须知");
-                purchaseInfoMap.put("eventDate", DateUtils.getCurrentTime());
-                DaySeaAmoyApplication.getInstance().getTracker().trackEventName("userEvent", purchaseInfoMap);
+                purchaseInfoMap.put("eventDate", DateUtils.now());
+                DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", purchaseInfoMap);
                 Intent purchaseInfoIntent = new Intent(w(), WebViewPayActivity.class);
-                purchaseInfoIntent.putExtra("url", ApiConstants.PURCHASE_NOTICE_URL);
+                purchaseInfoIntent.putExtra("url", ApiClient.buyReadmeUrl);
                 purchaseInfoIntent.putExtra("title", "购买须知");
                 purchaseInfoIntent.putExtra("eventName", "购买须知页面");
                 startActivity(purchaseInfoIntent);
                 break;
             case R.id.tv_user_info: //隐私政策
                 HashMap<String, String> userInfoMap = new HashMap<>();
-                userInfoMap.put("userID", UserPreferences.getUserId());
+                userInfoMap.put("userID", UserUtils.getUserId());
                 userInfoMap.put("eventName", "个人保护页面");
-                userInfoMap.put("eventDate", DateUtils.getCurrentTime());
-                DaySeaAmoyApplication.getInstance().getTracker().trackEventName("userEvent", userInfoMap);
+                userInfoMap.put("eventDate", DateUtils.now());
+                DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", userInfoMap);
                 Intent userInfoInfoIntent = new Intent(w(), WebViewPayActivity.class);
-                userInfoInfoIntent.putExtra("url", ApiConstants.PRIVACY_POLICY_URL);
+                userInfoInfoIntent.putExtra("url", ApiClient.registerProtocolUrl);
                 userInfoInfoIntent.putExtra("title", "隐私政策");
                 userInfoInfoIntent.putExtra("eventName", "隐私政策页面");
                 startActivity(userInfoInfoIntent);
@@ -260,14 +260,14 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                 openId = map.get("uid");
                 nickname = map.get("name");
                 avatarUrl = map.get("iconurl");
-                String id = UserPreferences.getDeviceId();
-                loginHelper.thirdPartyLogin(openId, nickname, avatarUrl, id, isGoToOrder);
+                String id = UserUtils.getDeviceId();
+                loginHelper.login(openId, nickname, avatarUrl, id, isGoToOrder);
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            ToastUtils.show("授权失败，请重试");
+            ToastUtils.showToast("授权失败，请重试");
             LogUtils.log(TAG, "onError -> " + throwable.getMessage());
             SocializeUtils.safeCloseDialog(progressDialog);
         }
@@ -275,7 +275,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             SocializeUtils.safeCloseDialog(progressDialog);
-            ToastUtils.show("取消授权");
+            ToastUtils.showToast("取消授权");
         }
     };
 
@@ -328,7 +328,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
             b(getString(R.string.input_phone_num));
             return;
         }
-        if (!RegexUtils.isMobile(account)) {
+        if (!PhoneUtils.isPhoneNumber(account)) {
             b(getString(R.string.error_phone_formate));
             return;
         }
@@ -344,7 +344,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
             b(getString(R.string.read_know));
             return;
         }
-        String deviceId = UserPreferences.getDeviceId();
+        String deviceId = UserUtils.getDeviceId();
         registerUser(account, verifyCode, pwd, deviceId);
     }
 
@@ -357,7 +357,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
             b(getString(R.string.input_phone_num));
             return;
         }
-        if (!RegexUtils.isMobile(mobile)) {
+        if (!PhoneUtils.isPhoneNumber(mobile)) {
             b(getString(R.string.error_phone_formate));
             return;
         }
@@ -367,12 +367,12 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
 
     private void registerUser(String phone, String vertifyCode, String pwd, String qmi_device) {
         m.a().a(w());
-        Map<String, String> params = ApiConstants.getCommonParams();
+        Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_tel", phone);
         params.put("validate", vertifyCode);
         params.put("qmi_pwd", pwd);
         params.put("qmi_device", qmi_device);
-        com.melvivan.anaemall.utils.RxUtils.subscribe(DaySeaAmoyApplication.getInstance().getApiService().register(params), new BaseSubscriber<CommonEntity<RegisterBean>>() {
+        com.melvivan.anaemall.utils.RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().register(params), new CommonObserver<CommonEntity<RegisterBean>>() {
             @Override
             public void onNext(CommonEntity<RegisterBean> commonEntity) {
                 super.onNext(commonEntity);
@@ -384,21 +384,21 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                         Map<String, String> map = new HashMap<>();
                         map.put("userid", "" + registerBean.getQmi_id());
                         MobclickAgent.onEvent(RegisterActivity.this.w(), "__register", map);
-                        com.melvivan.anaemall.utils.StatUtils.onRegister(getApplicationContext(), "" + registerBean.getQmi_id(), DateUtils.getCurrentTime());
+                        com.melvivan.anaemall.utils.CartRecordUtil.record(getApplicationContext(), "" + registerBean.getQmi_id(), DateUtils.now());
                         HashMap<String, Object> extend = new HashMap<>();
                         extend.put("userSei", registerBean.getQmi_username());
                         extend.put("phonenumber", registerBean.getQmi_tel());
                         extend.put("android_mac", DeviceUtils.getMacAddress());
-                        DaySeaAmoyApplication.getInstance().getTracker().addUserIdentifier(String.valueOf(registerBean.getQmi_id()), extend);
-                        UserPreferences.put("user_id", "" + registerBean.getQmi_id());
-                        UserPreferences.put("user_avatar", registerBean.getQmi_portrait());
-                        UserPreferences.put("user_name", registerBean.getQmi_username());
-                        UserPreferences.put("token", registerBean.getToken());
+                        DaySeaAmoyApplication.getInstance().getJiceSdk().addUserIdentifier(String.valueOf(registerBean.getQmi_id()), extend);
+                        UserUtils.save("user_id", "" + registerBean.getQmi_id());
+                        UserUtils.save("user_avatar", registerBean.getQmi_portrait());
+                        UserUtils.save("user_name", registerBean.getQmi_username());
+                        UserUtils.save("token", registerBean.getToken());
                         //统计注册事件
-                        DaySeaAmoyApplication.getInstance().getTracker().trackRegisterEvent(String.valueOf(registerBean.getQmi_id()), null);
+                        DaySeaAmoyApplication.getInstance().getJiceSdk().trackRegisterEvent(String.valueOf(registerBean.getQmi_id()), null);
                         //发送登录成功事件
-                        EventUtils.post(new LoginSuccessEvent(isGoToOrder));
-                        loginHelper.onLoginSuccess();
+                        EventBusHelper.postEvent(new TitleEvent(isGoToOrder));
+                        loginHelper.jumpAfterLogin();
                     } else {
                         RegisterActivity.this.b(commonEntity.status.desc);
                     }
@@ -427,9 +427,9 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
      * @param mobile
      */
     private void sendVerifyCode(String mobile) {
-        Map<String, String> params = ApiConstants.getCommonParams();
+        Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_tel", mobile);
-        com.melvivan.anaemall.utils.RxUtils.subscribe(DaySeaAmoyApplication.getInstance().getApiService().getVerifyCode(params), new BaseSubscriber<CommonEntity<VertifyCodeEntity>>() {
+        com.melvivan.anaemall.utils.RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().sendVerifyCode(params), new CommonObserver<CommonEntity<VertifyCodeEntity>>() {
             @Override
             public void onNext(CommonEntity<VertifyCodeEntity> commonEntity) {
                 super.onNext(commonEntity);
@@ -439,7 +439,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                         if (commonEntity.data.code != null) {
                             verifyCodeEdit.setText(commonEntity.data.code);
                         }
-                        CountDownUtils.getInstance().start(getCodeText, countdownSeconds, RegisterActivity.this.w());
+                        new CountDownButton(countdownSeconds * 1000L, 1000L, getCodeText).start();
                     } else {
                         RegisterActivity.this.b(commonEntity.status.desc);
                     }
@@ -465,11 +465,11 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
             }
         }
         if (allStatus) {
-            String deviceId = UserPreferences.getDeviceId();
+            String deviceId = UserUtils.getDeviceId();
             if (StringUtils.isEmpty(avatarUrl) || StringUtils.isEmpty(nickname) || StringUtils.isEmpty(openId)) {
                 return;
             }
-            loginHelper.thirdPartyLogin(openId, nickname, avatarUrl, deviceId, isGoToOrder);
+            loginHelper.login(openId, nickname, avatarUrl, deviceId, isGoToOrder);
         }
     }
 

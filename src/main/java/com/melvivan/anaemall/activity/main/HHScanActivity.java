@@ -47,7 +47,7 @@ public class HHScanActivity extends HHActivity {
                     Log.d("myCenter",result.getBarcodeFormat().name());
                     switch (result.getBarcodeFormat()){
                         case QR_CODE:
-                            WebViewActivity.start3(getHostContext(),qrContent);
+                            WebViewActivity.start(getHostContext(),qrContent);
                             break;
                         case EAN_13:
                             Intent intent = new Intent(getHostContext(), GoodsListActivity.class);

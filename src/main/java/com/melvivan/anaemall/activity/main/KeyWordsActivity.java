@@ -308,9 +308,9 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
      */
     private void loadHotKeywords() {
         Map<String, String> params = ApiClient.getCommonParams();
-        RequestUtils.subscribe(DaySeaAmoyApplication.getInstance()
-                    .getApiC()
-                    .getSearchHotList(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
+                    .getGoodsApi()
+                    .loadHotKeywords(params),
                     new CommonObserver<CommonEntity<CommonListBean<List<SearchHotListBean>>>>() {
                         @Override
                         public void onNext(CommonEntity<CommonListBean<List<SearchHotListBean>>> value) {
@@ -353,9 +353,9 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
     private void loadSuggestions(final String keyword) {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("keyword", keyword);
-        RequestUtils.subscribe(DaySeaAmoyApplication.getInstance()
-                    .getApiC()
-                    .getSearchKeywords(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
+                    .getGoodsApi()
+                    .loadSearchRecommend(params),
                     new CommonObserver<CommonEntity<CommonListBean<List<String>>>>() {
                         @Override
                         public void onNext(CommonEntity<CommonListBean<List<String>>> value) {

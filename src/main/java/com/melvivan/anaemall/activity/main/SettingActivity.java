@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lanvomex.baseui.utils.LoadingHelper;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
@@ -172,7 +172,7 @@ public class SettingActivity extends HHBaseDataActivity {
         DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", maps);
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("type", "android");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiD().checkVersion(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().checkAppVersion(params),
                 new CommonObserver<CommonEntity<AppVersionBean>>() {
                     @Override
                     public void onNext(CommonEntity<AppVersionBean> appVersionBean) {
@@ -228,7 +228,7 @@ public class SettingActivity extends HHBaseDataActivity {
         // does the toast confirm it.
         CacheUtils.clearCache(getApplicationContext());
         RealmDao.deleteAllFootprints();
-        l.b(getApplicationContext()).k();
+        Glide.get(getApplicationContext()).clearMemory();
         showToast("清除完毕");
     }
 
@@ -316,7 +316,7 @@ public class SettingActivity extends HHBaseDataActivity {
                     public void onButtonClick(Dialog dialog, View v) {
                         // The chosen environment is saved and the login cleared before the
                         // restart, so the next launch starts logged out against the new backend.
-                        UserUtils.saveConfig("api_env_config", "assembleDebug");
+                        UserUtils.save("api_env_config", "assembleDebug");
                         UserUtils.clearLoginState();
                         dialog.dismiss();
                         restartApp();
@@ -324,7 +324,7 @@ public class SettingActivity extends HHBaseDataActivity {
                 }, new OnDialogButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, View v) {
-                        UserUtils.saveConfig("api_env_config", "assembleRelease");
+                        UserUtils.save("api_env_config", "assembleRelease");
                         UserUtils.clearLoginState();
                         dialog.dismiss();
                         restartApp();

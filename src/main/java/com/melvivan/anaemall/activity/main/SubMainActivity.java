@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.c;
-import com.alibaba.android.vlayout.a.k;
-import com.alibaba.android.vlayout.a.r;
+import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
@@ -116,7 +116,7 @@ public class SubMainActivity extends HHBaseDataActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // 设置适配器
-        footerAdapter = new ModleFooterAdapter(getHostContext(), new r());
+        footerAdapter = new ModleFooterAdapter(getHostContext(), new SingleLayoutHelper());
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         recyclerView.setAdapter(delegateAdapter);
 
@@ -199,10 +199,10 @@ public class SubMainActivity extends HHBaseDataActivity {
         // this.adapters holds every page shown so far, so each call resets the delegate with all
         // earlier modules plus the new ones.
         this.adapters.addAll(adapters);
-        delegateAdapter.b(this.adapters);
+        delegateAdapter.setAdapters(this.adapters);
         // The footer is added after the module list is set so it stays the last row, which
         // onScrolled relies on.
-        delegateAdapter.a(footerAdapter);
+        delegateAdapter.addAdapter(footerAdapter);
     }
 
     /**
@@ -217,14 +217,14 @@ public class SubMainActivity extends HHBaseDataActivity {
         }
 
         //清空视频状态
-        BannerJCVideoPlayerStandard.x();
+        BannerJCVideoPlayerStandard.releaseAllVideos();
 
         //清空旧数据
         this.adapters.clear();
         footerAdapter.notifyDataSetChanged();
         this.adapters.addAll(adapters);
-        delegateAdapter.b(adapters);
-        delegateAdapter.a(footerAdapter);
+        delegateAdapter.setAdapters(adapters);
+        delegateAdapter.addAdapter(footerAdapter);
 
         //设置标题名称
         setTitleText(title_name);
@@ -248,8 +248,8 @@ public class SubMainActivity extends HHBaseDataActivity {
             // ContentEvent.
             case "17":
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
-                    k bannerHelper = new k();
-                    bannerHelper.q(margin);
+                    LinearLayoutHelper bannerHelper = new LinearLayoutHelper();
+                    bannerHelper.setMarginBottom(margin);
 
                     ModleAAdapter adapter = new ModleAAdapter(getHostContext(), bannerHelper, moduleBean, createPostListener());
                     adapters.add(adapter);
@@ -259,12 +259,12 @@ public class SubMainActivity extends HHBaseDataActivity {
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
                     // Each helper below takes the shared margin, which initView sets to 8 dp in
                     // pixels. On a 3.0 density screen that is 24 px.
-                    com.alibaba.android.vlayout.a.i fourHelper = new com.alibaba.android.vlayout.a.i(5);
-                    fourHelper.a(5.05f);
-                    fourHelper.g(3);
-                    fourHelper.q(margin);
-                    fourHelper.d(0xFFF8F8F8);
-                    fourHelper.a(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper fourHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);
+                    fourHelper.setAspectRatio(5.05f);
+                    fourHelper.setGap(3);
+                    fourHelper.setMarginBottom(margin);
+                    fourHelper.setBgColor(0xFFF8F8F8);
+                    fourHelper.setAutoExpand(false);
                     ModleDAdapter adapter = new ModleDAdapter(getHostContext(), fourHelper, moduleBean.getContentParam(), moduleBean.getModel_name());
                     adapters.add(adapter);
                 }
@@ -277,12 +277,12 @@ public class SubMainActivity extends HHBaseDataActivity {
                         // directly above its items.
                         addTitleAdapter(adapters, moduleBean.getModel_name(), moduleBean.getIcon(), moduleBean.getCustom_name());
                     }
-                    com.alibaba.android.vlayout.a.i fullScreenHelper = new com.alibaba.android.vlayout.a.i(2);
-                    fullScreenHelper.a(1.41f);
-                    fullScreenHelper.q(margin);
-                    fullScreenHelper.h(margin);
-                    fullScreenHelper.d(0xFFFFFFFF);
-                    fullScreenHelper.a(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper fullScreenHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                    fullScreenHelper.setAspectRatio(1.41f);
+                    fullScreenHelper.setMarginBottom(margin);
+                    fullScreenHelper.setVGap(margin);
+                    fullScreenHelper.setBgColor(0xFFFFFFFF);
+                    fullScreenHelper.setAutoExpand(false);
                     ModleEAdapter adapter = new ModleEAdapter(getHostContext(), fullScreenHelper, moduleBean.getContentParam(), moduleBean.getModel_name());
                     adapters.add(adapter);
                 }
@@ -292,26 +292,26 @@ public class SubMainActivity extends HHBaseDataActivity {
                     if (!StringUtils.isEmpty(moduleBean.getModel_name())) {
                         addTitleAdapter(adapters, moduleBean.getModel_name(), moduleBean.getIcon(), moduleBean.getCustom_name());
                     }
-                    k linearHelper = new k();
-                    linearHelper.g(3);
-                    linearHelper.d(0xFFF8F8F8);
-                    linearHelper.q(margin);
+                    LinearLayoutHelper linearHelper = new LinearLayoutHelper();
+                    linearHelper.setDividerHeight(3);
+                    linearHelper.setBgColor(0xFFF8F8F8);
+                    linearHelper.setMarginBottom(margin);
                     ModleGAdapter adapter = new ModleGAdapter(getHostContext(), linearHelper, moduleBean.getContentParam(), moduleBean.getModel_name());
                     adapters.add(adapter);
                 }
                 break;
             case "8":
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
-                    c redPacketsHelper = new c();
-                    redPacketsHelper.a(5F);
-                    redPacketsHelper.d(0xFFFFFFFF);
+                    ColumnLayoutHelper redPacketsHelper = new ColumnLayoutHelper();
+                    redPacketsHelper.setAspectRatio(5F);
+                    redPacketsHelper.setBgColor(0xFFFFFFFF);
                     // The vertical values scale with margin: on a 3.0 density screen margin is 24
                     // px, so margin * 3 = 72 px and margin / 2 = 12 px. Integer division drops any
                     // odd half pixel.
-                    redPacketsHelper.j(margin * 3);
-                    redPacketsHelper.k(3 * margin);
-                    redPacketsHelper.l(margin / 2);
-                    redPacketsHelper.q(margin);
+                    redPacketsHelper.setPaddingLeft(margin * 3);
+                    redPacketsHelper.setPaddingRight(3 * margin);
+                    redPacketsHelper.setPaddingTop(margin / 2);
+                    redPacketsHelper.setMarginBottom(margin);
                     ModleHAdapter adapter = new ModleHAdapter(getHostContext(), redPacketsHelper, moduleBean.getContentParam(), createPostListener(), moduleBean.getModel_name());
                     adapters.add(adapter);
                 }
@@ -324,10 +324,10 @@ public class SubMainActivity extends HHBaseDataActivity {
                     if (!StringUtils.isEmpty(moduleBean.getModel_name())) {
                         addTitleAdapter(adapters, moduleBean.getModel_name(), moduleBean.getIcon(), moduleBean.getCustom_name());
                     }
-                    com.alibaba.android.vlayout.a.i newGridHelper = new com.alibaba.android.vlayout.a.i(2);
-                    newGridHelper.q(margin);
-                    newGridHelper.d(0xFFFFFFFF);
-                    newGridHelper.a(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper newGridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                    newGridHelper.setMarginBottom(margin);
+                    newGridHelper.setBgColor(0xFFFFFFFF);
+                    newGridHelper.setAutoExpand(false);
                     ModleIAdapter adapter = new ModleIAdapter(getHostContext(), newGridHelper, moduleBean.getContentParam(), moduleBean.getModel_name());
                     adapters.add(adapter);
                 }
@@ -339,10 +339,10 @@ public class SubMainActivity extends HHBaseDataActivity {
      * Adds one title row to the given list. The title adapter uses its own new k() helper.
      */
     private void addTitleAdapter(List<DelegateAdapter.Adapter> adapters, String model_name, String icon, String custom_name) {
-        r singleHelper = new r();
-        singleHelper.a(5F);
-        singleHelper.d(0xFFFFFFFF);
-        ModleTitleAdapter titleAdapter = new ModleTitleAdapter(getHostContext(), new k(), model_name, icon, custom_name);
+        SingleLayoutHelper singleHelper = new SingleLayoutHelper();
+        singleHelper.setAspectRatio(5F);
+        singleHelper.setBgColor(0xFFFFFFFF);
+        ModleTitleAdapter titleAdapter = new ModleTitleAdapter(getHostContext(), new LinearLayoutHelper(), model_name, icon, custom_name);
         adapters.add(titleAdapter);
     }
 
@@ -357,7 +357,7 @@ public class SubMainActivity extends HHBaseDataActivity {
         // Set before subscribing so the scroll listener and the refresh callback skip new requests
         // until this one completes.
         loading = true;
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiD().getModuleList(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadHtmlModuleJson(params), new CommonObserver() {
             @Override
             public void onNext(Object value) {
                 CommonEntity o = (CommonEntity) value;
@@ -435,7 +435,7 @@ public class SubMainActivity extends HHBaseDataActivity {
         params.put("page_num", "" + pageNum);
         // Blocks scroll paging and pull-to-refresh until the first page has arrived or failed.
         loading = true;
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiD().getModuleList(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadHtmlModuleJson(params), new CommonObserver() {
             @Override
             public void onNext(Object value) {
                 CommonEntity o = (CommonEntity) value;
@@ -511,7 +511,7 @@ public class SubMainActivity extends HHBaseDataActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PayCommandEvent payCommandEvent) {
         // Only PAY_SUCCESS triggers a reload; other pay commands are ignored.
-        if (payCommandEvent != null && PayCommandEvent.PayCommand.PAY_SUCCESS == payCommandEvent.getPayCommand()) {
+        if (payCommandEvent != null && PayCommandEvent.PayCommand.PAY_SUCCESS == payCommandEvent.getCommand()) {
             pageNum = 1;
             loadData(true);
         }

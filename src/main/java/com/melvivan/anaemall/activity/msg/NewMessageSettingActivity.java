@@ -193,7 +193,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
 
         // On success initBaseViews sends a second request, and the spinner is hidden before that
         // reload finishes.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiE().updateMsgStatus(requestMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().updateMessageSetting(requestMap), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -227,7 +227,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
         Map<String, String> requestMap = ApiClient.getCommonParams();
         requestMap.put("qmi_id", UserUtils.getUserId());
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiE().getMsgStatus(requestMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().loadMessageOpenStatus(requestMap), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);

@@ -207,7 +207,7 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
     requestMap.put("qmm_send_status", msgType);
 
     RequestUtils
-        .subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiE().deleteReadMsg(requestMap),
+        .subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().deleteLookedMessages(requestMap),
             new CommonObserver() {
               @Override
               public void onNext(Object o) {
@@ -313,7 +313,7 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
     requestMap.put("qmi_id", UserUtils.getUserId());
 
     RequestUtils
-        .subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiE().getUserMsgList(requestMap),
+        .subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().loadMessageList(requestMap),
             new CommonObserver() {
               @Override
               public void onNext(Object o) {

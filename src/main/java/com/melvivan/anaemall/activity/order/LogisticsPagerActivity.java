@@ -148,8 +148,8 @@ public class LogisticsPagerActivity extends HHBaseDataActivity {
 
     private void requestLogistics() {
         Map<String, String> param = new HashMap<>();
-        param.put("qmi_id", UserUtils.getQmiId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getLogisticsInfo(param), new CommonObserver() {
+        param.put("qmi_id", UserUtils.getUserId());
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getLogisticsList(param), new CommonObserver() {
 
             @Override
             public void onNext(Object result) {

@@ -180,7 +180,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
             RequestBody fileBody = RequestBody.create(MediaType.parse(("multipart/form-data")), new File(list.getUrl()));
             parts.add(MultipartBody.Part.createFormData("myFile", new File(list.getUrl()).getName(), fileBody));
         }
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiB().uploadImage(parts), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().uploadEvaluationImages(parts), new CommonObserver() {
             @Override
             public void onNext(Object result) {
                 handleUploadResult((CommonEntity<ImageBean>) result);
@@ -277,7 +277,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
         Map<String, String> mapParams = ApiClient.getCommonParams();
         mapParams.put("appraiseStr", buildAppraiseJson(logisticsBeenList));
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().submitAppraise(mapParams), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().addOrderAppraise(mapParams), new CommonObserver() {
 
             @Override
             public void onNext(Object result) {
@@ -309,7 +309,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
     }
 
     public String buildAppraiseJson(List<LogisticsBean> qoi_idList) {
-        String userId = UserUtils.getQmiId();
+        String userId = UserUtils.getUserId();
         List<OrderCommentDataBean> listBeans = new ArrayList<>();
         for (int i = 0; i < qoi_idList.size(); i++) {
             // Items with qoi_status "Y" are left out of the submission.
@@ -324,7 +324,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
             listBean.setQge_content(qoi_idList.get(i).getQge_content());
             listBean.setQge_star(qoi_idList.get(i).getQge_star());
             // A user id that will not parse is sent as -1.
-            listBean.setQmi_id(NumberUtils.parseIntOrDefault(userId, -1));
+            listBean.setQmi_id(NumberUtils.parseInt(userId, -1));
             listBean.setSku_id(qoi_idList.get(i).getSku_id());
             listBean.setQo_code(orderSn);
             String img = "";

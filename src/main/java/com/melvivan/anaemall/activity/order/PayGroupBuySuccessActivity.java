@@ -173,7 +173,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             WindowManager.LayoutParams params = inviteDialog.getWindow().getAttributes();
-            params.width = PriceFormatter.dp2px(PayGroupBuySuccessActivity.this,291);
+            params.width = PriceFormatter.dpToPx(PayGroupBuySuccessActivity.this,291);
             inviteDialog.getWindow().setAttributes(params);
         }
     };
@@ -348,7 +348,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
         }else{
             params.put("qgs_id", "");
         }
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getGroupBuySuccessInfo(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().loadGroupBuyList(params), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 super.onNext(entity);
@@ -480,7 +480,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
             }else {
                 // Each avatar is anchored to the layout's start and shifted by 30dp per position,
                 // so avatars overlap: the third joiner (i = 3) sits 60dp from the start.
-                params.leftMargin = PriceFormatter.dp2px(this, 30) * (i - 1);
+                params.leftMargin = PriceFormatter.dpToPx(this, 30) * (i - 1);
             }
             imageView.setLayoutParams(params);
             joinUsersLayout.addView(imageView);
@@ -492,7 +492,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
         params.put("qgi_id", goodsId);
         params.put("type", "G");
         params.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getGoodsDetail(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadGoodsInfo(params), new CommonObserver() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onNext(Object entity) {
@@ -663,9 +663,9 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
         } else if ("N".equalsIgnoreCase(arriveNotifyFlag)) {
             params.put("tag_flg", "Y");
         }
-        params.put("sys_info", UserUtils.getSystemInfo());
+        params.put("sys_info", UserUtils.getSysInfo());
         params.put("sys_flg", "A");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().updateArriveNotice(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().updateGoodsTag(params), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 super.onNext(entity);
@@ -724,7 +724,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
         params.put("goods_nums", goodsCount);
         params.put("qoc_type", "P");
         params.put("attentionids", "0");
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().addToCart(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().addToCart(params), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 super.onNext(entity);
@@ -760,7 +760,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
     private void checkAuthAndOrder() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getUserAuthInfo(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().checkUserRealName(params), new CommonObserver() {
             @Override
             public void onNext(Object entity) {
                 super.onNext(entity);

@@ -68,7 +68,7 @@ import com.melvivan.anaemall.utils.event.EventBusHelper;
 import com.melvivan.anaemall.utils.event.PayCommandEvent;
 import com.melvivan.anaemall.view.CouponPopup;
 import com.melvivan.anaemall.view.PointsPopup;
-import com.melvivan.paylibrary.base.PayTypeListener;
+import com.melvivan.paylibrary.base.OnPayTypeSelectListener;
 import com.melvivan.paylibrary.popup.PayTypePopup;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -412,7 +412,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
     }
 
     private void requestAddressData() {
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getCityList(ApiClient.getCommonParams()), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getCityList(ApiClient.getCommonParams()), new CommonObserver() {
             @Override
             public void onNext(Object value) {
                 handleResult((CommonEntity<CommonListBean<List<JsonBean>>>) value);
@@ -439,11 +439,11 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
 
     // 显示优惠券选择
     private void showCouponDialog() {
-        CouponPopup popup = new CouponPopup(this, new CouponPopup.OnCouponSelectedListener() {
+        CouponPopup popup = new CouponPopup(this, new CouponPopup.CouponSelectListener() {
             @Override
             public void onCouponSelected(String couponName, String couponCode, String endDate) {
-                LogUtils.logDebug(TAG, "couponCode -> " + couponCode);
-                LogUtils.logDebug(TAG, "checkedCouponCode -> " + checkedCouponCode);
+                LogUtils.debug(TAG, "couponCode -> " + couponCode);
+                LogUtils.debug(TAG, "checkedCouponCode -> " + checkedCouponCode);
                 // Selecting the coupon that is already checked sends no request. The code and end
                 // date are stored before the server answers, so a rejected coupon still counts as
                 // checked.
@@ -459,7 +459,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
 
     // 显示积分选择
     private void showPointsPopup() {
-        PointsPopup pointsPopup = new PointsPopup(this, buildIntegralInfo(), new PointsPopup.OnPointsSelectedListener() {
+        PointsPopup pointsPopup = new PointsPopup(this, buildIntegralInfo(), new PointsPopup.PointsListener() {
             @Override
             public void onPointsSelected(int points) {
                 // A negative value from the popup is ignored. Zero is still sent, which clears the
@@ -495,7 +495,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         return new IntegralInfo(
                 orderMoneyNum.getQmi_integral_avialable(),
                 orderMoneyNum.getQmi_integral_rmb(),
-                NumberUtils.parseIntOrDefault(pointsInput, 0));
+                NumberUtils.parseInt(pointsInput, 0));
     }
 
     // 提交订单校验
@@ -583,13 +583,13 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                 break;
             case R.id.ll_pay:
                 PayTypePopup popup = new PayTypePopup();
-                popup.show(getBaseBottomLayout(), this, payType, new PayTypeListener() {
+                popup.show(getBaseBottomLayout(), this, payType, new OnPayTypeSelectListener() {
                     @Override
                     public void onPayTypeSelected(int type) {
-                        LogUtils.logDebug(TAG, "type -> " + payType);
+                        LogUtils.debug(TAG, "type -> " + payType);
                         if (payType != type) {
                             payType = type;
-                            PayHelper.PAY_TYPE_HELPER.showPayType(getApplicationContext(), payText, payType);
+                            PayHelper.PAY_TYPE_HELPER.setPayTypeView(getApplicationContext(), payText, payType);
                         }
                     }
                 });
@@ -614,7 +614,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                 addressLayout.setVisibility(View.VISIBLE);
 
                 // An id that is not numeric becomes -1.
-                addressId = NumberUtils.parseIntOrDefault(model.qma_id, -1);
+                addressId = NumberUtils.parseInt(model.qma_id, -1);
 
                 if ("Y".equals(model.qma_default)) {
                     addressDefaultIcon.setVisibility(View.VISIBLE);
@@ -815,8 +815,8 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         map.put("data", orderData);
         // The pay type code is sent with the request and again at submit. Changing payType later
         // only affects the submit.
-        map.put("type", PayHelper.PAY_TYPE_HELPER.toTypeCode(payType));
-        map.put("app_version", DeviceUtils.getAppVersion(this));
+        map.put("type", PayHelper.PAY_TYPE_HELPER.getPayTypeName(payType));
+        map.put("app_version", DeviceUtils.getVersionName(this));
         if ("G".equals(orderType) || "C".equals(orderType)) {
             map.put("qo_type", orderType);
             if (groupBuyId > 0) {
@@ -826,7 +826,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
             map.put("qo_type", "P");
         }
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getOrderSureInfo(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().loadOrderConfirm(map), new CommonObserver() {
             @Override
             public void onNext(Object value) {
                 handleResult((CommonEntity<OrderSureInfoBean>) value);
@@ -902,7 +902,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         map.put("coupon_code", couponCode);
         map.put("qmi_id", UserUtils.getUserId());
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getCouponDiscount(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().loadOrderCouponDiscount(map), new CommonObserver() {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onNext(Object value) {
@@ -960,7 +960,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         map.put("qo_code", orderCode);
         map.put("use_integral", String.valueOf(pointsInput));
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getPointsDiscount(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().loadOrderIntegralDiscount(map), new CommonObserver() {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onNext(Object value) {
@@ -1023,7 +1023,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         }
         // A coupon value that is zero, negative or not an integer shows the generic label rather
         // than formatting in the value.
-        if (NumberUtils.parseIntOrDefault(orderMoneyNum.getCoupon_value(), 0)
+        if (NumberUtils.parseInt(orderMoneyNum.getCoupon_value(), 0)
                 <= 0) {
             couponDiscountTipText.setText(getString(R.string.order_coupon_text));
         } else {
@@ -1100,7 +1100,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         // This sends qo_rmb, while the screen total shows rqo_rmb. Both come from the latest
         // orderMoneyNum, which coupon and points requests replace.
         map.put("total_price", String.valueOf(orderMoneyNum.getQo_rmb()));
-        map.put("type", PayHelper.PAY_TYPE_HELPER.toTypeCode(payType));
+        map.put("type", PayHelper.PAY_TYPE_HELPER.getPayTypeName(payType));
         // The typed receiver fields are sent only while the manual address form is on screen. Once
         // an address is picked from the list, the form is hidden and only qma_id identifies the
         // address.
@@ -1114,9 +1114,9 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
             map.put("qmi_realName", buyerName);
             map.put("qmi_number", buyerIdCode);
         }
-        LogUtils.logInfo(TAG, "order-purchase -> " + map.toString());
+        LogUtils.i(TAG, "order-purchase -> " + map.toString());
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().submitOrderPurchase(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().submitWechatOrderV2(map), new CommonObserver() {
             @Override
             public void onNext(Object value) {
                 handleResult((CommonEntity<OrderSureWechatBean>) value);
@@ -1134,11 +1134,11 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                             // Otherwise it keeps whatever the server sent.
                             data.setQgs_id(groupBuyId > 0 ? groupBuyId : data.getQgs_id());
                             PayHelper helper = new PayHelper();
-                            helper.pay(ToOrderActivity.this, payType, data, orderCode);
+                            helper.payOrder(ToOrderActivity.this, payType, data, orderCode);
                         }
                         // Tracking, order recording and stored preferences run on any 0000
                         // response, even when data is null and no payment starts.
-                        EventTracker.trackSubmitEvent(getApplicationContext(), "__submit_payment", UserUtils.getUserId(), orderCode, String.valueOf(orderMoneyNum.getQo_rmb()));
+                        EventTracker.trackEvent(getApplicationContext(), "__submit_payment", UserUtils.getUserId(), orderCode, String.valueOf(orderMoneyNum.getQo_rmb()));
                         EventTracker.trackPaymentEvent(getApplicationContext(), UserUtils.getUserId(), orderCode, String.valueOf(orderMoneyNum.getQo_rmb()), DateUtils.now());
                         CartRecordUtil.recordOrder(getApplicationContext(), UserUtils.getUserId(), orderCode, String.valueOf(orderMoneyNum.getQo_rmb()), DateUtils.now());
                         // The amount and order code are stored under the wechat_ keys for later

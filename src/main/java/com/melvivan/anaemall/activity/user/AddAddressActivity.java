@@ -24,16 +24,16 @@ import com.melvivan.anaemall.bean.CityBean;
 import com.melvivan.anaemall.bean.CommonListBean;
 import com.melvivan.anaemall.bean.DistrictBean;
 import com.melvivan.anaemall.bean.EditAddressBean;
-import com.melvivan.anaemall.net.BaseObserver;
-import com.melvivan.anaemall.net.NetParams;
+import com.melvivan.anaemall.net.CommonObserver;
+import com.melvivan.anaemall.net.ApiClient;
 import com.melvivan.anaemall.net.requestEntity.CommonEntity;
 import com.melvivan.anaemall.utils.StringUtils;
 import com.melvivan.anaemall.utils.UserUtils;
 import com.melvivan.anaemall.utils.cityUtils.JsonBean;
 import com.melvivan.anaemall.utils.event.EventBusHelper;
 import com.melvivan.anaemall.utils.event.AddressAddedEvent;
-import com.melvivan.anaemall.utils.event.AddressUpdatedEvent;
-import com.melvivan.anaemall.utils.RxHelper;
+import com.melvivan.anaemall.utils.event.UpdateEvent;
+import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -401,8 +401,8 @@ public class AddAddressActivity extends HHBaseDataActivity {
     }
 
     private void loadAreaData() {
-        Map<String,String> params = NetParams.getCommonParams();
-        RxHelper.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getAreaList(params), new BaseObserver() {
+        Map<String,String> params = ApiClient.getCommonParams();
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getCityList(params), new CommonObserver() {
             @Override
             public void onNext(Object object) {
                 CommonEntity<CommonListBean<List<JsonBean>>> mEntity = (CommonEntity<CommonListBean<List<JsonBean>>>) object;
@@ -448,7 +448,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
         // the page finishes.
         if (isSubmitting) return;
         isSubmitting = true;
-        Map<String,String> params = NetParams.getCommonParams();
+        Map<String,String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
 
         // With the default of "0", qma_id is always present on an add.
@@ -482,7 +482,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
         }
 
         LoadingUtils.setLoading(loadingImageView, true);
-        RxHelper.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().addAddress(params), new BaseObserver(){
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().addAddress(params), new CommonObserver(){
             @Override
             public void onNext(Object object) {
                 CommonEntity<Object> entity = (CommonEntity<Object>)object;
@@ -497,7 +497,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
                         // Both sticky events are posted so subscribers listening for either an
                         // added or an updated address refresh.
                         EventBusHelper.postStickyEvent(new AddressAddedEvent());
-                        EventBusHelper.postStickyEvent(new AddressUpdatedEvent());
+                        EventBusHelper.postStickyEvent(new UpdateEvent());
                         finish();
 
                     } else {
@@ -525,10 +525,10 @@ public class AddAddressActivity extends HHBaseDataActivity {
      * 加载地址详情
      */
     private void loadAddressDetail(){
-        Map<String,String> params = NetParams.getCommonParams();
-        params.putAll(NetParams.getCommonParams());
+        Map<String,String> params = ApiClient.getCommonParams();
+        params.putAll(ApiClient.getCommonParams());
         params.put("qma_id", editAddressId);
-        RxHelper.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getAddressDetail(params), new BaseObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getAddressInfo(params), new CommonObserver() {
             @Override
             public void onNext(Object object) {
                 CommonEntity<EditAddressBean> entity  = (CommonEntity<EditAddressBean>)object;
@@ -565,7 +565,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
     private void submitEditAddress(){
         // Parameters are built before the in-flight check, so a repeated tap still builds them
         // before returning at the guard.
-        Map<String,String> params = NetParams.getCommonParams();
+        Map<String,String> params = ApiClient.getCommonParams();
 
         if (!StringUtils.isEmpty(editAddressId)){
             params.put("qma_id", editAddressId);
@@ -599,7 +599,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
         if (isSubmitting) return;
         isSubmitting = true;
         LoadingUtils.setLoading(loadingImageView, true);
-        RxHelper.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().editAddress(params), new BaseObserver(){
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().editAddress(params), new CommonObserver(){
             @Override
             public void onNext(Object object) {
                 CommonEntity<Object> entity = (CommonEntity<Object>)object;
@@ -613,7 +613,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
                 isSubmitting = false;
                 LoadingUtils.setLoading(loadingImageView, false);
                 if (entity.status.code.equals("0000")){
-                    EventBusHelper.postStickyEvent(new AddressUpdatedEvent());
+                    EventBusHelper.postStickyEvent(new UpdateEvent());
                     finish();
                 } else {
                     showToast(entity.status.desc);

@@ -152,7 +152,7 @@ public class UserAddressActivity extends HHBaseDataActivity implements
         final Map<String, String> paramsMap = ApiClient.getCommonParams();
         paramsMap.put("qmi_id", UserUtils.getUserId());
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getAddressList(paramsMap),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getAddressList(paramsMap),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -230,7 +230,7 @@ public class UserAddressActivity extends HHBaseDataActivity implements
             paramsMap.put("status", "D");
         }
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().changeAddressStatus(paramsMap),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().submitAddress(paramsMap),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

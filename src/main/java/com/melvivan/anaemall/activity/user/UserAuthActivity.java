@@ -101,7 +101,7 @@ public class UserAuthActivity extends HHBaseImageActivity {
     private void loadUserInfo() {
         final Map<String, String> paramsMap = ApiClient.getCommonParams();
         paramsMap.put("qmi_id", UserUtils.getUserId());//用户id
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getUserInfo(paramsMap),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getUserInfoEdit(paramsMap),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -203,7 +203,7 @@ public class UserAuthActivity extends HHBaseImageActivity {
         }
         LoadingHelper.setLoading(loadingImageView, true);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().submitRealNameAuth(paramsMap),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().addRealNameMini(paramsMap),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -214,8 +214,8 @@ public class UserAuthActivity extends HHBaseImageActivity {
                             if (result.status.code.equals("0000")) {
                                 // Caches the submitted values locally so initValues can prefill
                                 // them next time.
-                                UserUtils.putString("qmi_name", userName);
-                                UserUtils.putString("qmi_id_number", idCardNumber);
+                                UserUtils.save("qmi_name", userName);
+                                UserUtils.save("qmi_id_number", idCardNumber);
                                 // Sticky events are kept for subscribers that register later, such
                                 // as screens created after this one closes.
                                 EventBusHelper.postStickyEvent(new UpdateEvent());

@@ -102,7 +102,7 @@ public class UserFeedbackActivity extends HHBaseActivity {
         paramsMap.put("qmi_id", UserUtils.getUserId());
         // Sends the raw, untrimmed text.
         paramsMap.put("qf_cont", feedbackEdt.getText().toString());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().commitFeedback(paramsMap),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().sendFeedback(paramsMap),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -125,7 +125,7 @@ public class UserFeedbackActivity extends HHBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LogUtils.logError("error...", e.getMessage());
+                        LogUtils.e("error...", e.getMessage());
                         e.printStackTrace();
                         LoadingHelper.setLoading(loadingImageView, false);
                     }

@@ -128,7 +128,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
     ButterKnife.bind(this);
     // Registered here so the TextEvent, MessageEvent and LogoutEvent handlers below receive posts
     // from the edit screens.
-    EventBusHelper.register(this);
+    EventBusHelper.registerEvent(this);
 
     initBaseViews();
     sexList = Arrays.asList(getResources().getStringArray(R.array.sex));
@@ -206,7 +206,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
     Map<String, String> params = ApiClient.getCommonParams();
     params.put("qmi_id", userId);
 
-    RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getUserInfo(params),
+    RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getUserInfoEdit(params),
         new CommonObserver() {
           @Override
           public void onNext(Object o) {
@@ -289,7 +289,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
 
   @OnClick(R.id.manager_checkstatus_txt)
   public void checkStatusClick() {
-    if (UserUtils.isLoggedIn()) {
+    if (UserUtils.isLogin()) {
       loadAuthStatus();
     }else{
       RegisterActivity.start(this, "my_user_auth", false);
@@ -408,7 +408,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
       params.put("qmi_portrait", avatarUrl);
     }
 
-    RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().updateUserInfo(params),
+    RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().editUserInfo(params),
         new CommonObserver() {
           @Override
           public void onNext(Object o) {
@@ -420,12 +420,12 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
 
             if (response.status.code.equals("0000")) {
               if (response.data != null && !StringUtils.isEmpty(response.data.getQmi_username())) {
-                UserUtils.saveString("user_name", response.data.getQmi_username());
+                UserUtils.save("user_name", response.data.getQmi_username());
               }
 
               // Written even when avatarUrl is empty, as happens for name, sex, birthday and
               // introduce edits.
-              UserUtils.saveString("user_avatar", avatarUrl);
+              UserUtils.save("user_avatar", avatarUrl);
               showToast("修改成功");
 
               EventBusHelper.postStickyEvent(new ShowEvent());
@@ -502,7 +502,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
     LoadingHelper.setLoadingVisible(loadingImageView, true);
     // Precondition: avatarPath is non-null here; a null path throws before the spinner can be
     // hidden.
-    LogUtils.logInfo("avatarUrl is contains", avatarPath.contains("http") + "");
+    LogUtils.i("avatarUrl is contains", avatarPath.contains("http") + "");
 
     // A path containing "http" is treated as already uploaded and passed straight to
     // updateUserInfo.
@@ -517,7 +517,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
 
       }
 
-      RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().uploadImage(body),
+      RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().uploadAvatar(body),
           new CommonObserver() {
             @Override
             public void onNext(Object o) {
@@ -634,7 +634,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
     Map<String, String> params = ApiClient.getCommonParams();
     params.put("qmi_id", UserUtils.getUserId());
 
-    RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().getUserAuthStatus(params),
+    RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().checkUserRealName(params),
         new CommonObserver() {
           @Override
           public void onNext(Object o) {

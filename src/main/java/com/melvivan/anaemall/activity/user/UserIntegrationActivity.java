@@ -150,8 +150,8 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
         }
         map.put("qmi_id", qmi_id);
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
-                        .getApiG()
-                        .getUserIntegration(map),
+                        .getMemberApi()
+                        .getUserIntegral(map),
                 new CommonObserver<CommonEntity<UserIntegratonBean>>() {
                     @Override
                     public void onNext(CommonEntity<UserIntegratonBean> stringCommonEntity) {

@@ -85,7 +85,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserUtils.isLoggedIn()) {
+                if (UserUtils.isLogin()) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("userID", UserUtils.getUserId());
                     hashMap.put("eventName", "消息中心->推送管理");
@@ -119,7 +119,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_order_layout)
     public void orderLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->订单状态");
@@ -131,7 +131,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_arrive_layout)
     public void arriveLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->到货通知");
@@ -143,7 +143,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_videoLive_active_layout)
     public void orderVideoLiveActiveLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->直播/活动提醒");
@@ -155,7 +155,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_fans_layout)
     public void fansLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->新的粉丝");
@@ -167,7 +167,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_branch_layout)
     public void branchLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->品牌上新");
@@ -179,7 +179,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_comment_layout)
     public void commentLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->最新评论");
@@ -191,7 +191,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
 
     @OnClick(R.id.msg_system_layout)
     public void systemLayoutClick() {
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userID", UserUtils.getUserId());
             hashMap.put("eventName", "消息中心->系统消息");
@@ -211,8 +211,8 @@ public class UserMessageActivity extends HHBaseDataActivity {
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qmi_id", UserUtils.getUserId());
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
-                        .getApiE()
-                        .getMsgListCount(map),
+                        .getMessageApi()
+                        .countUnreadMessageList(map),
                 new CommonObserver<CommonEntity<MsgListCountBean>>() {
                     @Override
                     public void onNext(CommonEntity<MsgListCountBean> customerServiceBeanCommonEntity) {

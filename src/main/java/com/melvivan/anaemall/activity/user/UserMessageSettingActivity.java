@@ -220,7 +220,7 @@ public class UserMessageSettingActivity extends HHBaseActivity {
         params.put("msg_type", orderCode);
         // Throttled subscription. Only non-"0000" replies are surfaced, as a toast of the server's
         // description.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiE().setMsgStatus(params), new CommonObserver<CommonEntity<Object>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().updateMessageSetting(params), new CommonObserver<CommonEntity<Object>>() {
             @Override
             public void onNext(CommonEntity<Object> entity) {
                 super.onNext(entity);
@@ -234,7 +234,7 @@ public class UserMessageSettingActivity extends HHBaseActivity {
     private void loadMsgStatus() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiE().getMsgStatus(params), new CommonObserver<CommonEntity<MsgStatusBean>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().loadMessageOpenStatus(params), new CommonObserver<CommonEntity<MsgStatusBean>>() {
             @Override
             public void onNext(CommonEntity<MsgStatusBean> entity) {
                 super.onNext(entity);

@@ -299,7 +299,7 @@ public class LiveTelecastActivity extends HHBaseDataActivity {
         Map<String, String> params = ApiClient.getCommonParams();
         // The response is passed on untyped and then cast; onEntity assumes the payload is a
         // CommonEntity carrying LiveTelecastBean data.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiH().getLiveInfo(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getLiveApi().getLiveTelecastList(params), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 onEntity((CommonEntity) o);

@@ -291,7 +291,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
         if (!TextUtils.isEmpty(videoUrl)) {
             // The thumbnail is loaded only when setUp accepts the url; an empty url leaves the
             // player unset.
-            if (videoplayer.setUp(videoUrl, 1, "")) {
+            if (videoplayer.setUpIfNew(videoUrl, 1, "")) {
                 ImageLoader2.loadImageDefaultA(getHostContext(), detailBean.getQv_path(), videoplayer.thumbImageView);
             }
         }
@@ -379,7 +379,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
         parammap.put("qv_id", videoId);
         parammap.put("qge_content", content);
         parammap.put("qmi_id", userId);
-        RequestUtils.subscribe(DaySeaAmoyApplication.getInstance().getVideoApi().addVideoComment(parammap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().addVideoComment(parammap), new CommonObserver() {
             @Override
             public void onNext(Object commonEntity) {
                 handleEntity((CommonEntity<Object>)commonEntity);
@@ -396,7 +396,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
                         VideoDetailCommentListBean commentListBean=new VideoDetailCommentListBean();
                         commentListBean.setQmi_portrait(UserUtils.getPortrait());
                         // A user id that is not numeric becomes -1.
-                        commentListBean.setQmi_id(NumberUtils.toInt(userId,-1));
+                        commentListBean.setQmi_id(NumberUtils.parseInt(userId,-1));
                         commentListBean.setQge_content(content);
                         commentListBean.setQge_time(DateUtils.formatRelativeTime(System.currentTimeMillis()));
                         commentListBean.setQmi_username(UserUtils.getUserName());
@@ -405,7 +405,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
                         // relative to now.
                         ArrayList<VideoDetailCommentListBean> list=new ArrayList<>();
                         list.add(0,commentListBean);
-                        EventBusHelper.post(new CommentListEvent(list));
+                        EventBusHelper.postEvent(new CommentListEvent(list));
                         contentEditText.setText("");
                     } else {
                         showToast(commonEntity.status.desc);
@@ -444,7 +444,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
         Map<String, String> paramMap = ApiClient.getCommonParams();
         paramMap.put("qss_id", videoId);
         paramMap.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribe(DaySeaAmoyApplication.getInstance().getCircleApi().addPraise(paramMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().likeSay(paramMap), new CommonObserver() {
             @Override
             public void onNext(Object commonEntity) {
                 handleEntity((CommonEntity<Object>)commonEntity);
@@ -510,7 +510,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
     private void loadVideoDetail() {
         Map<String, String> paramMap = ApiClient.getCommonParams();
         paramMap.put("qv_id", videoId);
-        RequestUtils.subscribe(DaySeaAmoyApplication.getInstance().getVideoApi().getVideoDetail(paramMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadVideoInfo(paramMap), new CommonObserver() {
             @Override
             public void onNext(Object commonEntity) {
                 handleEntity((CommonEntity<VedioDetailBean>)commonEntity);

@@ -48,7 +48,7 @@ public class VideoViewActivity extends HHBaseActivity{
         if (!TextUtils.isEmpty(videUrl)) {
             // The thumbnail is loaded only when setUp accepts the url; a missing "url" extra
             // leaves the player empty.
-            if (videoView.setUp(videUrl, 1, "")) {
+            if (videoView.setUpIfNew(videUrl, 1, "")) {
                 ImageLoader2.loadImageDefaultA(getHostContext(), getIntent().getStringExtra("img"), videoView.thumbImageView);
             }
         }

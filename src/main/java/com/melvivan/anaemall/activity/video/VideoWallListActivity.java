@@ -253,7 +253,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
             displayedVideos.addAll(videoList);
             wallAdapter.notifyDataSetChanged();
         }
-        wallAdapter.setOnViewItemClickListener(this);
+        wallAdapter.setOnItemClickListener(this);
         pageNum++;
     }
 
@@ -262,7 +262,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
         Map<String, String> maps = ApiClient.getCommonParams();
         maps.put("pageNum", pageNum + "");
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance()
-                .getApiD().getVideoWallList(maps), new CommonObserver() {
+                .getHomeApi().loadVideoList(maps), new CommonObserver() {
             @Override
             public void onNext(Object value) {
                 handleEntity((CommonEntity<VedioWallBean>) value);
@@ -336,16 +336,16 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
             currentPlayer.getLocalVisibleRect(rect);
             int videoheight = currentPlayer.getHeight();
             if (rect.top == 0 && rect.bottom == videoheight) {
-                if (currentPlayer.u == 0
-                        || currentPlayer.u == 7) {
+                if (currentPlayer.currentState == 0
+                        || currentPlayer.currentState == 7) {
                     // 如果视频未播放，则开始播放
-                    currentPlayer.B.performClick();
-                    currentPlayer.b();
+                    currentPlayer.startButton.performClick();
+                    currentPlayer.prepareMediaPlayer();
                 }
                 return;
             }
         }
-        JCVideoPlayer.x();
+        JCVideoPlayer.releaseAllVideos();
     }
 
 
@@ -353,12 +353,12 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     protected void onPause() {
         super.onPause();
         if (currentPlayer != null) {
-            if (currentPlayer.u == 2) {
+            if (currentPlayer.currentState == 2) {
                 // 如果视频正在播放，则停止播放
-                currentPlayer.B.performClick();
-            } else if (currentPlayer.u == 1) {
+                currentPlayer.startButton.performClick();
+            } else if (currentPlayer.currentState == 1) {
                 // 如果视频正在准备中，则重置播放器
-                JCVideoPlayer.x();
+                JCVideoPlayer.releaseAllVideos();
             }
         }
     }
@@ -367,11 +367,11 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         if (currentPlayer != null) {
-            if (currentPlayer.u == 2) {
-                currentPlayer.B.performClick();
-            } else if (currentPlayer.u == 1) {
+            if (currentPlayer.currentState == 2) {
+                currentPlayer.startButton.performClick();
+            } else if (currentPlayer.currentState == 1) {
                 currentPlayer.setSilencePattern(true);
-                JCVideoPlayer.x();
+                JCVideoPlayer.releaseAllVideos();
             }
         }
     }

@@ -97,7 +97,7 @@ public class WebViewActivity extends HHBaseDataActivity {
         }
         notificationMsgId = getIntent().getStringExtra("notification_msg_id");
         if (!StringUtils.isEmpty(notificationMsgId) && !"broadcast".equalsIgnoreCase(notificationMsgId)) {
-            MessageReadUtils.markNotificationRead(notificationMsgId);
+            MessageReadUtils.markRead(notificationMsgId);
         }
         showLoadState(HHLoadState.SUCCESS);
         showLoadState(HHLoadState.LOADING);
@@ -120,7 +120,7 @@ public class WebViewActivity extends HHBaseDataActivity {
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //允许https页面加载部分http内容
         }
-        LogUtils.info(TAG, "URL -> " + url);
+        LogUtils.i(TAG, "URL -> " + url);
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -162,7 +162,7 @@ public class WebViewActivity extends HHBaseDataActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (UserUtils.isLoggedIn()) {
+                    if (UserUtils.isLogin()) {
                         webView.loadUrl("javascript:setUserInfo(" + "'&" +
                                 "invite_id=" + UserUtils.getUserId() + "');");
 

@@ -153,7 +153,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
                     loadGoodsDetail(codeValue);
                     break;
                 case TYPE_GROUP:
-                    GoodsDetailActivity.startWithCode(this, goodsType, codeValue, "");
+                    GoodsDetailActivity.start2(this, goodsType, codeValue, "");
                     break;
                 case TYPE_DETAIL://自定义商品详情
                     // Custom detail pages are served by the API host and opened in a new instance
@@ -173,7 +173,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
             params.put("type", goodsType);
         }
         params.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().getGoodsDetail(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadGoodsInfo(params), new CommonObserver() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onNext(Object t) {
@@ -329,7 +329,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
             }
             paramsB.put("sys_info", UserUtils.getSysInfo());
             paramsB.put("sys_flg", "A");
-            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().updateArrivalNotice(paramsB), new CommonObserver() {
+            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().updateGoodsTag(paramsB), new CommonObserver() {
                 @Override
                 public void onNext(Object t) {
                     handleEntity((CommonEntity) t);
@@ -422,7 +422,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
             params.put("goods_nums", goodsNums);
             params.put("qoc_type", "P");
             params.put("attentionids", "0");
-            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().addCart(params), new CommonObserver() {
+            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().addToCart(params), new CommonObserver() {
                 @Override
                 public void onNext(Object t) {
                     handleEntity((CommonEntity) t);
@@ -436,8 +436,8 @@ public class WebViewFestivalActivity extends WebViewActivity {
                             showToast(getString(R.string.add_su));
                             EventBusHelper.postStickyEvent(new TitleEvent());
                             //记录商品信息用于统计
-                            EventTracker.trackAddToCart(getApplicationContext(), UserUtils.getUserId(), goodsDetail.getQgi_code(), goodsNums, skuCode);
-                            CartRecordUtil.recordAddToCart(getApplicationContext(), UserUtils.getUserId(), goodsDetail.getQgi_code(), goodsNums, skuCode);
+                            EventTracker.trackAddCart(getApplicationContext(), UserUtils.getUserId(), goodsDetail.getQgi_code(), goodsNums, skuCode);
+                            CartRecordUtil.recordAddCart(getApplicationContext(), UserUtils.getUserId(), goodsDetail.getQgi_code(), goodsNums, skuCode);
                         } else {
                             // The out-of-stock message is deliberately not shown again; any other
                             // failure text is shown over the popup, which must still exist here.
@@ -466,7 +466,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
         } else {
             Map<String, String> params = ApiClient.getCommonParams();
             params.put("qmi_id", UserUtils.getUserId());
-            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().checkUserAuth(params), new CommonObserver() {
+            RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().checkUserRealName(params), new CommonObserver() {
                 @Override
                 public void onNext(Object t) {
                     handleEntity((CommonEntity) t);
@@ -518,7 +518,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
         params.put("coupon_code", couponCode);
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().receiveCoupon(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().receiveCoupon(params), new CommonObserver() {
             @Override
             public void onNext(Object t) {
                 handleEntity((CommonEntity) t);

@@ -47,7 +47,7 @@ public class AttentionBrandListAdapter extends RecyclerView.Adapter<RecyclerView
         BrandViewHolder brandviewholder = (BrandViewHolder) holder;
         brandviewholder.brandName.setText(brand.getQcb_name());
         brandviewholder.brandDesc.setText(brand.getQcb_des());
-        ImageLoader2.displayImage(context, brand.getQcb_logo(), brandviewholder.brandImage);
+        ImageLoader2.loadImage(context, brand.getQcb_logo(), brandviewholder.brandImage);
 
         // A row tap is ignored until setListener has been called.
         brandviewholder.brandItemLayout.setOnClickListener(new View.OnClickListener() {

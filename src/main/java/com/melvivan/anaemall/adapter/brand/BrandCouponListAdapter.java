@@ -212,7 +212,7 @@ public class BrandCouponListAdapter extends RecyclerView.Adapter<BrandCouponList
         commonParams.put("qmi_id", UserUtils.getUserId());
         commonParams.put("coupon_code", couponCode);
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().acquireCoupon(commonParams), new CommonObserver<CommonEntity<Object>>() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().receiveCoupon(commonParams), new CommonObserver<CommonEntity<Object>>() {
             @Override
             public void onNext(CommonEntity<Object> entity) {
                 super.onNext(entity);

@@ -77,7 +77,7 @@ public class BrandDetailNewGoodsListAdapter extends RecyclerView.Adapter<Recycle
 
         goodsviewholder.goodsName.setText(goodslistbean.getQgi_des());
         // Yen sign followed by the shop price formatted with two decimals.
-        goodsviewholder.goodsPrice.setText("\u00A5" + PriceFormatter.format(goodslistbean.getQgi_shop_prices(), 2));
+        goodsviewholder.goodsPrice.setText("\u00A5" + PriceFormatter.formatPrice(goodslistbean.getQgi_shop_prices(), 2));
         goodsviewholder.goodsDesc.setText(goodslistbean.getQgi_name());
 
         //当商品的原价有效且高于售价时,价格改为红色,显示特价标示
@@ -102,7 +102,7 @@ public class BrandDetailNewGoodsListAdapter extends RecyclerView.Adapter<Recycle
             goodsviewholder.specialPriceIcon.setVisibility(View.GONE);
         }
 
-        ImageLoader2.displayImage(context, goods.get(position).getQgi_path(), goodsviewholder.goodsImage);
+        ImageLoader2.loadImage(context, goods.get(position).getQgi_path(), goodsviewholder.goodsImage);
 
         goodsviewholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

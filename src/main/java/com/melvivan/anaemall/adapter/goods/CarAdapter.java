@@ -1280,7 +1280,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 progressListener.onLoadStart();
             }
         });
-        Map<String, String> map = ApiClient.baseParams();
+        Map<String, String> map = ApiClient.getCommonParams();
         map.put("type", mode);
         // Only delete mode sends del_list, and only when there are ids. Other modes send just the
         // type.
@@ -1290,12 +1290,12 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        CartOrderApi api = DaySeaAmoyApplication.getInstance().getApiA();
+        CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
 
         // While loading is set, goToOrder does nothing. Every callback clears the flag, so a
         // failed request does not block checkout.
         loading = true;
-        RequestUtils.subscribe(api.deleteCart(map), new CommonObserver() {
+        RequestUtils.subscribeThrottled(api.deleteCartItem(map), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((CommonEntity) o);
@@ -1396,11 +1396,11 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void checkUserAuth() {
-        Map<String, String> map = ApiClient.baseParams();
+        Map<String, String> map = ApiClient.getCommonParams();
         map.put("qmi_id", UserUtils.getUserId());
 
-        CartOrderApi api = DaySeaAmoyApplication.getInstance().getApiA();
-        RequestUtils.subscribe(api.checkUserAuth(map), new CommonObserver() {
+        CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
+        RequestUtils.subscribeThrottled(api.checkUserRealName(map), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((CommonEntity) o);
@@ -1551,9 +1551,9 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final boolean fromMail = mail;
 
-        CartOrderApi api = DaySeaAmoyApplication.getInstance().getApiA();
+        CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
         loading = true;
-        RequestUtils.subscribe(api.updateCartCount(data), new CommonObserver() {
+        RequestUtils.subscribeThrottled(api.updateCartNumber(data), new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((CommonEntity) o);
@@ -1732,7 +1732,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public String getFreeFreightText() {
 
-        return String.format(context.getString(R.string.free_freight_rule_detail), String.valueOf(PriceFormatter.round(this.freeFreightWeight, 2)));
+        return String.format(context.getString(R.string.free_freight_rule_detail), String.valueOf(PriceFormatter.formatPrice(this.freeFreightWeight, 2)));
     }
 
     /**

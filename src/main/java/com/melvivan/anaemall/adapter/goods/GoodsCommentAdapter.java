@@ -297,12 +297,12 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter implements View.On
      */
     private void addToCart(String sku, String code) {
         Map<String, String> params = ApiClient.getCommonParams();
-        params.put("qmi_id", UserUtils.getQmiId());
+        params.put("qmi_id", UserUtils.getUserId());
         params.put("qoc_sku", sku);
         params.put("goods_code", code);
         params.put("qoc_type", "P");
 
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiA().addGoodsToCart(params),
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().addToCart(params),
                 new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -63,7 +63,7 @@ public class GoodsDetailRelateBrandsListAdapter extends RecyclerView.Adapter<Rec
         }
         brandGoodsViewHolder.name.setText(brand.getQgi_des());
         // The shop price is formatted to two decimals, e.g. 12.5 shows as ¥12.50.
-        brandGoodsViewHolder.price.setText("¥" + PriceFormatter.format(brand.getQgi_shop_prices(), 2));
+        brandGoodsViewHolder.price.setText("¥" + PriceFormatter.formatPrice(brand.getQgi_shop_prices(), 2));
         brandGoodsViewHolder.desc.setText(brand.getQgi_name());
 
         // 原价(折扣使用)

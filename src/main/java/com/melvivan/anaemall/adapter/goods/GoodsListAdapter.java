@@ -61,7 +61,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageLoader2.loadImageDefaultD(this.context, goods.getQgi_path(), viewHolder.image);
         viewHolder.desc.setText(goods.getQgi_des());
         viewHolder.name.setText(goods.getQgi_name());
-        viewHolder.price.setText("¥" + PriceFormatter.format(goods.getQoi_price(), 2));
+        viewHolder.price.setText("¥" + PriceFormatter.formatPrice(goods.getQoi_price(), 2));
 
         // Here each badge is reset in both branches, so recycled holders do not carry badges over.
         if ("P".equalsIgnoreCase(goods.getReq_corner())) {

@@ -124,7 +124,7 @@ public class TimeGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageLoader2.loadImageDefaultD(activity, goods.getQgi_path(), holder.goodsImage);
         holder.descText.setText(goods.getQgi_des());
         holder.nameText.setText(goods.getQgi_name());
-        holder.priceText.setText("¥" + PriceFormatter.format(goods.getQgi_shop_prices(), 2));
+        holder.priceText.setText("¥" + PriceFormatter.formatPrice(goods.getQgi_shop_prices(), 2));
         // Position 1 is the first goods row, and position goodsList.size() is the last because of
         // the header offset.
         if (remainingMillis == 0 && position == 1){

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvomex.baseui.utils.ScreenUtils;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.goods.GoodsListActivity;
@@ -281,7 +281,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void bindImageHolder(BannerImageHolder holder, MainNewBean.HomePatam patam) {
         final AnimationDrawable drawable = new AnimationDrawable();
-        final HashMap<Integer, com.bumptech.glide.load.resource.b.b> map = new HashMap<>();
+        final HashMap<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable> map = new HashMap<>();
         drawable.setOneShot(false);
         for (int i = 0; i < patam.getImageArr().size(); i++) {
             loadFrameImage(holder, drawable, map, patam.getImageArr().get(i), patam, i);
@@ -294,12 +294,12 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    private void loadFrameImage(final BannerImageHolder holder, final AnimationDrawable drawable, final HashMap<Integer, com.bumptech.glide.load.resource.b.b> map, String url, final MainNewBean.HomePatam patam, final int index) {
+    private void loadFrameImage(final BannerImageHolder holder, final AnimationDrawable drawable, final HashMap<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable> map, String url, final MainNewBean.HomePatam patam, final int index) {
         // A new target is made per URL and captures its own index. A shared target could not tell
         // which frame a resource belongs to.
-        j<com.bumptech.glide.load.resource.b.b> target = new j<com.bumptech.glide.load.resource.b.b>() {
+        SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> target = new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b> transition) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                 map.put(index, resource);
                 // animation starts only once every frame has been loaded
                 if (map.size() == patam.getImageArr().size()) {
@@ -314,7 +314,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         };
-        com.bumptech.glide.l.a(activity).a(url).b(target);
+        com.bumptech.glide.Glide.with(activity).load(url).into(target);
     }
 
     /**

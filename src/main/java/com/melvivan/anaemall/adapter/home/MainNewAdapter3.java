@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.goods.GoodsListActivity;
 import com.melvivan.anaemall.adapter.decoration.NewMainFDecoration;
@@ -72,17 +72,17 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // fall back to the goods-row layout.
         switch (viewType) {
             case VIEW_TYPE_B:
-                return new BannerHolder(inflater.inflate(R.layout.item_new_main_b, parent, false));
+                return new HomeTopHolder(inflater.inflate(R.layout.item_new_main_b, parent, false));
             case VIEW_TYPE_C:
-                return new AnimatedHolder(inflater.inflate(R.layout.item_new_main_c, parent, false));
+                return new BannerImageHolder(inflater.inflate(R.layout.item_new_main_c, parent, false));
             case VIEW_TYPE_D:
                 return new NewDHolder(inflater.inflate(R.layout.item_new_main_d, parent, false), activity);
             case VIEW_TYPE_E:
-                return new BoxListHolder(inflater.inflate(R.layout.item_new_main_e, parent, false), activity);
+                return new EGroupHolder(inflater.inflate(R.layout.item_new_main_e, parent, false), activity);
             case VIEW_TYPE_F:
-                return new GoodsRowHolder(inflater.inflate(R.layout.item_new_main_f, parent, false));
+                return new ModelGoodsHolder(inflater.inflate(R.layout.item_new_main_f, parent, false));
             default:
-                return new GoodsRowHolder(inflater.inflate(R.layout.item_new_main_f, parent, false));
+                return new ModelGoodsHolder(inflater.inflate(R.layout.item_new_main_f, parent, false));
         }
     }
 
@@ -97,19 +97,19 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // letter. An unknown letter gets a GoodsRowHolder and is left unbound here.
         switch (param.getType()) {
             case "B":
-                bindBanner((BannerHolder) holder, param);
+                bindBanner((HomeTopHolder) holder, param);
                 break;
             case "C":
-                bindAnimatedImages((AnimatedHolder) holder, param);
+                bindAnimatedImages((BannerImageHolder) holder, param);
                 break;
             case "D":
                 bindGridHolder((NewDHolder) holder, param);
                 break;
             case "E":
-                bindBoxList((BoxListHolder) holder, param);
+                bindBoxList((EGroupHolder) holder, param);
                 break;
             case "F":
-                bindGoodsRow((GoodsRowHolder) holder, param);
+                bindGoodsRow((ModelGoodsHolder) holder, param);
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Banner
      */
-    private void bindBanner(final BannerHolder holder, final MainNewBean.HomePatam patam) {
+    private void bindBanner(final HomeTopHolder holder, final MainNewBean.HomePatam patam) {
         //设置banner样式
         holder.banner.setImages(patam.getBanner_list())
                 .setDelayTime(3000)
@@ -275,11 +275,11 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * AnimatedImage
      */
-    private void bindAnimatedImages(final AnimatedHolder holder, final MainNewBean.HomePatam patam) {
+    private void bindAnimatedImages(final BannerImageHolder holder, final MainNewBean.HomePatam patam) {
         // Frames load asynchronously and may finish in any order, so each one is stored by index
         // in the map. The animation is only built once every index is present.
         final AnimationDrawable animDrawable = new AnimationDrawable();
-        final HashMap<Integer, b> map = new HashMap<>();
+        final HashMap<Integer, GlideDrawable> map = new HashMap<>();
 
         // Loops forever.
         animDrawable.setOneShot(false);
@@ -289,7 +289,7 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             loadAnimationFrame(holder, animDrawable, map, patam.getImageArr().get(i), patam, i);
         }
 
-        holder.animatedImage.setOnClickListener(new View.OnClickListener() {
+        holder.iconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventHelper.openEvent(activity, patam.getReq_type(), patam.getReq_value(), patam.getReq_value(),"");
@@ -298,14 +298,14 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    private void loadAnimationFrame(final AnimatedHolder holder, final AnimationDrawable animDrawable,
-                                    final HashMap<Integer, b> map, String url, final MainNewBean.HomePatam patam,
+    private void loadAnimationFrame(final BannerImageHolder holder, final AnimationDrawable animDrawable,
+                                    final HashMap<Integer, GlideDrawable> map, String url, final MainNewBean.HomePatam patam,
                                     final int index) {
-        j<b> simpleTarget =
-                new j<b>() {
+        SimpleTarget<GlideDrawable> simpleTarget =
+                new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(
-                            b resource, com.bumptech.glide.request.a.c<? super b> glideAnimation) {
+                    public void onResourceReady(
+                            GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> glideAnimation) {
                         map.put(index, resource);
                         // Runs only when the last outstanding frame arrives. Frames are then added
                         // in index order, so the playback order follows getImageArr and not the
@@ -316,7 +316,7 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // setImageDrawable and start run inside the loop on every
                                 // iteration, so they are repeated once per frame.
                                 animDrawable.addFrame(map.get(i), patam.getDuration());
-                                holder.animatedImage.setImageDrawable(animDrawable);
+                                holder.iconImage.setImageDrawable(animDrawable);
                                 animDrawable.start();
                             }
 
@@ -324,7 +324,7 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 };
         // Loads each URL into its own target, which receives the decoded frame.
-        com.bumptech.glide.l.a(activity).a(url).b(simpleTarget);
+        com.bumptech.glide.Glide.with(activity).load(url).into(simpleTarget);
     }
 
     /**
@@ -380,22 +380,22 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * BoxList
      */
-    private void bindBoxList(BoxListHolder holder, MainNewBean.HomePatam patam) {
-        holder.layout.setBackgroundColor(Color.parseColor(patam.getBackground()));
+    private void bindBoxList(EGroupHolder holder, MainNewBean.HomePatam patam) {
+        holder.groupLayout.setBackgroundColor(Color.parseColor(patam.getBackground()));
         ImageLoader2.loadImageDefaultE(activity, patam.getImage_top().getReq_path(), holder.topImage);
         holder.topImage.setOnClickListener(new MainBoxClickListener(activity, patam.getImage_top()));
 
         TypeEBoxAdapter boxAdapter = new TypeEBoxAdapter(activity, patam.getBox());
-        holder.boxList.setAdapter(boxAdapter);
-        holder.boxList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        holder.groupList.setAdapter(boxAdapter);
+        holder.groupList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         // Four-column grid.
-        holder.boxList.setLayoutManager(new GridLayoutManager(activity, 4));
+        holder.groupList.setLayoutManager(new GridLayoutManager(activity, 4));
     }
 
     /**
      * TypeF
      */
-    private void bindGoodsRow(GoodsRowHolder holder, final MainNewBean.HomePatam patam) {
+    private void bindGoodsRow(ModelGoodsHolder holder, final MainNewBean.HomePatam patam) {
         // Both titles are tied to whether model_name is present. custom_name is shown only
         // alongside it.
         if (TextUtils.isEmpty(patam.getModel_name())) {

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvivan.anaemall.bean.MainNewColumn;
 import com.melvivan.anaemall.fragment.MainNewGoodsFragment;
 
@@ -41,7 +41,7 @@ public class MainNewPagerAdapter extends FragmentPagerAdapter {
 
         // Runs a Glide call on the fragment's context on every getItem. Before the fragment is
         // attached, that context may be null.
-        l.b(fragments[position].getContext()).k();
+        Glide.get(fragments[position].getContext()).clearMemory();
         return fragments[position];
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.BannerResizeBean;
@@ -58,7 +58,7 @@ public class ModleAAdapter extends SubAdapter {
      * Screen width is read once here, and all banner sizing in bindItem works from it.
      * Display.getWidth is deprecated but still returns the width in pixels.
      */
-    public ModleAAdapter(Context context,c layoutHelper,ModleListBean bannerBean,MessageCallback listener) {
+    public ModleAAdapter(Context context,LayoutHelper layoutHelper,ModleListBean bannerBean,MessageCallback listener) {
         super(context,layoutHelper);
         this.context3=context;
         this.modelBean=bannerBean;
@@ -96,7 +96,7 @@ public class ModleAAdapter extends SubAdapter {
             if (bannerVideo!=null){
                 // Any video already shown in this item is handled and hidden first, so a rebind
                 // starts on the image banner.
-                bannerVideo.v();
+                bannerVideo.release();
                 bannerVideo.setVisibility(View.INVISIBLE);
             }
             //设置图片集合
@@ -113,7 +113,7 @@ public class ModleAAdapter extends SubAdapter {
                             if (positions< banners.size()) {
                                 String reqType= banners.get(positions).getReq_type();
                                 String reqValue=banners.get(positions).getReq_value();
-                                EventTracker.trackModelClick(context3.getApplicationContext(),modelBean.getModel_name(),"ABL",reqType,reqValue);
+                                EventTracker.trackClick(context3.getApplicationContext(),modelBean.getModel_name(),"ABL",reqType,reqValue);
                                 // Request type E goes to the callback, V plays a video over the
                                 // banner, P opens an H5 page with its URL and title, and any other
                                 // type goes to EventHelper.
@@ -127,10 +127,10 @@ public class ModleAAdapter extends SubAdapter {
                                     // The video is played through the application's proxy URL, not
                                     // the raw path.
                                     String proxyUrl = DaySeaAmoyApplication.getProxy(context3).a(url);
-                                    bannerVideo.a(proxyUrl,1,"");
+                                    bannerVideo.setUp(proxyUrl,1,"");
                                     bannerVideo.setHandler(handler);
                                     bannerVideo.setVisibility(View.VISIBLE);
-                                    bannerVideo.D();
+                                    bannerVideo.startVideo();
                                 }else if("P".equals(reqType)){
                                    //打开H5页面
                                     String htmlPage = banners.get(positions).getReq_html_url();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.ModleContentParam;
 import com.melvivan.anaemall.helper.EventHelper;
@@ -20,7 +20,7 @@ public class ModleDAdapter extends SubAdapter {
     private List<ModleContentParam> contentList;
     private String type="D";
 
-    public ModleDAdapter(Context context,c layoutHelper,List<ModleContentParam> contentParams,String modelName) {
+    public ModleDAdapter(Context context,LayoutHelper layoutHelper,List<ModleContentParam> contentParams,String modelName) {
         super(context,layoutHelper);
         this.context4=context;
         this.contentList=contentParams;
@@ -53,7 +53,7 @@ public class ModleDAdapter extends SubAdapter {
                     String reqValue=contentList.get(position).getReq_value();
                     EventHelper.openEvent(context4,reqType,reqValue);
                     //打点
-                    EventTracker.trackModelClick(context4.getApplicationContext(),type,"D",contentList.get(position).getReq_type(),contentList.get(position).getReq_value());
+                    EventTracker.trackClick(context4.getApplicationContext(),type,"D",contentList.get(position).getReq_type(),contentList.get(position).getReq_value());
                 }
             });
         }

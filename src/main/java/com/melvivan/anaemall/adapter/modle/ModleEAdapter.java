@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.ModleContentParam;
 import com.melvivan.anaemall.helper.EventHelper;
@@ -25,7 +25,7 @@ public class ModleEAdapter extends SubAdapter {
     private List<ModleContentParam> contentList;
     private String type="E";
 
-    public ModleEAdapter(Context context,c layoutHelper,List<ModleContentParam> contentParams,String modelName) {
+    public ModleEAdapter(Context context,LayoutHelper layoutHelper,List<ModleContentParam> contentParams,String modelName) {
         super(context,layoutHelper);
         this.context5=context;
         this.contentList=contentParams;
@@ -134,7 +134,7 @@ public class ModleEAdapter extends SubAdapter {
                     public void onClick(View v) {
                         EventHelper.openEvent(context5,content.getReq_type(),content.getReq_value());
                         //打点
-                        EventTracker.trackModelClick(context5.getApplicationContext(),type,"E",contentList.get(position).getReq_type(),contentList.get(position).getReq_value());
+                        EventTracker.trackClick(context5.getApplicationContext(),type,"E",contentList.get(position).getReq_type(),contentList.get(position).getReq_value());
                     }
                 });
             }

@@ -8,14 +8,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melvivan.anaemall.R;
 
 public class ModleFooterAdapter extends SubAdapter {
     private Context context6;
     private boolean loading;
 
-    public ModleFooterAdapter(Context context,c layoutHelper) {
+    public ModleFooterAdapter(Context context,LayoutHelper layoutHelper) {
         // The footer is a single full-width row 150 pixels tall.
         super(context,layoutHelper, 0, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
         this.context6=context;

@@ -196,10 +196,10 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (loading) return;
                 loading = true;
                 Map<String, String> params = ApiClient.getCommonParams();
-                params.put("qmi_id", UserUtils.getMemberId());
+                params.put("qmi_id", UserUtils.getUserId());
                 params.put("qo_code", orderSn);
                 params.put("qo_waybil_code", waybillNo);
-                RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiG().getLogisticsInfo(params), new CommonObserver() {
+                RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getLogisticsInfo(params), new CommonObserver() {
                     @Override
                     public void onNext(Object value) {
                         handleEntity((CommonEntity) value);

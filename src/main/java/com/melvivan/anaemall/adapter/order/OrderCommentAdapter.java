@@ -225,7 +225,7 @@ public class OrderCommentAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-                opener.start();
+                opener.open();
             }
         };
     }

@@ -285,7 +285,7 @@ public class OrderCouponAdapter extends RecyclerView.Adapter<OrderCouponAdapter.
         params.put("coupon_code", couponCode);
 
         // Requests go through subscribeThrottled, which governs repeated taps on acquire.
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getApiC().receiveCoupon(params), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().receiveCoupon(params), new CommonObserver() {
             @Override
             public void onNext(Object commonEntity) {
                 handleEntity((CommonEntity<Object>) commonEntity);

@@ -76,7 +76,7 @@ public class PolyvEmoGridAdapter extends BaseAdapter {
 		// The tag marks that this ImageView already has its emoji image, so decoding and color
 		// replacement run once per view.
 		if (iv.getTag() == null) {
-			int resId = EmojiManager.getInstance().getResId(emoNames.get(position));
+			int resId = EmojiManager.getInstance().getEmoResId(emoNames.get(position));
 
 			Drawable drawable = context.getResources().getDrawable(resId);
 

@@ -55,9 +55,9 @@ public class VideoWallListAdapter extends RecyclerView.Adapter<RecyclerView.View
         VedioWallListBean video = videos.get(position);
         String url = video.getQv_address();
         String imageUrl = video.getQv_path();
-        if (((VideoViewHolder) holder).videoPlayer.a(url, 1, ""))
+        if (((VideoViewHolder) holder).videoPlayer.setUpIfNew(url, 1, ""))
         {
-            ImageLoader2.loadImageDefaultA(context, imageUrl, ((VideoViewHolder) holder).videoPlayer.aj);
+            ImageLoader2.loadImageDefaultA(context, imageUrl, ((VideoViewHolder) holder).videoPlayer.thumbImageView);
         }
         ((VideoViewHolder) holder).titleView.setText(video.getQv_title());
         ((VideoViewHolder) holder).contentView.setText(video.getQv_content());

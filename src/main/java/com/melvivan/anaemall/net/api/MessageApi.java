@@ -33,11 +33,11 @@ public interface MessageApi {
     //获取开启消息状态
     @FormUrlEncoded
     @POST("apiv1-1/user-messageIsOpen")
-    Observable<CommonEntity<Object>> loadMessageOpenStatus(@FieldMap Map<String,String> params);
+    Observable<CommonEntity<MsgStatusBean>> loadMessageOpenStatus(@FieldMap Map<String,String> params);
     //消息设置
     @FormUrlEncoded
     @POST("apiv1-1/user-messageSet")
-    Observable<CommonEntity<MsgStatusBean>> updateMessageSetting(@FieldMap Map<String,String> params);
+    Observable<CommonEntity<Object>> updateMessageSetting(@FieldMap Map<String,String> params);
     //消息列表
     @FormUrlEncoded
     @POST("apiv1-1/message-list")

@@ -8,7 +8,7 @@ public class EventBusHelper {
      */
     public static void registerEvent(Object registerSubscriber) {
         try {
-            org.greenrobot.eventbus.c.a().a(registerSubscriber);
+            org.greenrobot.eventbus.EventBus.getDefault().register(registerSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -16,7 +16,7 @@ public class EventBusHelper {
 
     public static void postEvent(Object causeEvent) {
         try {
-            org.greenrobot.eventbus.c.a().c(causeEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(causeEvent);
         } catch (Exception e) {
         }
     }
@@ -26,14 +26,14 @@ public class EventBusHelper {
      */
     public static void postStickyEvent(Object causeEvent) {
         try {
-            org.greenrobot.eventbus.c.a().d(causeEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(causeEvent);
         } catch (Exception e) {
         }
     }
 
     public static void unregisterEvent(Object unregisterSubscriber) {
         try {
-            org.greenrobot.eventbus.c.a().f(unregisterSubscriber);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(unregisterSubscriber);
         } catch (Exception e) {
         }
     }

@@ -608,7 +608,7 @@ public class PolyvPlayerMediaController extends PolyvLiveMediaController impleme
      * 添加「界面上显示的」聊天信息
      */
     private void addChatMessage(Object object) {
-        chatAdapter.addData(object);
+        chatAdapter.addMessage(object);
         chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
         // The list auto-scrolls and trims only when it was already at the bottom. A user reading
         // older rows is not pulled down, and the list may grow past MAX_CHAT_MESSAGES meanwhile.
@@ -616,7 +616,7 @@ public class PolyvPlayerMediaController extends PolyvLiveMediaController impleme
             chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
             if (chatAdapter.getItemCount() > MAX_CHAT_MESSAGES) {
                 for (int i = 0; i < chatAdapter.getItemCount() - MAX_CHAT_MESSAGES; i++) {
-                    chatAdapter.removeData(i);
+                    chatAdapter.removeMessage(i);
                     chatAdapter.notifyItemRemoved(i);
                 }
             }

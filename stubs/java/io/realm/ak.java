@@ -1,0 +1,35 @@
+// Stand-in for Realm Java (not served): io.realm.RealmResults under its obfuscated name `ak`,
+// a list of the stored objects a query found. j() = deleteAllFromRealm.
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ak<E> extends AbstractList<E> {
+    private final List<E> items;
+
+    ak(List<E> items) {
+        this.items = new ArrayList<>(items);
+    }
+
+    @Override
+    public E get(int location) {
+        return items.get(location);
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    /** deleteAllFromRealm */
+    public boolean j() {
+        boolean deleted = false;
+        for (E item : items) {
+            deleted |= Realm.remove(item);
+        }
+        items.clear();
+        return deleted;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for DanmakuFlameMaster (not served): a danmaku view with no danmaku source; n() (the
+// name the code calls) clears what is on screen.
+package master.flame.danmaku.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class DanmakuView extends View {
+
+    public DanmakuView(Context context) {
+        super(context);
+    }
+
+    public DanmakuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void n() {
+        invalidate();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Polyv demo's GifSpanTextView (not in the served android-gif-drawable 1.2.17): a TextView
+// whose GIF image spans (g) animate.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class GifSpanTextView extends TextView {
+
+    public GifSpanTextView(Context context) {
+        super(context);
+    }
+
+    public GifSpanTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifSpanTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        g.attachTo(getText(), this);
+    }
+
+    @Override
+    public void invalidateDrawable(Drawable drawable) {
+        invalidate();
+    }
+}

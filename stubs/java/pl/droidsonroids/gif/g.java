@@ -1,0 +1,26 @@
+// Stand-in for the Polyv demo's GifImageSpan (obfuscated name g; not in the served
+// android-gif-drawable 1.2.17): a centred image span whose GIF frames redraw the text view that
+// shows it (see GifSpanTextView and GifEditText).
+package pl.droidsonroids.gif;
+
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.view.View;
+
+public class g extends s {
+
+    public g(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
+    }
+
+    /**
+     * Makes every GIF span in the text redraw the host view when its frame changes.
+     */
+    static void attachTo(CharSequence text, View host) {
+        if (text instanceof Spanned) {
+            for (g span : ((Spanned) text).getSpans(0, text.length(), g.class)) {
+                span.getDrawable().setCallback(host);
+            }
+        }
+    }
+}
