@@ -1,5 +1,5 @@
 // Stand-in for Realm Java (not served): io.realm.Realm as a small in-memory object store, one per
-// configuration name, shared by every instance. Obfuscated members: u() isClosed, h()/i() begin/commit,
+// configuration (files directory + name), shared by every instance. Obfuscated members: u() isClosed, h()/i() begin/commit,
 // b(Class) where, b(obj, flags) copyToRealmOrUpdate, a(tx) executeTransaction. `y` is the obfuscated face.
 package io.realm;
 
@@ -19,6 +19,7 @@ import java.util.Map;
 public class Realm {
     private static final Map<String, Map<Class<?>, List<Object>>> STORES = new HashMap<>();
     private static boolean initialized;
+    private static String directory = ".";
     private static RealmConfiguration defaultConfiguration;
 
     final RealmConfiguration configuration;
@@ -29,8 +30,12 @@ public class Realm {
         this.configuration = configuration;
     }
 
+    /** Remembers the app's files directory: a store belongs to its directory and name, as a Realm file does. */
     public static synchronized void init(Context context) {
         initialized = true;
+        if (context != null && context.getFilesDir() != null) {
+            directory = context.getFilesDir().getAbsolutePath();
+        }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
@@ -45,6 +50,10 @@ public class Realm {
 
     public static Realm getDefaultInstance() {
         return y.y();
+    }
+
+    static synchronized String directory() {
+        return directory;
     }
 
     static synchronized RealmConfiguration defaultConfiguration() {
@@ -73,10 +82,6 @@ public class Realm {
         inTransaction = false;
     }
 
-    public boolean isInTransaction() {
-        return inTransaction;
-    }
-
     /** where */
     public <E> RealmQuery<E> b(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
@@ -86,6 +91,9 @@ public class Realm {
     public <E> E b(E object, ImportFlag... flags) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        if (!inTransaction) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
         synchronized (STORES) {
             List<Object> table = table(object.getClass());
@@ -138,10 +146,10 @@ public class Realm {
 
     List<Object> table(Class<?> clazz) {
         synchronized (STORES) {
-            Map<Class<?>, List<Object>> store = STORES.get(configuration.name);
+            Map<Class<?>, List<Object>> store = STORES.get(configuration.path);
             if (store == null) {
                 store = new HashMap<>();
-                STORES.put(configuration.name, store);
+                STORES.put(configuration.path, store);
             }
             List<Object> table = store.get(clazz);
             if (table == null) {

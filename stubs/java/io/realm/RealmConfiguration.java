@@ -1,14 +1,18 @@
-// Stand-in for Realm Java (not served): io.realm.RealmConfiguration; the name picks the in-memory store.
+// Stand-in for Realm Java (not served): io.realm.RealmConfiguration; its path (the files directory given to
+// Realm.init plus the name) picks the in-memory store.
 package io.realm;
 
-public class RealmConfiguration {
-    final String name;
+import java.io.File;
 
-    RealmConfiguration(String name) {
-        this.name = name;
+public class RealmConfiguration {
+    final String path;
+
+    RealmConfiguration(String path) {
+        this.path = path;
     }
 
     public static class Builder {
+        private final String directory = Realm.directory();
         private String name = "default.realm";
 
         public Builder name(String name) {
@@ -22,7 +26,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(name);
+            return new RealmConfiguration(new File(directory, name).getPath());
         }
     }
 }

@@ -2,7 +2,7 @@
 // whose adapter is wrapped with a pull-to-refresh header row (position 0), added header views and a
 // load-more footer row. Pulling down at the top past the header height, setRefreshing(true) or refresh()
 // call onRefresh; reaching the end of the list calls onLoadMore. Obfuscated members: c() refreshComplete,
-// a() loadMoreComplete, a(View) addHeaderView, `b` LoadingListener (f_ onRefresh, g_ onLoadMore).
+// a() loadMoreComplete, a(View) addHeaderView, `b` = LoadingListener (f_ onRefresh, g_ onLoadMore).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class XRecyclerView extends RecyclerView {
     private RefreshHeader refreshHeader;
     private View footView;
     private WrapAdapter wrapAdapter;
-    private LoadingListener loadingListener;
+    private b loadingListener;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private boolean isLoadingData;
@@ -56,10 +56,26 @@ public class XRecyclerView extends RecyclerView {
         footView = footer;
     }
 
-    public interface LoadingListener {
-        void onRefresh();
+    /**
+     * The listener under its real names; a LoadingListener is also a `b`. Implementers override either
+     * onRefresh/onLoadMore or f_/g_ (the code uses both spellings); the list always calls f_/g_.
+     */
+    public interface LoadingListener extends b {
+        default void onRefresh() {
+        }
 
-        void onLoadMore();
+        default void onLoadMore() {
+        }
+
+        @Override
+        default void f_() {
+            onRefresh();
+        }
+
+        @Override
+        default void g_() {
+            onLoadMore();
+        }
     }
 
     /** LoadingListener under its obfuscated name: f_() onRefresh, g_() onLoadMore. */
@@ -69,22 +85,8 @@ public class XRecyclerView extends RecyclerView {
         void g_();
     }
 
-    public void setLoadingListener(LoadingListener listener) {
+    public void setLoadingListener(b listener) {
         loadingListener = listener;
-    }
-
-    public void setLoadingListener(final b listener) {
-        loadingListener = listener == null ? null : new LoadingListener() {
-            @Override
-            public void onRefresh() {
-                listener.f_();
-            }
-
-            @Override
-            public void onLoadMore() {
-                listener.g_();
-            }
-        };
     }
 
     /** addHeaderView */
@@ -133,7 +135,7 @@ public class XRecyclerView extends RecyclerView {
         if (pullRefreshEnabled && loadingListener != null) {
             refreshHeader.setState(RefreshHeader.STATE_REFRESHING);
             refreshHeader.setVisibleHeight(refreshHeader.fullHeight);
-            loadingListener.onRefresh();
+            loadingListener.f_();
         }
     }
 
@@ -223,7 +225,7 @@ public class XRecyclerView extends RecyclerView {
                 && (!needFullList || layoutManager.getItemCount() > layoutManager.getChildCount())) {
             isLoadingData = true;
             showFooter(LoadingMoreFooter.STATE_LOADING);
-            loadingListener.onLoadMore();
+            loadingListener.g_();
         }
     }
 
@@ -249,7 +251,7 @@ public class XRecyclerView extends RecyclerView {
             default:
                 lastY = -1;
                 if (isOnTop() && pullRefreshEnabled && refreshHeader.releaseAction() && loadingListener != null) {
-                    loadingListener.onRefresh();
+                    loadingListener.f_();
                 }
                 break;
         }

@@ -278,7 +278,7 @@ public class DaySeaAmoyApplication extends HHApplication {
      * The id is cached only once non-empty; an empty result makes the next call ask the provider
      * again.
      */
-    public String getDeviceId() {
+    public String getAppDeviceId() {
 
         if (TextUtils.isEmpty(deviceId)) {
             DeviceIdProvider idProvider = new DeviceIdProvider(this);

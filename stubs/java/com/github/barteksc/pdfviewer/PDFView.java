@@ -37,7 +37,6 @@ public class PDFView extends RelativeLayout {
     private final LinearLayout pagesLayout;
     private final Handler main = new Handler(Looper.getMainLooper());
     private f onPageScrollListener;
-    private int pageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,10 +58,6 @@ public class PDFView extends RelativeLayout {
         return new Configurator(stream);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
     private void reportScroll(int scrollY) {
         if (onPageScrollListener == null || pagesLayout.getChildCount() == 0) return;
         int page = 0;
@@ -75,7 +70,6 @@ public class PDFView extends RelativeLayout {
 
     private void show(List<Bitmap> pages, int defaultPage) {
         pagesLayout.removeAllViews();
-        pageCount = pages.size();
         for (Bitmap page : pages) {
             ImageView image = new ImageView(getContext());
             image.setAdjustViewBounds(true);

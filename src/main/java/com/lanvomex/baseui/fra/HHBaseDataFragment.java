@@ -12,14 +12,13 @@ import com.lanvomex.baseui.manger.LoadStateManager;
 import com.lanvomex.baseui.model.HHLoadState;
 
 /**
- * Fragment base that shows a loading state until isLoaded() reports true, and reports visibility
+ * Fragment base that shows a loading state unless initTopBar() reports true, and reports visibility
  * changes so a ViewPager page can load its data lazily.
  */
 public abstract class HHBaseDataFragment extends HHFragment implements ITopBarView {
     private LoadStateManager loadStateManager;
     protected boolean visibleToUser;
     protected boolean dataLoaded;
-    private boolean contentCreated;
 
     @Override
     @SuppressLint("InflateParams")
@@ -27,17 +26,11 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
         View view = super.onCreateView(inf, container, savedInstanceState);
         // Created after super.onCreateView, so showLoadState is a no-op until the view has been
         // created once.
-        loadStateManager = new LoadStateManager(this, this, getContext());
-        // The content is built once; a re-created view (ViewPager) keeps it.
-        if (!contentCreated) {
-            contentCreated = true;
-            View content = createContentView();
-            if (content != null) {
-                setBaseView(content);
-            }
-            initValues();
-            initListeners();
+        // A re-created view (ViewPager) keeps the manager, and with it the content and state.
+        if (loadStateManager != null) {
+            return view;
         }
+        loadStateManager = new LoadStateManager(this, this, getContext());
         return view;
     }
 
@@ -52,12 +45,21 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
     }
 
     /**
-     * Runs in onActivityCreated, after the content hooks.
+     * Runs in onActivityCreated, before the content exists (it is built on the first SUCCESS).
      *
      * @return true when the page sets its load state itself (no LOADING / onPageLoad now)
      */
     public boolean initTopBar() {
         return false;
+    }
+
+    /**
+     * Loads the page's data and reports the outcome with showLoadState; the default has nothing
+     * to load and shows the content.
+     */
+    @Override
+    public void onPageLoad() {
+        showLoadState(HHLoadState.SUCCESS);
     }
 
     @Override

@@ -10,14 +10,14 @@ import com.lanvomex.baseui.util.ToastUtil;
 
 /**
  * Plain page base: the subclass content view goes into the container, then initValues and
- * initOthers run on every onCreateView.
+ * initListeners run on every onCreateView.
  */
 public abstract class HHBaseFragment extends HHFragment {
     @Override
     @SuppressLint("InflateParams")
     public View onCreateView(LayoutInflater inf, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inf, container, savedInstanceState);
-        // Order matters: initValues and initOthers can rely on the base view already being
+        // Order matters: initValues and initListeners can rely on the base view already being
         // attached.
         setBaseView(createContentView());
         initValues();

@@ -26,7 +26,7 @@ import com.lanvomex.baseui.model.WeakHandler;
 
 /**
  * Shared shell: one root layout with top, container and bottom areas, a top bar manager, and a
- * handler that forwards messages to processMessage.
+ * handler that forwards messages to handleMessage.
  */
 public abstract class HHFragment extends Fragment implements BaseViewHost {
     private static final String TAG = "HHFragment";

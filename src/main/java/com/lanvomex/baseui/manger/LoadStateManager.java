@@ -18,8 +18,10 @@ import java.util.Map;
 
 /**
  * Lays a state view over the page content for LOADING, FAILED, NODATA and NODATAGOODS and removes
- * it on SUCCESS. Entering LOADING calls the page's onPageLoad; tapping a FAILED or no-data view
- * loads again. Setting the current state again does nothing.
+ * it on SUCCESS. The first SUCCESS builds the page content (createContentView, initValues,
+ * initListeners), which is why a page that needs its views before loading sets SUCCESS and then
+ * LOADING. Entering LOADING calls the page's onPageLoad; tapping a FAILED or no-data view loads
+ * again. Setting the current state again does nothing.
  */
 public class LoadStateManager {
     private final ITopBarView page;
@@ -27,11 +29,16 @@ public class LoadStateManager {
     private final Context context;
     private HHLoadState loadState;
     private View stateView;
+    private boolean contentCreated;
 
     public LoadStateManager(ITopBarView page, BaseViewHost host, Context context) {
         this.page = page;
         this.host = host;
         this.context = context;
+    }
+
+    public boolean isContentCreated() {
+        return contentCreated;
     }
 
     public HHLoadState getLoadState() {
@@ -46,6 +53,15 @@ public class LoadStateManager {
         if (state == HHLoadState.SUCCESS) {
             if (stateView != null) {
                 stateView.setVisibility(View.GONE);
+            }
+            if (!contentCreated) {
+                contentCreated = true;
+                View content = page.createContentView();
+                if (content != null) {
+                    host.setBaseView(content);
+                }
+                page.initValues();
+                page.initListeners();
             }
             return;
         }

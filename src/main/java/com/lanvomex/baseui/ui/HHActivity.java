@@ -24,7 +24,7 @@ import com.lanvomex.baseui.utils.ActivityStack;
 /**
  * Activity shell, the twin of HHFragment: one root layout with top, container and bottom areas, a
  * title bar manager, and a handler that passes messages to handleMessage. The page hooks are
- * declared here and run by HHBaseActivity.
+ * declared here and run by HHBaseActivity (at once) or by the load state of HHBaseDataActivity.
  */
 public abstract class HHActivity extends AppCompatActivity implements BaseViewHost {
     private View baseView;

@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photo picker: the device's images (MediaStore, newest first) in a grid; up to
- * FLAG_SELECT_COUNT can be ticked, and "done" returns their paths in FLAG_RESULT with RESULT_OK.
+ * Photo picker: the device's images (MediaStore, newest first, read off the main thread) in a grid;
+ * up to FLAG_SELECT_COUNT can be ticked, and "done" returns their paths in FLAG_RESULT with
+ * RESULT_OK (with a count of 1 the first tap returns at once).
  * Backing out returns RESULT_CANCELED.
  */
 public class HHSelectPhotoActivity extends HHBaseDataActivity {
@@ -148,8 +149,11 @@ public class HHSelectPhotoActivity extends HHBaseDataActivity {
         }
         imagePaths.clear();
         imagePaths.addAll((List<String>) msg.obj);
-        adapter.notifyDataSetChanged();
+        // The first SUCCESS builds the grid over imagePaths; a reload only refreshes it.
         showLoadState(imagePaths.isEmpty() ? HHLoadState.NODATA : HHLoadState.SUCCESS);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void toggle(String path) {

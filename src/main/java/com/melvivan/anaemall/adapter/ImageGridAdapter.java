@@ -77,9 +77,9 @@ public class ImageGridAdapter extends HHBaseAdapter<HHSmallBigImageImp> {
         if ("add".equals(getList().get(position).getDefaultImage())) {
             Glide.with(getContext())
                     .load(getList().get(position).getDefaultImage())
-                    .d(R.mipmap.add_img)
-                    .j(R.mipmap.add_img)
-                    .f()
+                    .placeholder(R.mipmap.add_img)
+                    .error(R.mipmap.add_img)
+                    .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.image);
             holder.deleteView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvomex.baseui.adapter.BaseListAdapter;
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.KeyWordsBean;
 

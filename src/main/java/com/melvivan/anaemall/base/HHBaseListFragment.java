@@ -38,33 +38,33 @@ public abstract class HHBaseListFragment<T> extends HHBaseDataFragment
     private int loadedCount = 0;
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         // Null here, so recyclerView must be assigned elsewhere before initViews runs, or the
         // calls there fail on null.
         return null;
     }
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         startLoadThread();
     }
 
     @Override
-    public boolean prepareLoad() {
+    public boolean initTopBar() {
         onPrepareLoad();
         // Runs the subclass hook first, then always reports false to the base class.
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(25);
         recyclerView.setLayoutManager(getLayoutManager());
         footView = getFooterView();
         if (footView == null) {
             // Used only when getFooterView returns null.
-            footView = View.inflate(getPageContext(), R.layout.hh_include_footer, null);
+            footView = View.inflate(getHostContext(), R.layout.hh_include_footer, null);
         }
         recyclerView.setFootView(footView);
     }
@@ -88,7 +88,7 @@ public abstract class HHBaseListFragment<T> extends HHBaseDataFragment
                 loadedCount = loadedItems == null ? 0 : loadedItems.size();
                 // Results reach the UI only through this message, so list and adapter changes stay
                 // on the handler's thread.
-                sendHandlerMessage(MSG_DATA_LOADED);
+                sendEmptyMsg(MSG_DATA_LOADED);
             }
         }).start();
     }
@@ -115,7 +115,7 @@ public abstract class HHBaseListFragment<T> extends HHBaseDataFragment
     }
 
     @Override
-    public void processHandlerMessage(Message message) {
+    public void handleMessage(Message message) {
         switch (message.what) {
             case MSG_DATA_LOADED:
                 if (recyclerView != null) {
@@ -127,18 +127,18 @@ public abstract class HHBaseListFragment<T> extends HHBaseDataFragment
                 // the failed one.
                 if (loadedItems == null) {
                     if (page == 1) {
-                        changeLoadState(HHLoadState.FAILED);
+                        showLoadState(HHLoadState.FAILED);
                     } else {
-                        showMessage(getString(R.string.hh_net_error));
+                        showToast(getString(R.string.hh_net_error));
                     }
                 } else if (loadedItems.size() == 0) {
                     if (page == 1) {
-                        changeLoadState(HHLoadState.NODATA);
+                        showLoadState(HHLoadState.NODATA);
                     } else {
-                        showMessage(getString(R.string.hh_no_data));
+                        showToast(getString(R.string.hh_no_data));
                     }
                 } else {
-                    changeLoadState(HHLoadState.SUCCESS);
+                    showLoadState(HHLoadState.SUCCESS);
                     // A full page means more may follow; e.g. page size 20 with 20 rows keeps
                     // load-more on, 13 rows turns it off.
                     if (loadedItems.size() == getPageSize()) {
@@ -172,14 +172,14 @@ public abstract class HHBaseListFragment<T> extends HHBaseDataFragment
     public void onRefresh() {
         // A refresh always restarts at page 1, which clears the list once its result arrives.
         page = 1;
-        loadData();
+        onPageLoad();
     }
 
     @Override
     public void onLoadMore() {
         // The page number goes up before the load, whether or not it succeeds.
         page++;
-        loadData();
+        onPageLoad();
     }
 
     /**

@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.fra.HHFragment;
-import com.lanvomex.baseui.manger.TopBarHolder;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHActivity;
-import com.lanvomex.baseui.util.LoadingUtils;
-import com.lanvomex.baseui.util.ToastUtils;
+import com.lanvomex.baseui.util.LoadingHelper;
+import com.lanvomex.baseui.util.ToastUtil;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.goods.GoodsDetailActivity;
@@ -147,7 +147,7 @@ public class CarFragment extends HHBaseDataFragment
     }
 
     @Override
-    public void onLoadData() {
+    public void onPageLoad() {
         loadCart(false);
     }
 
@@ -167,7 +167,7 @@ public class CarFragment extends HHBaseDataFragment
                 }
             }
         });
-        setTopTitleRes(R.string.car_main);
+        setTitleRes(R.string.car_main);
         setEditButton(false);
         return false;
     }
@@ -193,7 +193,7 @@ public class CarFragment extends HHBaseDataFragment
 
     @Override
     public View createContentView() {
-        View view = View.inflate(getPageContext(), R.layout.fragment_car, null);
+        View view = View.inflate(getHostContext(), R.layout.fragment_car, null);
         refreshLayout = findView(view, R.id.refreshLayout_car);
         refreshImage = findView(view, R.id.refresh_image_car);
         loadingImage = findView(view, R.id.iv_loading);
@@ -238,7 +238,7 @@ public class CarFragment extends HHBaseDataFragment
     }
 
     @Override
-    public void initData() {
+    public void initValues() {
         // Both thresholds are scaled by qo_rate before display: 99 with a rate of 6.5 gives
         // 643.50. Without freight data the values stay empty strings.
         if (cartBean != null && cartBean.getFreight() != null) {
@@ -253,20 +253,20 @@ public class CarFragment extends HHBaseDataFragment
         // MAIL_TITLE_HTML is static, so every CarAdapter sees the last value set here.
         CarAdapter.MAIL_TITLE_HTML = String.format(getContext().getString(R.string.free_freight_default),
                 freeFreightMailValue);
-        TopBarHolder topBarHolder = (TopBarHolder) getTopView();
-        titleView = topBarHolder.getTitleView();
+        TitleTopView topBarHolder = (TitleTopView) getTopView();
+        titleView = topBarHolder.getTitleTextView();
         EventBusHelper.registerEvent(this);
         refreshLayout.M(false);
         loadStateListener = new LoadStateCallback() {
             @Override
             public void onLoadStart() {
-                LoadingUtils.setLoadingVisible(loadingImage, true);
+                LoadingHelper.setLoading(loadingImage, true);
                 refreshLayout.L(false);
             }
 
             @Override
             public void onLoadFinish() {
-                LoadingUtils.setLoadingVisible(loadingImage, false);
+                LoadingHelper.setLoading(loadingImage, false);
                 refreshLayout.L(true);
             }
         };
@@ -282,7 +282,7 @@ public class CarFragment extends HHBaseDataFragment
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshItem) {
@@ -509,7 +509,7 @@ public class CarFragment extends HHBaseDataFragment
         if (ids != null && ids.size() > 0) {
             showConfirmDialog("C", getString(R.string.delete_checked_cfm_msg), ids);
         } else {
-            ToastUtils.makeToast(getContext(), "请选择要删除的商品",
+            ToastUtil.makeText(getContext(), "请选择要删除的商品",
                     1).show();
         }
     }
@@ -562,7 +562,7 @@ public class CarFragment extends HHBaseDataFragment
     @Override
     public void onItemClick(View v, int position) {
         int gid = 0;
-        Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
+        Intent intent = new Intent(getHostContext(), GoodsDetailActivity.class);
         intent.putExtra("type", "P");
         if (v.getId() == R.id.cb_car_goods_item) {
             gid = cartBean.getGoodslist().get(position).getQgi_id();
@@ -644,7 +644,7 @@ public class CarFragment extends HHBaseDataFragment
             // in the floating mail text.
             if (carAdapter.mailTitleHolder != null) {
                 if (carAdapter.hasSection(2)) {
-                    carAdapter.mailTitleHolder.contentView.setVisibility(visibility);
+                    carAdapter.mailTitleHolder.freeFreightMailText.setVisibility(visibility);
                 } else {
                     freeFreightMailText.setVisibility(visibility);
                 }
@@ -669,7 +669,7 @@ public class CarFragment extends HHBaseDataFragment
     };
 
     private void setEditButton(boolean isEditMode) {
-        setRightButton(getString(isEditMode ? R.string.ok : R.string.edit), editClickListener);
+        setRightButtonText(getString(isEditMode ? R.string.ok : R.string.edit), editClickListener);
     }
 
     /**
@@ -699,7 +699,7 @@ public class CarFragment extends HHBaseDataFragment
         if (DaySeaAmoyApplication.isDebugMode) return;
 
         List<UnLoginCartBean> cartItems = DatabaseManager.getInstance(
-                getPageContext()).getCartItems();
+                getHostContext()).getCartItems();
         Map<String, String> params = ApiClient.getCommonParams();
 
         params.put("qmi_id", UserUtils.getUserId());
@@ -751,12 +751,12 @@ public class CarFragment extends HHBaseDataFragment
                     public void onCartResponse(CommonEntity<CarBean> response) {
                         super.onNext(response);
                         DaySeaAmoyApplication.isDebugMode = false;
-                        LoadingUtils.setLoadingVisible(loadingImage, false);
+                        LoadingHelper.setLoading(loadingImage, false);
                         // Once logged in, the server holds the cart, so the local copy is dropped
                         // after every response to avoid merging it twice.
                         if (UserUtils.isLogin()) {
                             DatabaseManager.getInstance(
-                                    getPageContext()).clearCart();
+                                    getHostContext()).clearCart();
                         }
 
                         if (response.status != null) {
@@ -822,7 +822,7 @@ public class CarFragment extends HHBaseDataFragment
                         // true after an error, so pull refresh does nothing until a later
                         // guess-like response clears it.
                         if (!reload) {
-                            LoadingUtils.setLoadingVisible(loadingImage, false);
+                            LoadingHelper.setLoading(loadingImage, false);
                             refreshLayout.L(true);
                         }
                     }
@@ -830,7 +830,7 @@ public class CarFragment extends HHBaseDataFragment
                     public void onMoreResponse(CommonEntity<CarMoreBean> response) {
                         super.onNext(response);
                         isLoadingMore = false;
-                        LoadingUtils.setLoadingVisible(loadingImage, false);
+                        LoadingHelper.setLoading(loadingImage, false);
 
                         if (response.status != null) {
                             if (response.status.code.equals("0000")) {
@@ -888,7 +888,7 @@ public class CarFragment extends HHBaseDataFragment
         if (event != null) {
             String message = event.getMessage();
             if (!StringUtils.isEmpty(message)) {
-                ToastUtils.makeToast(getActivity(), message, 1).show();
+                ToastUtil.makeText(getActivity(), message, 1).show();
             }
         }
     }
@@ -908,7 +908,7 @@ public class CarFragment extends HHBaseDataFragment
             totalLine.setVisibility(View.GONE);
             totalLayout.setVisibility(View.GONE);
             boxTopLayout.setVisibility(View.GONE);
-            setBottomLayoutVisibility(View.GONE);
+            getBottomLayout().setVisibility(View.GONE);
 
             refreshLayout.L(true);
         } else if (summary.onlyMails) {
@@ -921,7 +921,7 @@ public class CarFragment extends HHBaseDataFragment
             totalLine.setVisibility(View.VISIBLE);
             totalLayout.setVisibility(View.VISIBLE);
             boxTopLayout.setVisibility(View.VISIBLE);
-            setBottomLayoutVisibility(summary.isOnlyNoStockSummary() ?
+            getBottomLayout().setVisibility(summary.isOnlyNoStockSummary() ?
                     View.GONE : View.VISIBLE);
             if (summary.hasMails) {
                 isEditMode = false;
@@ -963,7 +963,7 @@ public class CarFragment extends HHBaseDataFragment
         int visibility = isEditMode ? View.INVISIBLE : View.VISIBLE;
         if (carAdapter.mailTitleHolder != null) {
             if (carAdapter.hasSection(2)) {
-                carAdapter.mailTitleHolder.contentView.setVisibility(visibility);
+                carAdapter.mailTitleHolder.freeFreightMailText.setVisibility(visibility);
             } else {
                 freeFreightMailText.setVisibility(visibility);
             }

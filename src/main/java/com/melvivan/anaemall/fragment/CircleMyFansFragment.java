@@ -47,7 +47,7 @@ public class CircleMyFansFragment extends HHBaseDataFragment implements OnViewIt
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         View rootView = View.inflate(getHostContext(), R.layout.fragment_circle_my_fans, null);
         recyclerView = (RecyclerView) findView(rootView, R.id.id_stickynavlayout_innerscrollview);
         return rootView;
@@ -139,12 +139,12 @@ public class CircleMyFansFragment extends HHBaseDataFragment implements OnViewIt
 
 
     @Override
-    public boolean onKeyBack() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

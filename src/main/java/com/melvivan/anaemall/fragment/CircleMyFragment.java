@@ -56,12 +56,12 @@ public class CircleMyFragment extends HHBaseDataFragment implements OnViewItemCl
     }
 
     @Override
-    public boolean onKeyBack() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         View rootView = View.inflate(getHostContext(), R.layout.fragment_circle_my_list, null);
         recyclerView = (RecyclerView) findView(rootView, R.id.id_stickynavlayout_innerscrollview);
         return rootView;
@@ -74,7 +74,7 @@ public class CircleMyFragment extends HHBaseDataFragment implements OnViewItemCl
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

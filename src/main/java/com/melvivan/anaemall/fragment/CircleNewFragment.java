@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.LoadingManager;
-import com.lanvomex.baseui.utils.PermissionUtil;
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.LoadingManager;
+import com.lanvomex.baseui.util.PermissionUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.lanvomex.baseui.fra.HHBaseImageFragment;
-import com.lanvomex.baseui.manger.TopBarHolder;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -111,7 +111,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
         // Only the first picked photo is passed on as the cover image; an empty or null result
         // opens nothing.
         if (photos != null && photos.size() > 0) { // 从相册选择了图片
-            Intent intent = new Intent(getPageContext(), CirclePublishAddGoodsActivity.class);
+            Intent intent = new Intent(getHostContext(), CirclePublishAddGoodsActivity.class);
             intent.putExtra("coverImg", photos.get(0));
             startActivity(intent);
         }
@@ -141,10 +141,10 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
     }
 
     @Override
-    public View initView() {
-        View contentView = View.inflate(getPageContext(), R.layout.fragment_circle_ranking, null);
+    public View createContentView() {
+        View contentView = View.inflate(getHostContext(), R.layout.fragment_circle_ranking, null);
         recyclerView = (XRecyclerView) findView(contentView, R.id.id_stickynavlayout_innerscrollview);
-        headView = View.inflate(getPageContext(),R.layout.head_circle_top,null);
+        headView = View.inflate(getHostContext(),R.layout.head_circle_top,null);
         bannerPager = (BannerViewPager)findView(headView,R.id.banner);
         rankingTab = (TextView)findView(headView,R.id.tv_circle_ranking);
         myTab = (TextView)findView(headView,R.id.tv_circle_my);
@@ -153,21 +153,21 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
 
     @Override
     public void initValues() {
-        setTopTitleRes(R.string.circle);
+        setTitleRes(R.string.circle);
         EventBusHelper.registerEvent(this);
-        TextView tvTopMore = ((TopBarHolder)getTopView()).getMoreTextView();
+        TextView tvTopMore = ((TitleTopView)getTopView()).getRightTextView();
         tvTopMore.setText(R.string.circle_publish);
         tvTopMore.setOnClickListener(this);
 
-        int width = ScreenUtils.getScreenWidth(getPageContext());
+        int width = ScreenUtils.getScreenWidth(getHostContext());
         // Banner height is two thirds of the screen width, e.g. 1080 px wide gives 720 px high.
         bannerPager.setLayoutParams(new LinearLayout.LayoutParams(width,width*2/3));
         rankingTab.setTextColor(getResources().getColor(R.color.black_text));
         myTab.setTextColor(getResources().getColor(R.color.gray_text));
-        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         // Adds the banner and tab header view to the list, so it scrolls with the items.
         recyclerView.a(headView);
-        adapter = new CircleRankingListAdapter(getPageContext());
+        adapter = new CircleRankingListAdapter(getHostContext());
         recyclerView.setAdapter(adapter);
     }
 
@@ -193,7 +193,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -218,7 +218,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
                 DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", map);
                 // Opens the picker directly if both permissions are held; otherwise the result
                 // arrives in onRequestPermissionsResult with request code 3.
-                if (PermissionUtil.hasPermissions(getPageContext(), permissions)) {
+                if (PermissionUtil.hasPermissions(getHostContext(), permissions)) {
                     startSelectPhoto(1);
                 } else {
                     // From M the fragment's own requestPermissions routes the result back to this
@@ -238,7 +238,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
     }
 
     @Override
-    public boolean initLoadState() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -257,7 +257,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
             map.put("eventDate", DateUtils.now());
             DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", map);
 
-            Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
+            Intent intent = new Intent(getHostContext(), GoodsDetailActivity.class);
             // Values are prefixed with "" so non-string ids are put as String extras.
             intent.putExtra("publishUserId", "" +adapter.getItem(position).getQmi_id());
             intent.putExtra("type", "P");
@@ -270,7 +270,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
             map.put("eventName", "说说->说说详情");
             map.put("eventDate", DateUtils.now());
             DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", map);
-            Intent intent = new Intent(getPageContext(), CircleDetailActivity.class);
+            Intent intent = new Intent(getHostContext(), CircleDetailActivity.class);
             intent.putExtra("circleId", "" +adapter.getItem(position).getQss_id());
             startActivity(intent);
         }
@@ -413,10 +413,10 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
         // Needs a non-null state; "N" means not yet followed, so this request follows.
         if (evaluateState.equals("N")) {
             map.put("eventDetailB", "收藏");
-            LoadingManager.getInstance().showLoading(getPageContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         } else {
             map.put("eventDetailB", "取消收藏");
-            LoadingManager.getInstance().showLoading(getPageContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         }
         DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", map);
         Map<String, String> params = ApiClient.getCommonParams();

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 
-import com.lanvomex.baseui.utils.LoadingManager;
+import com.lanvomex.baseui.util.LoadingManager;
 import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -60,7 +60,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
     }
 
     @Override
-    public boolean initLoadState() {
+    public boolean initTopBar() {
         // Sets SUCCESS and then LOADING, so the page starts in the loading state.
         showLoadState(HHLoadState.SUCCESS);
         showLoadState(HHLoadState.LOADING);
@@ -68,8 +68,8 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
     }
 
     @Override
-    public View initView() {
-        View contentView = View.inflate(getPageContext(), R.layout.fragment_circle_ranking, null);
+    public View createContentView() {
+        View contentView = View.inflate(getHostContext(), R.layout.fragment_circle_ranking, null);
         recyclerView = (XRecyclerView) findView(contentView, R.id.id_stickynavlayout_innerscrollview);
         return contentView;
     }
@@ -81,8 +81,8 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
         recyclerView.setPullRefreshEnabled(false);
         // Nested scrolling is off so an outer scrolling parent handles the scroll.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
-        adapter = new CircleRankingListAdapter(getPageContext(), rankingList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        adapter = new CircleRankingListAdapter(getHostContext(), rankingList);
         recyclerView.setAdapter(adapter);
     }
 
@@ -101,7 +101,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -113,7 +113,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
             evaluateState = displayList.get(position).getIsEvaluate();
             toggleAttention(position);
         } else if (v.getId() != R.id.tv_buy){ // 说说详情
-            Intent intent = new Intent(getPageContext(), CircleDetailActivity.class);
+            Intent intent = new Intent(getHostContext(), CircleDetailActivity.class);
             intent.putExtra("circleId", "" +displayList.get(position).getQss_id());
             startActivity(intent);
         }
@@ -154,7 +154,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
                 displayList.addAll(rankingList);
                 // Page 1 builds a new adapter over displayList, replacing the one from initValues,
                 // so the click listener is set again below.
-                adapter = new CircleRankingListAdapter(getPageContext(), displayList);
+                adapter = new CircleRankingListAdapter(getHostContext(), displayList);
                 recyclerView.setAdapter(adapter);
             } else {
                 displayList.addAll(rankingList);
@@ -220,9 +220,9 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
         }
         requesting = true;
         if (evaluateState.equals("N")) {
-            LoadingManager.getInstance().showLoading(getPageContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         } else {
-            LoadingManager.getInstance().showLoading(getPageContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         }
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qgi_id", "" + displayList.get(position).getQmi_id());

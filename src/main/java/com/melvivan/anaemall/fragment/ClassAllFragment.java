@@ -41,29 +41,29 @@ public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.
     private ListView listView;
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         loadClassList();
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         View view = View.inflate(this.getHostContext(), R.layout.fragment_class_all, null);
         listView = (ListView) findView(view, R.id.lv_class_one);
         return view;
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void setupViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         listView.setOnItemClickListener(this);
     }
 

@@ -33,7 +33,7 @@ public class ClassBrandFragment extends HHBaseDataFragment{
     private ListView listView;
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         loadBrands();
     }
 
@@ -50,14 +50,14 @@ public class ClassBrandFragment extends HHBaseDataFragment{
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         View view = View.inflate(this.getHostContext(), R.layout.fragment_class_brand, null);
         listView = (ListView) findView(view, R.id.lv_class_brand);
         return view;
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -67,12 +67,12 @@ public class ClassBrandFragment extends HHBaseDataFragment{
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setupViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanvomex.baseui.fra.HHBaseFragment;
-import com.lanvomex.baseui.utils.DensityUtils;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.main.KeyWordsActivity;
 import com.melvivan.anaemall.adapter.CommonTabAdapter;
@@ -57,7 +57,7 @@ public class ClassFragment extends HHBaseFragment implements View.OnClickListene
 
 
     @Override
-    public View createView() {
+    public View createContentView() {
         View view = View.inflate(this.getHostContext(), R.layout.fragment_class, null);
         searchEdit = (ClearEditText) findView(view, R.id.et_search);
         searchBack = (ImageView) findView(view, R.id.iv_search_back);
@@ -89,7 +89,7 @@ public class ClassFragment extends HHBaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void setupViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
         // Not focusable, so a tap opens KeyWordsActivity through onClick instead of showing the
         // keyboard here.
@@ -122,7 +122,7 @@ public class ClassFragment extends HHBaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         searchEdit.setOnClickListener(this);
     }
 
@@ -162,7 +162,7 @@ public class ClassFragment extends HHBaseFragment implements View.OnClickListene
         LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
         tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         tabStrip.setDividerDrawable(ContextCompat.getDrawable(getHostContext(), R.drawable.shape_line_ver));
-        tabStrip.setDividerPadding(DensityUtils.dp2px(this.getHostContext(), 10.0F));
+        tabStrip.setDividerPadding(DensityUtil.dip2px(this.getHostContext(), 10.0F));
         // Fixed mode spreads the two tabs evenly across the full width.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         String[] topTitles = getResources().getStringArray(R.array.array_class);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.model.HHLoadState;
-import com.lanvomex.baseui.utils.DensityUtils;
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.brand.BrandDetailActivity;
@@ -51,7 +51,7 @@ public class ClassTwoFragment extends HHBaseDataFragment {
     private String imageUrl = "";
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         // Requires arguments set by the creator; without them getArguments() is null and this
         // throws.
         imageUrl = getArguments().getString("img");
@@ -60,7 +60,7 @@ public class ClassTwoFragment extends HHBaseDataFragment {
 
 
     @Override
-    public View createView() {
+    public View createContentView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_class_two, null);
         imageTop = (ImageView) findView(view, R.id.iv_class_top);
         recyclerView = (RecyclerView) findView(view, R.id.lv_class_two);
@@ -69,7 +69,7 @@ public class ClassTwoFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -79,16 +79,16 @@ public class ClassTwoFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setupViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
         // Width of the content pane: three quarters of the screen less 20dp. On a 1080px screen at
         // density 3 this gives 810 - 60 = 750px.
-        int value = ScreenUtils.getScreenWidth(getHostContext()) * 3 / 4 - DensityUtils.dp2px(getHostContext(), 20.0F);
+        int value = ScreenUtils.getScreenWidth(getHostContext()) * 3 / 4 - DensityUtil.dip2px(getHostContext(), 20.0F);
         // The banner keeps a 5:2 ratio; width 750 gives height 300.
         imageTop.setLayoutParams(new LinearLayout.LayoutParams(value, value * 2 / 5));
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
@@ -139,7 +139,7 @@ public class ClassTwoFragment extends HHBaseDataFragment {
                                     if (brands != null && brands.size() != 0) {
                                         // Grid width is 21dp narrower than the banner width,
                                         // within the same three-quarter pane.
-                                        int maxWidth = ScreenUtils.getScreenWidth(getContext()) * 3 / 4 - DensityUtils.dp2px(getContext(), 21.0F);
+                                        int maxWidth = ScreenUtils.getScreenWidth(getContext()) * 3 / 4 - DensityUtil.dip2px(getContext(), 21.0F);
                                         brandLayout.setItems(brands)
                                                 .setContainerWidth(maxWidth)
                                                 .setBackgroundRes(R.color.background)

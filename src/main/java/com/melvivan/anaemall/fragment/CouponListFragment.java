@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.ToastUtil;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ToastUtil;
 import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -78,7 +78,7 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             couponType = bundle.getString(COUPON_TYPE_KEY);
@@ -90,8 +90,8 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
     }
 
     @Override
-    public View initView() {
-        View rootView = LayoutInflater.from(getPageContext()).inflate(R.layout.layout_coupon_recyclerview, null);
+    public View createContentView() {
+        View rootView = LayoutInflater.from(getHostContext()).inflate(R.layout.layout_coupon_recyclerview, null);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -99,10 +99,10 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
         @Override
         public void initValues() {
             getTopLayout().setVisibility(View.GONE);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
             mRecyclerView.setAdapter(couponAdapter);
             mRecyclerView.setPullRefreshEnabled(false);
-            exchangeBarHeight = DensityUtil.dipToPx(getPageContext(), 48.0F);
+            exchangeBarHeight = DensityUtil.dip2px(getHostContext(), 48.0F);
             // The "G" and "N" checks use equals on the literal, so a null couponType matches
             // neither and simply skips both.
             if ("G".equals(couponType)) {
@@ -359,12 +359,12 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
     }
 
     @Override
-    public boolean hasCustomLayout() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 }

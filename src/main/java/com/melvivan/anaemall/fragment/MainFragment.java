@@ -89,7 +89,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     private Map<String, Integer> tabPositions = new HashMap<>();
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         showLoadState(HHLoadState.SUCCESS);
         // Position 0 means the first tab is selected and the offscreen page limit is 0 after
         // setup.
@@ -104,7 +104,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         View baseView = View.inflate(getHostContext(), R.layout.activity_main, null);
         ButterKnife.bind(this, baseView);
         // Inflated without a parent so initView can add it to the top layout; the binding above
@@ -119,7 +119,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
         LinearLayout topLayout = getTopLayout();
         // Clears whatever the base class put in the top layout so the search bar is its only
         // child.
@@ -371,12 +371,12 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     }
 
     @Override
-    public boolean isLoadingEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         searchEditText.setOnClickListener(this);
         moreIcon.setOnClickListener(this);
         scanIcon.setOnClickListener(this);

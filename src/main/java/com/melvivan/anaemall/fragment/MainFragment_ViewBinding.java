@@ -21,9 +21,9 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         // Each lookup fails with a message naming the field when the view id is missing or has a
         // different type.
-        target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.b(source, R.id.viewpager, "field 'viewPager'", NoScrollViewPager.class);
-        target.mFloatImageView = Utils.b(source, R.id.hh_base_main_float_image, "field 'mFloatImageView'", ImageView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", NoScrollViewPager.class);
+        target.mFloatImageView = Utils.findRequiredViewAsType(source, R.id.hh_base_main_float_image, "field 'mFloatImageView'", ImageView.class);
     }
 
     @Override

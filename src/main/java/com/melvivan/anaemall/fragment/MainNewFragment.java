@@ -121,7 +121,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
     private boolean skipNextResume;
 
     @Override
-    public void onLoadData() {
+    public void onPageLoad() {
         // Resets to the first page so setData clears the list instead of appending to it.
         pageNum = 1;
         loadData();
@@ -129,7 +129,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
     }
 
     @Override
-    public boolean initData() {
+    public boolean initTopBar() {
         dataList = new ArrayList<>();
         adapter = new MainNewAdapter(getActivity(), this, dataList);
         // Returns false after creating the adapter over dataList. The adapter and setData share
@@ -138,14 +138,14 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
     }
 
     @Override
-    public View createView() {
-        View view = View.inflate(getPageContext(), R.layout.fragment_main_new, null);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.fragment_main_new, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
         EventBusHelper.registerEvent(this);
         getTopLayout().removeAllViews();
         et_search.setFocusable(false);
@@ -163,7 +163,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         et_search.setOnClickListener(this);
         iv_more.setOnClickListener(this);
         iv_scan_icon.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
                 UserMessageNewActivity.start(getActivity());
                 break;
             case R.id.et_search:
-                Intent intent1 = new Intent(getPageContext(), KeyWordsActivity.class);
+                Intent intent1 = new Intent(getHostContext(), KeyWordsActivity.class);
                 intent1.putExtra("caller", "MainPopKeyWordsEvent");
                 // Assumes et_search has a hint set; a null hint would throw here.
                 intent1.putExtra("searchHint", et_search.getHint().toString().trim());
@@ -416,11 +416,11 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
         } else {
             iv_float_image.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.loadImageNoCache(getPageContext(), ApiClient.registIconUrl, iv_float_image);
+        ImageLoader2.loadImageNoCache(getHostContext(), ApiClient.registIconUrl, iv_float_image);
         iv_float_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getPageContext(), WebViewPayActivity.class);
+                Intent intent = new Intent(getHostContext(), WebViewPayActivity.class);
                 intent.putExtra("url", ApiClient.htmlView36Url);
                 intent.putExtra("title", "");
                 startActivity(intent);

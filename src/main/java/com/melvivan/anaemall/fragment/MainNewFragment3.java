@@ -143,7 +143,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
     }
 
     @Override
-    public boolean initData() {
+    public boolean initTopBar() {
         items = new ArrayList<>();
         // The adapter holds this same list instance, so the list is cleared and refilled in place
         // and never replaced.
@@ -153,14 +153,14 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
     }
 
     @Override
-    public View createView() {
-        View view = View.inflate(getPageContext(), R.layout.fragment_main_new_3, null);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.fragment_main_new_3, null);
         ButterKnife.bind(this, view);//引入Butterknife
         return view;
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
         // A registered subscriber is needed for the @Subscribe handlers below to receive any
         // events.
         EventBusHelper.registerEvent(this);
@@ -181,7 +181,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
 
     //初始化监听器
     @Override
-    public void initListener() {
+    public void initListeners() {
         et_search.setOnClickListener(this);
         iv_msg.setOnClickListener(this);
         iv_scan_icon.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
     private String reqValue, reqType, sort;
 
     @Override
-    public void a() {
+    public void onPageLoad() {
         LogUtils.log(TAG, "onPageLoad");
         // Page load always restarts at page 1, so renderGoods replaces the list instead of
         // appending.
@@ -76,7 +76,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
     }
 
     @Override
-    public boolean b() {
+    public boolean initTopBar() {
         // The list is created here and never reassigned, so the adapter built in renderGoods keeps
         // pointing at it across pages.
         goodsList = new ArrayList<>();
@@ -84,10 +84,10 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
     }
 
     @Override
-    public View c() {
+    public View createContentView() {
         // The inflated view is bound before any view field is touched; c() runs before d() and
         // e(), which use the bound fields.
-        View view = View.inflate(w(), R.layout.fragment_main_goods, null);
+        View view = View.inflate(getHostContext(), R.layout.fragment_main_goods, null);
         ButterKnife.bind(this,view);
         srl_main_goods.b(false);
         srl_main_goods.a(true);
@@ -96,15 +96,15 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
     }
 
     @Override
-    public void d() {
-        recycler_view.setLayoutManager(new GridLayoutManager(w(), 2));
+    public void initValues() {
+        recycler_view.setLayoutManager(new GridLayoutManager(getHostContext(), 2));
         recycler_view.addItemDecoration(new NewMainGoodsDecoration((int) getResources().getDimension(R.dimen.margin_8dp)));
         // Footer starts in state 3; load-more sets it to 0 and a last page sets it to 2.
         ll_footer.setState(3);
     }
 
     @Override
-    public void e() {
+    public void initListeners() {
         recycler_view.setNeedIntercepectListener(this);
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -145,7 +145,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
     }
 
     @Override
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -167,24 +167,24 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
             public void onResponse(CommonEntity<CommonListBean<List<GoodsListBean>>> data) {
                 super.onNext(data);
                 if (data.status != null) {
-                    MainNewGoodsFragment.this.a(HHLoadState.SUCCESS);
+                    MainNewGoodsFragment.this.showLoadState(HHLoadState.SUCCESS);
                     if (data.status.code.equals("0000")) {
                         // The haveMore value from the pager decides if more pages follow; any
                         // value above 0 keeps load-more on.
                         renderGoods(data.getData().getList(), data.getData().pager.getHaveMore() > 0);
                     } else {
-                        MainNewGoodsFragment.this.a(data.status.desc);
-                        MainNewGoodsFragment.this.a(HHLoadState.FAILED);
+                        MainNewGoodsFragment.this.showToast(data.status.desc);
+                        MainNewGoodsFragment.this.showLoadState(HHLoadState.FAILED);
                     }
                 } else {
-                    MainNewGoodsFragment.this.a(HHLoadState.FAILED);
+                    MainNewGoodsFragment.this.showLoadState(HHLoadState.FAILED);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                MainNewGoodsFragment.this.a(HHLoadState.FAILED);
+                MainNewGoodsFragment.this.showLoadState(HHLoadState.FAILED);
             }
         });
     }
@@ -207,7 +207,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
         // earlier query.
         if (pageNum == 1) {
             goodsList.clear();
-            goodsAdapter = new NewMainGoodsListAdapter(w(), goodsList);
+            goodsAdapter = new NewMainGoodsListAdapter(getHostContext(), goodsList);
             goodsAdapter.setClickListener(this);
             recycler_view.setAdapter(goodsAdapter);
         }
@@ -217,7 +217,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(w(), GoodsDetailActivity.class);
+        Intent intent = new Intent(getHostContext(), GoodsDetailActivity.class);
         intent.putExtra("type", "P");
         // The same id is sent as both goodsId and otherGoodsId; position indexes goodsList, which
         // the adapter also shows.

@@ -53,36 +53,36 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
     }
 
     @Override
-    public void a() {
+    public void onPageLoad() {
         requestComments();
     }
 
     @Override
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public boolean b() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public View c() {
+    public View createContentView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_mine_comment_list, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void d() {
-        t().setVisibility(View.GONE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(w()));
+    public void initValues() {
+        getTopLayout().setVisibility(View.GONE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setPullRefreshEnabled(false);
     }
 
     @Override
-    public void e() {
+    public void initListeners() {
         recyclerView.setLoadingListener(this);
     }
 
@@ -105,15 +105,15 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
         // Null means a failed request; an empty list on page 1 shows the no-data state, while on
         // later pages it shows only a message and the loaded rows stay.
         if (data == null) {
-            a(HHLoadState.FAILED);
+            showLoadState(HHLoadState.FAILED);
         } else if (data.size() == 0) {
             if (pageNum == 1) {
-                a(HHLoadState.NODATA);
+                showLoadState(HHLoadState.NODATA);
             } else {
-                a(getString(R.string.hh_no_data));
+                showToast(getString(R.string.hh_no_data));
             }
         } else {
-            a(HHLoadState.SUCCESS);
+            showLoadState(HHLoadState.SUCCESS);
             // The page size is not checked; the server's more flag alone decides if load-more
             // stays on.
             if (pager.getMore() == 1) {
@@ -162,11 +162,11 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
                         pager = data.getData().pager;
                         showComments(data.data.getList());
                     } else {
-                        MineGoodsCommentFragment.this.a(HHLoadState.FAILED);
-                        MineGoodsCommentFragment.this.a(data.status.desc);
+                        MineGoodsCommentFragment.this.showLoadState(HHLoadState.FAILED);
+                        MineGoodsCommentFragment.this.showToast(data.status.desc);
                     }
                 } else {
-                    MineGoodsCommentFragment.this.a(HHLoadState.FAILED);
+                    MineGoodsCommentFragment.this.showLoadState(HHLoadState.FAILED);
                 }
                 // Runs after every response, failed or not, so the footer never stays spinning.
                 if (recyclerView != null) {
@@ -178,7 +178,7 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                MineGoodsCommentFragment.this.a(HHLoadState.FAILED);
+                MineGoodsCommentFragment.this.showLoadState(HHLoadState.FAILED);
                 if (recyclerView != null) {
                     recyclerView.a();
                     recyclerView.c();

@@ -36,14 +36,14 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
     private int pageNum = 1;
 
     @Override
-    public void a() {
+    public void onPageLoad() {
         LogUtils.log(tag, "onPageLoad");
         pageNum = 1;
         requestTalkingComments();
     }
 
     @Override
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -51,16 +51,16 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
      * c(), d() and e() are called here in order, because d() and e() use the view bound in c().
      */
     @Override
-    public boolean b() {
+    public boolean initTopBar() {
         LogUtils.log(tag, "initOnCreate");
-        c();
-        d();
-        e();
+        createContentView();
+        initValues();
+        initListeners();
         return false;
     }
 
     @Override
-    public View c() {
+    public View createContentView() {
         LogUtils.log(tag, "initView");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_mine_comment_list, null);
         ButterKnife.bind(this, view);
@@ -68,16 +68,16 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
     }
 
     @Override
-    public void d() {
+    public void initValues() {
         LogUtils.log(tag, "initValues");
-        t().setVisibility(View.GONE);
+        getTopLayout().setVisibility(View.GONE);
         talkingAdapter = new TalkingCommentAdapter(getActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(w()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(talkingAdapter);
     }
 
     @Override
-    public void e() {
+    public void initListeners() {
         LogUtils.log(tag, "initListeners");
         recyclerView.setLoadingListener(this);
         talkingAdapter.setOnCommentClickListener(new TalkingCommentAdapter.OnCommentClickListener() {
@@ -113,14 +113,14 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
                 if (data.status.code.equals("0000")) {
                     // Missing data, a missing list and an empty list all show the no-data state.
                     if (data.data != null && data.data.list != null && data.data.list.size() > 0) {
-                        MineTalkingCommentFragment.this.a(HHLoadState.SUCCESS);
+                        MineTalkingCommentFragment.this.showLoadState(HHLoadState.SUCCESS);
                         talkingAdapter.setComments(data.data.list);
                     } else {
-                        MineTalkingCommentFragment.this.a(HHLoadState.NODATA);
+                        MineTalkingCommentFragment.this.showLoadState(HHLoadState.NODATA);
                     }
                 } else {
-                    MineTalkingCommentFragment.this.a(HHLoadState.FAILED);
-                    MineTalkingCommentFragment.this.a(data.status.desc);
+                    MineTalkingCommentFragment.this.showLoadState(HHLoadState.FAILED);
+                    MineTalkingCommentFragment.this.showToast(data.status.desc);
                 }
                 if (recyclerView != null) {
                     // Load-more is switched off after every response, since paging is not used.
@@ -132,7 +132,7 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                MineTalkingCommentFragment.this.a(HHLoadState.FAILED);
+                MineTalkingCommentFragment.this.showLoadState(HHLoadState.FAILED);
             }
         });
     }

@@ -99,12 +99,12 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     private String orderCode;
 
     @Override
-    public void sendMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -124,7 +124,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     }
 
     @Override
-    public void onLoadData() {
+    public void onPageLoad() {
         // The mark argument is passed as qo_status and selects which order status this tab lists.
         // If it is absent, mark stays null.
         Bundle bundle = getArguments();
@@ -158,7 +158,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         getTopLayout().setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         adapter = new OrderLogisticsAdapter(getHostContext(), getActivity());
@@ -167,7 +167,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         recyclerView.setLoadingListener(this);
     }
 

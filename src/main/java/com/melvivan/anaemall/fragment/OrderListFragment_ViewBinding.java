@@ -18,7 +18,7 @@ public class OrderListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The view with id recycler_view in source is assigned to the annotated field.
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
     }
 
     @Override

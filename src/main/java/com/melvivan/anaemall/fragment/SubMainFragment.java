@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.lanvomex.baseui.c.d;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.fra.HHBaseDataFragment;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -121,12 +121,12 @@ public class SubMainFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public void a(Message message) {
+    public void handleMessage(Message message) {
 
     }
 
     @Override
-    public boolean b() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -135,7 +135,7 @@ public class SubMainFragment extends HHBaseDataFragment {
      * 1.
      */
     @Override
-    public void a() {
+    public void onPageLoad() {
         if (!loading && pageNum == 1) {
             requestInitialData();
         }
@@ -145,8 +145,8 @@ public class SubMainFragment extends HHBaseDataFragment {
      * adapters must be created before any response arrives, because the show methods append to it.
      */
     @Override
-    public View c() {
-        View view = View.inflate(w(), R.layout.fragment_main, null);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.fragment_main, null);
         mainRecycler = (RecyclerView) view.findViewById(R.id.main_view);
         mainRecycler.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -156,7 +156,7 @@ public class SubMainFragment extends HHBaseDataFragment {
         setupList();
         // Converts the 8 used for spacing into pixels for this device; adapters built later use
         // the converted value.
-        spacing = d.a(w(), 8f);
+        spacing = DensityUtil.dip2px(getHostContext(), 8f);
         return view;
     }
 
@@ -166,9 +166,9 @@ public class SubMainFragment extends HHBaseDataFragment {
      * stays last in the list.
      */
     private void setupList() {
-        final VirtualLayoutManager layoutManager = new VirtualLayoutManager(w());
+        final VirtualLayoutManager layoutManager = new VirtualLayoutManager(getHostContext());
         mainRecycler.setLayoutManager(layoutManager);
-        footerAdapter = new ModleFooterAdapter(w(), new SingleLayoutHelper());
+        footerAdapter = new ModleFooterAdapter(getHostContext(), new SingleLayoutHelper());
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         mainRecycler.setAdapter(delegateAdapter);
 
@@ -289,7 +289,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                 if (moduleBean.getContentParam() != null && moduleBean.getContentParam().size() > 0) {
                     LinearLayoutHelper lh = new LinearLayoutHelper();
                     lh.setMarginBottom(spacing);
-                    adapters.add(new ModleAAdapter(w(), lh, moduleBean, createItemListener()));
+                    adapters.add(new ModleAAdapter(getHostContext(), lh, moduleBean, createItemListener()));
                 }
                 break;
 
@@ -303,7 +303,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     lh.setMarginBottom(spacing);
                     lh.setBgColor(0xfff8f8f8);
                     lh.setAutoExpand(false);
-                    adapters.add(new ModleDAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
+                    adapters.add(new ModleDAdapter(getHostContext(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
 
                 break;
@@ -319,7 +319,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     lh.setVGap(spacing);
                     lh.setBgColor(0xffffffff);
                     lh.setAutoExpand(false);
-                    adapters.add(new ModleEAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
+                    adapters.add(new ModleEAdapter(getHostContext(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
                 break;
 
@@ -331,7 +331,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     lh.setDividerHeight(3);
                    lh.setBgColor(0xfff8f8f8);
                     lh.setMarginBottom(spacing);
-                    adapters.add(new ModleGAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
+                    adapters.add(new ModleGAdapter(getHostContext(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
                 break;
 
@@ -345,7 +345,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     lh.setPaddingRight(spacing * 3);
                     lh.setPaddingTop(spacing / 2);
                     lh.setMarginBottom(spacing);
-                    adapters.add(new ModleHAdapter(w(), lh, moduleBean.getContentParam(), createItemListener(),moduleBean.getModel_name()));
+                    adapters.add(new ModleHAdapter(getHostContext(), lh, moduleBean.getContentParam(), createItemListener(),moduleBean.getModel_name()));
                 }
                 break;
 
@@ -357,7 +357,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     lh.setMarginBottom(spacing);
                     lh.setBgColor(0xffffffff);
                     lh.setAutoExpand(false);
-                    adapters.add(new ModleIAdapter(w(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
+                    adapters.add(new ModleIAdapter(getHostContext(), lh, moduleBean.getContentParam(), moduleBean.getModel_name()));
                 }
                 break;
         }
@@ -371,7 +371,7 @@ public class SubMainFragment extends HHBaseDataFragment {
         SingleLayoutHelper part6 = new SingleLayoutHelper();
         part6.setAspectRatio(5f);
         part6.setBgColor(0xffffffff);
-        ModleTitleAdapter adapter6 = new ModleTitleAdapter(w(), new LinearLayoutHelper(), name,iconUrl,btnName);
+        ModleTitleAdapter adapter6 = new ModleTitleAdapter(getHostContext(), new LinearLayoutHelper(), name,iconUrl,btnName);
         adapters.add(adapter6);
     }
 
@@ -379,8 +379,8 @@ public class SubMainFragment extends HHBaseDataFragment {
      * Hides the base view from t() and registers this fragment for the ResultEvent subscription.
      */
     @Override
-    public void d() {
-        t().setVisibility(View.GONE);
+    public void initValues() {
+        getTopLayout().setVisibility(View.GONE);
         EventBusHelper.registerEvent(this);
     }
 
@@ -408,7 +408,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                             refreshLayout.p();
                             ((AnimationDrawable) refreshImage.getDrawable()).stop();
                         }
-                        SubMainFragment.this.a(HHLoadState.FAILED);
+                        SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                         super.onError(e);
                         e.printStackTrace();
                     }
@@ -428,7 +428,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                             }
                         },300);
                         if (response.status.code.equals("0000")) {
-                            SubMainFragment.this.a(HHLoadState.SUCCESS);
+                            SubMainFragment.this.showLoadState(HHLoadState.SUCCESS);
                             if (response.data != null && response.data.pager != null && 1 ==(response.data.pager.getMore())) {
                                 footerAdapter.setLoading(true);
                             } else {
@@ -448,7 +448,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                             }
 
                         } else {
-                            SubMainFragment.this.a(HHLoadState.FAILED);
+                            SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                         }
                     }
                 });
@@ -479,7 +479,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         loading = false;
-                        SubMainFragment.this.a(HHLoadState.FAILED);
+                        SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                         e.printStackTrace();
                     }
 
@@ -487,7 +487,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                         super.onNext(response);
                         loading = false;
                         if (response.status.code.equals("0000")) {
-                            SubMainFragment.this.a(HHLoadState.SUCCESS);
+                            SubMainFragment.this.showLoadState(HHLoadState.SUCCESS);
                             if (response.data != null&& response.data.pager != null){
                                 if (1 ==(response.data.pager.getMore())) {
                                     footerAdapter.setLoading(true);
@@ -502,14 +502,14 @@ public class SubMainFragment extends HHBaseDataFragment {
                                 if (response.data.getList().size() > 0) {
                                     showRefreshedModules(response.data.getList(), response.data.getModel().getTitle_name());
                                 }else{
-                                    SubMainFragment.this.a(HHLoadState.FAILED);
+                                    SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                                 }
                             }else{
-                                SubMainFragment.this.a(HHLoadState.FAILED);
+                                SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                             }
 
                         } else {
-                            SubMainFragment.this.a(HHLoadState.FAILED);
+                            SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                             ToastUtils.showToast(response.status.desc);
                         }
                     }
@@ -541,7 +541,7 @@ public class SubMainFragment extends HHBaseDataFragment {
 
 
     @Override
-    public void e() {
+    public void initListeners() {
 
     }
 

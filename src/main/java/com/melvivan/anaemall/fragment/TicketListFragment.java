@@ -51,25 +51,25 @@ public class TicketListFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public boolean b() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void a() {
+    public void onPageLoad() {
         pageNum = 1;
         loadTickets();
     }
 
     @Override
-    public View c() {
-        View view = View.inflate(w(), R.layout.layout_recyclerview,null);
-        ButterKnife.a(this,view);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.layout_recyclerview,null);
+        ButterKnife.bind(this,view);
         return view;
     }
 
@@ -78,9 +78,9 @@ public class TicketListFragment extends HHBaseDataFragment {
      * undone when the request fails.
      */
     @Override
-    public void d() {
+    public void initValues() {
         rlv_view.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        rlv_view.setLayoutManager(new LinearLayoutManager(w()));
+        rlv_view.setLayoutManager(new LinearLayoutManager(getHostContext()));
         rlv_view.setAdapter(adapter);
         rlv_view.setLoadingListener(new XRecyclerView.b() {
             @Override
@@ -98,7 +98,7 @@ public class TicketListFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public void e() {
+    public void initListeners() {
     }
 
     private void loadTickets(){
@@ -117,22 +117,22 @@ public class TicketListFragment extends HHBaseDataFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
-                        TicketListFragment.this.a(HHLoadState.FAILED);
+                        TicketListFragment.this.showLoadState(HHLoadState.FAILED);
                     }
 
 
                     public void onResponse(CommonEntity<CommonListBean<List<TicketBean>>> entity) {
                         super.onNext(entity);
                         if (entity.status == null){
-                            TicketListFragment.this.a(HHLoadState.FAILED);
+                            TicketListFragment.this.showLoadState(HHLoadState.FAILED);
                         }else if (entity.status.code.equals("0000")) {
-                            TicketListFragment.this.a(HHLoadState.SUCCESS);
+                            TicketListFragment.this.showLoadState(HHLoadState.SUCCESS);
                             // A "0000" code expects data and pager to be non-null; haveMore is
                             // true only when getHaveMore() == 1.
                             showTickets(entity.getData().getList(),1 == entity.getData().pager.getHaveMore());
                         } else {
-                            TicketListFragment.this.a(entity.status.desc);
-                            TicketListFragment.this.a(HHLoadState.FAILED);
+                            TicketListFragment.this.showToast(entity.status.desc);
+                            TicketListFragment.this.showLoadState(HHLoadState.FAILED);
                         }
                     }
 
@@ -159,7 +159,7 @@ public class TicketListFragment extends HHBaseDataFragment {
         // An empty list after a page-1 reload shows NODATA. The adapter is still notified so it
         // draws the cleared list.
         if (tickets.size() ==0)
-            a(HHLoadState.NODATA);
+            showLoadState(HHLoadState.NODATA);
 
         adapter.notifyDataSetChanged();
     }

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melvivan.anaemall.R;
@@ -21,7 +21,7 @@ public class TicketListFragment_ViewBinding implements Unbinder {
     public TicketListFragment_ViewBinding(TicketListFragment target, View source) {
         this.target = target;
 
-        target.rlv_view = c.b(
+        target.rlv_view = Utils.findRequiredViewAsType(
                 source, R.id.recycler_view, "field 'rlv_view'", XRecyclerView.class);
     }
 
@@ -30,7 +30,7 @@ public class TicketListFragment_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         TicketListFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -50,13 +50,13 @@ public class TimeGoodsListFragment extends HHBaseDataFragment implements View.On
     private TimeGoodsListAdapter adapter;
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         loadGoods();
     }
 
     @Override
-    public View initContentView() {
-        View view = View.inflate(getPageContext(), R.layout.fragment_time_goods_list, null);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.fragment_time_goods_list, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -77,14 +77,14 @@ public class TimeGoodsListFragment extends HHBaseDataFragment implements View.On
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
 
     }
 
     @Override
     public void initListeners() {
         rv_goods.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        rv_goods.setLayoutManager(new LinearLayoutManager(getPageContext()));
+        rv_goods.setLayoutManager(new LinearLayoutManager(getHostContext()));
         rv_goods.setAdapter(adapter);
         rv_goods.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -117,7 +117,7 @@ public class TimeGoodsListFragment extends HHBaseDataFragment implements View.On
     }
 
     @Override
-    public boolean initValues() {
+    public boolean initTopBar() {
         return false;
     }
 

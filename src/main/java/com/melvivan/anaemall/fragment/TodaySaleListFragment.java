@@ -58,24 +58,24 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
     private String snapUpStatus = "N";
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         timeId = getArguments().getString("timeId");
         isStart = getArguments().getString("isStart");
         requestGoodsList();
     }
 
     @Override
-    public View initContentView() {
-        View view = View.inflate(getPageContext(), R.layout.activity_goods_list, null);
-        recyclerView = (XRecyclerView) fv(view, R.id.recycleview);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.activity_goods_list, null);
+        recyclerView = (XRecyclerView) findView(view, R.id.recycleview);
         return view;
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getPageContext(), LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(getPageContext(), 8), getResources().getColor(R.color.background)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 8), getResources().getColor(R.color.background)));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
                 toggleReminder(position);
             }
         } else {
-            Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
+            Intent intent = new Intent(getHostContext(), GoodsDetailActivity.class);
             intent.putExtra("type", "X");
             intent.putExtra("goodsId", "" + goodsList.get(position).getQgi_id());
             intent.putExtra("otherGoodsId", "" + goodsList.get(position).getQgl_id());
@@ -156,7 +156,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
                 goodsList.addAll(fetchedList);
                 // On page 1 a new adapter is built over goodsList, so isStart is applied again on
                 // every refresh.
-                adapter = new TodaySaleListAdapter(getPageContext(), goodsList, isStart);
+                adapter = new TodaySaleListAdapter(getHostContext(), goodsList, isStart);
                 recyclerView.setAdapter(adapter);
             } else {
                 goodsList.addAll(fetchedList);
@@ -218,11 +218,11 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
             isRequesting = true;
         }
         if (snapUpStatus.equals("N")) {
-            LoadingManager.getInstance().showLoading(getPageContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         } else {
-            LoadingManager.getInstance().showLoading(getPageContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         }
-        TelephonyManager tm = (TelephonyManager) getPageContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getHostContext().getSystemService(Context.TELEPHONY_SERVICE);
         // The device id is sent with the reminder request and needs phone-state permission on the
         // device.
         String deviceId = tm.getDeviceId();
@@ -279,7 +279,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
     }
 
     @Override
-    public boolean initValues() {
+    public boolean initTopBar() {
         return false;
     }
 }

@@ -146,8 +146,8 @@ public class UserCenterFragment extends HHBaseFragment implements
     private boolean pendingRefresh;
 
     @Override
-    public View initView() {
-        View view = View.inflate(getPageContext(), R.layout.fragment_user_center, null);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.fragment_user_center, null);
         userNickNameView = findView(view, R.id.tv_user_nick_name);
         messageView = findView(view, R.id.tv_my_message);
         messageNumView = findView(view, R.id.tv_my_message_num);
@@ -209,7 +209,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 reloadFootprints();
             }
         });
-        int layoutWidth = ScreenUtils.getScreenWidth(getPageContext());
+        int layoutWidth = ScreenUtils.getScreenWidth(getHostContext());
 
         int layoutHeight = layoutWidth / 4;
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
@@ -222,7 +222,7 @@ public class UserCenterFragment extends HHBaseFragment implements
         if(festivalList!=null&&festivalList.size()!=0){
             festivalRecyclerView.setVisibility(View.VISIBLE);
             festivalRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            festivalAdapter = new FestivalAdapter(getPageContext(), festivalList);
+            festivalAdapter = new FestivalAdapter(getHostContext(), festivalList);
             festivalRecyclerView.setAdapter(festivalAdapter);
         }else{
             festivalLayout.setVisibility(View.GONE);
@@ -253,8 +253,8 @@ public class UserCenterFragment extends HHBaseFragment implements
         if (pagedFootprints != null && pagedFootprints.size() != 0) {
             footprintTitleView.setVisibility(View.VISIBLE);
             footprintRecyclerView.setVisibility(View.VISIBLE);
-            footprintAdapter = new FootprintAdapter(getPageContext(), pagedFootprints);
-            footprintLayoutManager = new GridLayoutManager(getPageContext(), GRID_SPAN_COUNT) {
+            footprintAdapter = new FootprintAdapter(getHostContext(), pagedFootprints);
+            footprintLayoutManager = new GridLayoutManager(getHostContext(), GRID_SPAN_COUNT) {
                 @Override
                 public boolean canScrollHorizontally() {
                     return false;
@@ -284,7 +284,7 @@ public class UserCenterFragment extends HHBaseFragment implements
         map1.put("eventDetailB", allFootprints.get(position).getGoodsId());
         map1.put("eventDate", DateUtils.now());
         DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-        Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
+        Intent intent = new Intent(getHostContext(), GoodsDetailActivity.class);
         intent.putExtra("type", "P");
         intent.putExtra("goodsId", "" + allFootprints.get(position).getGoodsId());
         intent.putExtra("otherGoodsId", "" + allFootprints.get(position).getGoodsId());
@@ -298,9 +298,9 @@ public class UserCenterFragment extends HHBaseFragment implements
         }
         bannerLayout.setVisibility(View.VISIBLE);
         for (final AloneBean alone : aloneList) {
-            ImageView imageView = new ImageView(getPageContext());
+            ImageView imageView = new ImageView(getHostContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader2.loadImage(getPageContext(), alone.getQah_thumb(), imageView);
+            ImageLoader2.loadImage(getHostContext(), alone.getQah_thumb(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -326,14 +326,14 @@ public class UserCenterFragment extends HHBaseFragment implements
         bannerPager.setCurrentItem(bannerIndex);
         if(aloneList.size()!=1){
             if (bannerIndex == 0) {
-                bannerPager.setTranslationX(-PriceFormatter.dpToPx(getPageContext(), 25));
+                bannerPager.setTranslationX(-PriceFormatter.dpToPx(getHostContext(), 25));
             } else if (bannerIndex == (bannerViews.size() - 1)) {
-                bannerPager.setTranslationX(PriceFormatter.dpToPx(getPageContext(), 25));
+                bannerPager.setTranslationX(PriceFormatter.dpToPx(getHostContext(), 25));
             }
         }else{
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) bannerPager.getLayoutParams();
-            mlp.leftMargin = (PriceFormatter.dpToPx(getPageContext(), 10));
-            mlp.rightMargin = (PriceFormatter.dpToPx(getPageContext(), 10));
+            mlp.leftMargin = (PriceFormatter.dpToPx(getHostContext(), 10));
+            mlp.rightMargin = (PriceFormatter.dpToPx(getHostContext(), 10));
             bannerPager.setLayoutParams(mlp);
         }
 
@@ -353,17 +353,17 @@ public class UserCenterFragment extends HHBaseFragment implements
                 } else {
                     if (aloneList.size() == 2) {
                         if (bannerIndex == 0) {
-                            bannerPager.setTranslationX(-PriceFormatter.dpToPx(getPageContext(), 25));
+                            bannerPager.setTranslationX(-PriceFormatter.dpToPx(getHostContext(), 25));
                         } else if (bannerIndex == 1) {
-                            bannerPager.setTranslationX(PriceFormatter.dpToPx(getPageContext(), 25));
+                            bannerPager.setTranslationX(PriceFormatter.dpToPx(getHostContext(), 25));
                         }
                     } else {
                         if (bannerIndex == 0) {
-                            bannerPager.setTranslationX(-PriceFormatter.dpToPx(getPageContext(), 25));
+                            bannerPager.setTranslationX(-PriceFormatter.dpToPx(getHostContext(), 25));
                         } else if (bannerIndex == (bannerViews.size() - 1)) {
-                            bannerPager.setTranslationX(PriceFormatter.dpToPx(getPageContext(), 25));
+                            bannerPager.setTranslationX(PriceFormatter.dpToPx(getHostContext(), 25));
                         } else {
-                            bannerPager.setTranslationX(PriceFormatter.dpToPx(getPageContext(), 0));
+                            bannerPager.setTranslationX(PriceFormatter.dpToPx(getHostContext(), 0));
                         }
 
                     }
@@ -484,7 +484,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->关注品牌");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    AttentionBrandActivity.start(getPageContext());
+                    AttentionBrandActivity.start(getHostContext());
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_brand_fork", false);
@@ -494,7 +494,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->关注商品");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    AttentionGoodsActivity.start(getPageContext());
+                    AttentionGoodsActivity.start(getHostContext());
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_goods_fork", false);
@@ -504,7 +504,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->说说");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    CircleUserIndexActivity.start(getPageContext(), 0, "0");
+                    CircleUserIndexActivity.start(getHostContext(), 0, "0");
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_tab", false);
@@ -514,7 +514,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->粉丝");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    CircleUserIndexActivity.start(getPageContext(), 1, "0");
+                    CircleUserIndexActivity.start(getHostContext(), 1, "0");
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_tab", false);
@@ -524,7 +524,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->关注");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    CircleUserIndexActivity.start(getPageContext(), 2, "0");
+                    CircleUserIndexActivity.start(getHostContext(), 2, "0");
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_tab", false);
@@ -534,7 +534,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->待发货");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    MyOrderListActivity.launch(getPageContext(), 1);
+                    MyOrderListActivity.launch(getHostContext(), 1);
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_order_df", false);
@@ -544,7 +544,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->待评价");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    MyOrderListActivity.launch(getPageContext(), 2);
+                    MyOrderListActivity.launch(getHostContext(), 2);
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_order_comments", false);
@@ -564,7 +564,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (UserUtils.isLogin()) {
                     map1.put("eventName", "我的->物流跟踪");
                     DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent",map1);
-                    LogisticsPagerActivity.launch(getPageContext());
+                    LogisticsPagerActivity.launch(getHostContext());
                 } else {
                     trackLoginEvent();
                     RegisterActivity.start(getActivity(), "my_order_logistics", false);
@@ -687,7 +687,7 @@ public class UserCenterFragment extends HHBaseFragment implements
     }
 
     @Override
-    public void processHandlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -714,7 +714,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 if (response.status != null) {
                     if (response.status.code.equals("0000")) {
                         CommonEntity<OrderSureUserIsAuthBean> results = response;
-                        AuthStatusHelper.handleCheckStatus(getPageContext(), results.data.getQmi_check_real(), keyword);
+                        AuthStatusHelper.handleCheckStatus(getHostContext(), results.data.getQmi_check_real(), keyword);
 
                     } else {
                         showToast(response.status.desc);
@@ -768,7 +768,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                         if ("".equals(isLogin)) {
                             headImageView.setImageResource(R.mipmap.user_head);
                         } else {
-                            ImageLoader2.loadImageDefaultH(getPageContext(), data.getQmi_portrait(), headImageView);
+                            ImageLoader2.loadImageDefaultH(getHostContext(), data.getQmi_portrait(), headImageView);
                         }
                         circleView.setText(String.format(getString(R.string.formate_my_circle), "".equals(isLogin) ? String.valueOf(0) : String.valueOf(data.getTalk_num())));
                         attentionView.setText(String.format(getString(R.string.formate_my_attention), "".equals(isLogin) ? String.valueOf(0) : String.valueOf(data.getAttention_num())));

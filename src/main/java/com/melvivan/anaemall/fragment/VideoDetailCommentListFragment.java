@@ -57,28 +57,28 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         videoId = getArguments().getString("vedioId");
         requestComments();
     }
 
     @Override
-    public View initContentView() {
-        View view = View.inflate(getPageContext(), R.layout.fragment_recycleview, null);
-        recyclerView = (XRecyclerView) fv(view, R.id.recycleview);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.fragment_recycleview, null);
+        recyclerView = (XRecyclerView) findView(view, R.id.recycleview);
         return view;
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
         // Registered in initViews and unregistered in onDestroy.
         EventBusHelper.registerEvent(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getPageContext(), LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(getPageContext(), 1f), getResources().getColor(R.color.background)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 1f), getResources().getColor(R.color.background)));
         // Starts over fetchedComments; showList builds a new adapter over comments on page 1, so
         // event-added comments go to whichever adapter is current.
-        adapter = new VideoDetailCommentListAdapter(getPageContext(), fetchedComments);
+        adapter = new VideoDetailCommentListAdapter(getHostContext(), fetchedComments);
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,7 +105,7 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
     }
 
     @Override
-    public boolean initValues() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -156,7 +156,7 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
                     comments.clear();
                 }
                 comments.addAll(fetchedComments);
-                adapter = new VideoDetailCommentListAdapter(getPageContext(), comments);
+                adapter = new VideoDetailCommentListAdapter(getHostContext(), comments);
                 recyclerView.setAdapter(adapter);
             } else {
                 comments.addAll(fetchedComments);

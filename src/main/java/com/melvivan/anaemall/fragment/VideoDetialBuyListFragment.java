@@ -46,13 +46,13 @@ public class VideoDetialBuyListFragment extends HHBaseDataFragment implements On
     }
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         // The data is already parsed in initValues, so loading just marks success.
         showLoadState(HHLoadState.SUCCESS);
     }
 
     @Override
-    public boolean initValues() {
+    public boolean initTopBar() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             videoId = bundle.getString("videoID");
@@ -67,23 +67,23 @@ public class VideoDetialBuyListFragment extends HHBaseDataFragment implements On
     }
 
     @Override
-    public View initContentView() {
-        View view = View.inflate(getPageContext(), R.layout.activity_goods_list, null);
-        recyclerView = (XRecyclerView) fv(view, R.id.recycleview);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.activity_goods_list, null);
+        recyclerView = (XRecyclerView) findView(view, R.id.recycleview);
         return view;
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         getTopLayout().removeAllViews();
         // Returns before the adapter is set, so onItemClick can never fire with a null buyList.
         if (buyList == null || buyList.size() == 0) {
             showLoadState(HHLoadState.NODATA);
             return;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getPageContext(), LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(getPageContext(), 8), getResources().getColor(R.color.background)));
-        adapter = new VideoDetailBuyListAdapter(getPageContext(), buyList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 8), getResources().getColor(R.color.background)));
+        adapter = new VideoDetailBuyListAdapter(getHostContext(), buyList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
@@ -107,7 +107,7 @@ public class VideoDetialBuyListFragment extends HHBaseDataFragment implements On
         map.put("eventDetailB", buyList.get(position).getQgi_id());
         map.put("eventDate", DateUtils.now());
         DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", map);
-        Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
+        Intent intent = new Intent(getHostContext(), GoodsDetailActivity.class);
         intent.putExtra("type", "P");
         intent.putExtra("goodsId", "" + buyList.get(position).getQgi_id());
         // goodsId and otherGoodsId both get the same qgi_id here.

@@ -90,7 +90,7 @@ public class WebViewFragment extends HHBaseDataFragment implements SwipeRefreshL
     }
 
     @Override
-    protected void getRightTextView() {
+    protected void lazyLoad() {
         // Runs the first refresh only once both flags are set. Clearing dataLoaded afterwards
         // stops a later call from refreshing again until initData sets it once more.
         if (dataLoaded && visibleToUser) {
@@ -106,7 +106,7 @@ public class WebViewFragment extends HHBaseDataFragment implements SwipeRefreshL
     }
 
     @Override
-    public void showSuccess() {
+    public void onPageLoad() {
         showLoadState(HHLoadState.SUCCESS);
     }
 
@@ -115,14 +115,14 @@ public class WebViewFragment extends HHBaseDataFragment implements SwipeRefreshL
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         rootView2 = LayoutInflater.from(getHostContext()).inflate(R.layout.frag_web_view, null);
         ButterKnife.bind(this, rootView2);
         return rootView2;
     }
 
     @Override
-    public void initData() {
+    public void initValues() {
         EventBusHelper.registerEvent(this);
 
         Bundle bundle = getArguments();
@@ -134,7 +134,7 @@ public class WebViewFragment extends HHBaseDataFragment implements SwipeRefreshL
         // The title bar is shown only when initialUrl holds a value; otherwise the top layout is
         // hidden.
         if (initialUrl != null) {
-            setTopTitle(initialUrl);
+            setTitleText(initialUrl);
         }else {
             getTopLayout().setVisibility(View.GONE);
         }
@@ -146,7 +146,7 @@ public class WebViewFragment extends HHBaseDataFragment implements SwipeRefreshL
         // The flag is set before the call so that getRightTextView can act on it right away if the
         // fragment is already visible.
         dataLoaded = true;
-        getRightTextView();
+        lazyLoad();
     }
 
     @Override
@@ -160,12 +160,12 @@ public class WebViewFragment extends HHBaseDataFragment implements SwipeRefreshL
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean initTopBar() {
         return false;
     }
 

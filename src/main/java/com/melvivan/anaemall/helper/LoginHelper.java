@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.lanvomex.baseui.util.LoadingDialogManager;
+import com.lanvomex.baseui.util.LoadingManager;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.brand.AttentionBrandActivity;
@@ -16,7 +16,7 @@ import com.melvivan.anaemall.activity.login.RegisterActivity;
 import com.melvivan.anaemall.activity.main.MainActivity;
 import com.melvivan.anaemall.activity.msg.NewUserMessageListActivity;
 import com.melvivan.anaemall.activity.order.MyOrderListActivity;
-import com.melvivan.anaemall.activity.order.OrderLogisticsActivity;
+import com.melvivan.anaemall.activity.order.LogisticsPagerActivity;
 import com.melvivan.anaemall.activity.user.MineCommentActivity;
 import com.melvivan.anaemall.activity.user.UserIntegrationActivity;
 import com.melvivan.anaemall.activity.user.UserMessageNewActivity;
@@ -75,7 +75,7 @@ public class LoginHelper {
      */
     public void login(final String openId, final String username, final String portrait, final String device, final boolean onekeyLogin){
 
-        LoadingDialogManager.getInstance().show(activity);
+        LoadingManager.getInstance().showLoading(activity);
 
         final Map<String, String> params = ApiClient.getCommonParams();
         // Common params first, then login fields; the source is always "B".
@@ -91,7 +91,7 @@ public class LoginHelper {
             public void onNext(CommonEntity<LoginBean> beanCommonEntity) {
                 super.onNext(beanCommonEntity);
 
-                LoadingDialogManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
                 // Success needs code "0000" and non-null data; any other reply toasts the server's
                 // desc.
                 if(beanCommonEntity.status.code.equals("0000") && beanCommonEntity.getData()!=null){
@@ -136,7 +136,7 @@ public class LoginHelper {
                 super.onError(e);
 
                 Toast.makeText(activity, "登陆失败，请重试", Toast.LENGTH_SHORT).show();
-                LoadingDialogManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
                 e.printStackTrace();
 
             }
@@ -264,7 +264,7 @@ public class LoginHelper {
 
             case "my_order_logistics":
 
-                OrderLogisticsActivity.launch(activity);
+                LogisticsPagerActivity.launch(activity);
                 activity.finish();
                 break;
 

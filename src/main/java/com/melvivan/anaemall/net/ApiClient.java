@@ -208,7 +208,7 @@ public class ApiClient {
         //Android来源
         commonParams.put("source", "A");
         //唯一标识符
-        commonParams.put("android_id", DaySeaAmoyApplication.getInstance().getDeviceId());
+        commonParams.put("android_id", DaySeaAmoyApplication.getInstance().getAppDeviceId());
         commonParams.put("qmi_id", UserUtils.getUserId());
         String token = UserUtils.getToken();
         if (!StringUtils.isEmpty(token)) {

@@ -22,7 +22,7 @@ public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     public RequestBody toRequestBody(T value) throws IOException {
         LogUtils.debug("value....", value.toString());
-        return RequestBody.create(JSON_MEDIA_TYPE, JSON.b(value, new SerializerFeature[0]));
+        return RequestBody.create(JSON_MEDIA_TYPE, JSON.toJSONBytes(value, new SerializerFeature[0]));
     }
 
 }

@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.allenliu.versionchecklib.core.VersionParams;
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.ScreenUtils;
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.start.CustomVersionDialogActivity;
 import com.melvivan.anaemall.callback.OnDialogButtonClickListener;
@@ -31,9 +31,9 @@ public class DialogUtils {
     public static void showTipDialog(Context context, String message, OnDialogButtonClickListener sureListener, OnDialogButtonClickListener cancelListener, boolean hasCancel) {
         final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
         View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-        TextView tv_dialog_msg = ViewUtil.getView(view, R.id.tv_dialog_msg);
-        final TextView tv_dialog_cancel = ViewUtil.getView(view, R.id.tv_dialog_cancel);
-        final TextView tv_dialog_sure = ViewUtil.getView(view, R.id.tv_dialog_sure);
+        TextView tv_dialog_msg = ViewUtil.findView(view, R.id.tv_dialog_msg);
+        final TextView tv_dialog_cancel = ViewUtil.findView(view, R.id.tv_dialog_cancel);
+        final TextView tv_dialog_sure = ViewUtil.findView(view, R.id.tv_dialog_sure);
         dialog.setContentView(view);
         // The window attributes are read only after setContentView, and the width is then forced
         // to the screen width minus 30dp. On a 1080px screen at density 3 that gives 1080 - 90 =
@@ -62,7 +62,7 @@ public class DialogUtils {
         });
         // This is the divider between the two buttons. It is hidden together with the cancel
         // button so that no stray separator is left when only one button shows.
-        View view2 = (View) ViewUtil.getView(view, R.id.view);
+        View view2 = (View) ViewUtil.findView(view, R.id.view);
         if (!hasCancel) {
             view2.setVisibility(View.GONE);
             tv_dialog_cancel.setVisibility(View.GONE);
@@ -77,11 +77,11 @@ public class DialogUtils {
     public static void showTwoLineTipDialog(Context context, String title, String message, OnDialogButtonClickListener sureListener, OnDialogButtonClickListener cancelListener, boolean hasCancel) {
         final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
         View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-        TextView tv_dialog_title = ViewUtil.getView(view, R.id.tv_dialog_title);
-        TextView tv_dialog_msg = ViewUtil.getView(view, R.id.tv_dialog_msg);
-        TextView tv_dialog_msg_height = ViewUtil.getView(view, R.id.tv_dialog_msg_height);
-        final TextView tv_dialog_cancel = ViewUtil.getView(view, R.id.tv_dialog_cancel);
-        final TextView tv_dialog_sure = ViewUtil.getView(view, R.id.tv_dialog_sure);
+        TextView tv_dialog_title = ViewUtil.findView(view, R.id.tv_dialog_title);
+        TextView tv_dialog_msg = ViewUtil.findView(view, R.id.tv_dialog_msg);
+        TextView tv_dialog_msg_height = ViewUtil.findView(view, R.id.tv_dialog_msg_height);
+        final TextView tv_dialog_cancel = ViewUtil.findView(view, R.id.tv_dialog_cancel);
+        final TextView tv_dialog_sure = ViewUtil.findView(view, R.id.tv_dialog_sure);
         dialog.setContentView(view);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtil.dip2px(context, 30);
@@ -113,7 +113,7 @@ public class DialogUtils {
                 }
             }
         });
-        View view2 = (View) ViewUtil.getView(view, R.id.view);
+        View view2 = (View) ViewUtil.findView(view, R.id.view);
         if (!hasCancel) {
             view2.setVisibility(View.GONE);
             tv_dialog_cancel.setVisibility(View.GONE);
@@ -131,10 +131,10 @@ public class DialogUtils {
     public static void showThreeLineTipDialog(Context context, String title, String message, String verificationOne, OnDialogButtonClickListener sureListener, OnDialogButtonClickListener cancelListener, boolean hasCancel) {
         final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
         View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-        TextView tv_dialog_msg = ViewUtil.getView(view, R.id.tv_dialog_msg);
-        TextView tv_dialog_title = ViewUtil.getView(view, R.id.tv_dialog_title);
-        final TextView tv_dialog_cancel = ViewUtil.getView(view, R.id.tv_dialog_cancel);
-        final TextView tv_dialog_sure = ViewUtil.getView(view, R.id.tv_dialog_sure);
+        TextView tv_dialog_msg = ViewUtil.findView(view, R.id.tv_dialog_msg);
+        TextView tv_dialog_title = ViewUtil.findView(view, R.id.tv_dialog_title);
+        final TextView tv_dialog_cancel = ViewUtil.findView(view, R.id.tv_dialog_cancel);
+        final TextView tv_dialog_sure = ViewUtil.findView(view, R.id.tv_dialog_sure);
         dialog.setContentView(view);
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -162,7 +162,7 @@ public class DialogUtils {
                 }
             }
         });
-        View view2 = (View) ViewUtil.getView(view, R.id.view);
+        View view2 = (View) ViewUtil.findView(view, R.id.view);
         if (!hasCancel) {
             view2.setVisibility(View.GONE);
             tv_dialog_cancel.setVisibility(View.GONE);
@@ -177,10 +177,10 @@ public class DialogUtils {
     public static void showStyledTipDialog(Context context, String message, OnDialogButtonClickListener sureListener, OnDialogButtonClickListener cancelListener, boolean hasCancel, String sureText, String cancelText, int cancelTextColor, int sureTextColor, boolean showTitle) {
         final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
         View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-        TextView tv_dialog_title = ViewUtil.getView(view, R.id.tv_dialog_title);
-        TextView tv_dialog_msg = ViewUtil.getView(view, R.id.tv_dialog_msg);
-        final TextView tv_dialog_cancel = ViewUtil.getView(view, R.id.tv_dialog_cancel);
-        final TextView tv_dialog_sure = ViewUtil.getView(view, R.id.tv_dialog_sure);
+        TextView tv_dialog_title = ViewUtil.findView(view, R.id.tv_dialog_title);
+        TextView tv_dialog_msg = ViewUtil.findView(view, R.id.tv_dialog_msg);
+        final TextView tv_dialog_cancel = ViewUtil.findView(view, R.id.tv_dialog_cancel);
+        final TextView tv_dialog_sure = ViewUtil.findView(view, R.id.tv_dialog_sure);
         dialog.setContentView(view);
         tv_dialog_title.setVisibility(showTitle ? View.VISIBLE : View.GONE);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -210,7 +210,7 @@ public class DialogUtils {
                 }
             }
         });
-        View view2 = ViewUtil.getView(view, R.id.view);
+        View view2 = ViewUtil.findView(view, R.id.view);
         if (!hasCancel) {
             view2.setVisibility(View.GONE);
             tv_dialog_cancel.setVisibility(View.GONE);
@@ -233,12 +233,12 @@ public class DialogUtils {
     public static void showAlertDialog(Context context, String title, String message, String buttonText) {
         final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
         View view = View.inflate(context, R.layout.dialog_capture_alert, null);
-        TextView tv_dialog_title = ViewUtil.getView(view, R.id.tv_dialog_title);
+        TextView tv_dialog_title = ViewUtil.findView(view, R.id.tv_dialog_title);
         tv_dialog_title.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         tv_dialog_title.setText(title);
-        TextView tv_dialog_msg = ViewUtil.getView(view, R.id.tv_dialog_msg);
+        TextView tv_dialog_msg = ViewUtil.findView(view, R.id.tv_dialog_msg);
         tv_dialog_msg.setText(message);
-        final TextView tv_dialog_sure = ViewUtil.getView(view, R.id.tv_dialog_sure);
+        final TextView tv_dialog_sure = ViewUtil.findView(view, R.id.tv_dialog_sure);
         tv_dialog_sure.setText(buttonText);
         dialog.setContentView(view);
         tv_dialog_sure.setOnClickListener(new View.OnClickListener() {
@@ -281,15 +281,15 @@ public class DialogUtils {
     public static void showFreeFreightDialog(Context context, String title, String message) {
         final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
         View view = View.inflate(context, R.layout.dialog_free_freight, null);
-        View iv_close_layout = ViewUtil.getView(view, R.id.iv_close_layout);
+        View iv_close_layout = ViewUtil.findView(view, R.id.iv_close_layout);
 
-        TextView tv_title = ViewUtil.getView(view, R.id.tv_title);
+        TextView tv_title = ViewUtil.findView(view, R.id.tv_title);
         if (!StringUtils.isEmpty(title))
             tv_title.setText(title);
         else
             tv_title.setVisibility(View.GONE);
 
-        TextView tv_content_msg = ViewUtil.getView(view, R.id.tv_content_msg);
+        TextView tv_content_msg = ViewUtil.findView(view, R.id.tv_content_msg);
         tv_content_msg.setText(message);
 
         iv_close_layout.setOnClickListener(new View.OnClickListener() {

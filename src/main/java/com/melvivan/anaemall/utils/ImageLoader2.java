@@ -36,7 +36,7 @@ public class ImageLoader2 {
                 .crossFade(500)
                 .thumbnail(0.3f)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -48,7 +48,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_h)
                 .error(R.mipmap.default_img_h)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -61,7 +61,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_h)
                 .error(R.mipmap.default_img_h)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -73,7 +73,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_h)
                 .error(R.mipmap.default_img_h)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -85,7 +85,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_d)
                 .error(R.mipmap.default_img_d)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -98,7 +98,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_d)
                 .error(R.mipmap.default_img_d)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -113,7 +113,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_d)
                 .error(R.mipmap.default_img_d)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -125,7 +125,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_e)
                 .error(R.mipmap.default_img_e)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -135,7 +135,7 @@ public class ImageLoader2 {
                 .crossFade(500)
                 .thumbnail(0.3f)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -147,7 +147,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_e)
                 .error(R.mipmap.default_img_e)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -160,7 +160,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_e)
                 .error(R.mipmap.default_img_e)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -172,7 +172,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_i)
                 .error(R.mipmap.default_img_i)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -210,7 +210,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_a)
                 .error(R.mipmap.default_img_a)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -224,7 +224,7 @@ public class ImageLoader2 {
                 .thumbnail(0.3f)
                 .placeholder(R.mipmap.default_img_a)
                 .error(R.mipmap.default_img_a)
-                .centerCrop()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(imageView);
@@ -243,7 +243,7 @@ public class ImageLoader2 {
                 .placeholder(defaultResId)
                 .error(defaultResId)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
@@ -263,7 +263,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_a)
                 .error(R.mipmap.default_img_a)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -276,7 +276,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.default_img_a)
                 .error(R.mipmap.default_img_a)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -300,7 +300,7 @@ public class ImageLoader2 {
                 .placeholder(R.mipmap.festival_default)
                 .error(R.mipmap.festival_default)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .centerCrop()
+                .dontAnimate()
                 .into(imageView);
     }
 

@@ -6,6 +6,7 @@ import com.lanvomex.baseui.imp.HHSmallBigImageImp;
 import com.melvivan.anaemall.service.ImageOpener;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,10 @@ public class PriceFormatter {
      * 四舍五入保留 scale 位小数：formatPrice(12.345, 2) -> "12.35"，formatPrice(3, 2) -> "3.00"
      */
     public static String formatPrice(double value, int scale) {
-        return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            value = 0;
+        }
+        return new BigDecimal(String.valueOf(value)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**

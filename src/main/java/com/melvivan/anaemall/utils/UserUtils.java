@@ -56,7 +56,7 @@ public class UserUtils {
     }
 
     public static String getDeviceId() {
-        return DaySeaAmoyApplication.getInstance().getDeviceId();
+        return DaySeaAmoyApplication.getInstance().getAppDeviceId();
     }
 
     /**

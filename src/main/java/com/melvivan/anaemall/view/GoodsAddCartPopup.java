@@ -551,11 +551,11 @@ public class GoodsAddCartPopup extends PopupWindow implements CompoundButton.OnC
                 TextView nameView = (TextView) ViewUtil.findView(view, R.id.tv_goods_sku_name);
                 FlexboxLayout valueLayout = (FlexboxLayout) ViewUtil.findView(view, R.id.fbl_goods_sku_value);
                 nameView.setText(skuList.get(i).getName() + "：");
-                nameView.setPadding(0, DensityUtil.dpToPx(context, 10), 0, 0);
+                nameView.setPadding(0, DensityUtil.dip2px(context, 10), 0, 0);
                 // When any spec name is 4 or more characters long, every name label gets the same
                 // 65dp width so the value columns line up.
                 if (needSetSkuWidth) {
-                    nameView.setWidth(DensityUtil.dpToPxWidth(context, 65));
+                    nameView.setWidth(DensityUtil.dip2px(context, 65));
                 }
                 // An empty value string still gives one chip with empty text, because split
                 // returns the whole string when there is no comma.
@@ -677,7 +677,7 @@ public class GoodsAddCartPopup extends PopupWindow implements CompoundButton.OnC
 
     private TextView createSkuValueView(int index, int j, ArrayList<GoodsSkuNameBean> valueArr,
                                         final FlexboxLayout valueLayout) {
-        int padding = DensityUtil.dpToPx(context, 10);
+        int padding = DensityUtil.dip2px(context, 10);
         TextView textView = new TextView(context);
         textView.setTextSize(12);
         textView.setText(valueArr.get(j).getSkuValue());

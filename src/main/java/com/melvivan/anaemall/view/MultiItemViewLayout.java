@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.melvivan.anaemall.R;
@@ -99,10 +99,10 @@ public class MultiItemViewLayout extends FlexboxLayout {
         // columns+1 gaps share the width, e.g. 1080 wide, 3 columns, padding 20 gives (1080-80)/3
         // = 333px per cell.
         int width = (containerWidth - (columns + 1) * itemPadding) / columns;       //条目宽度
-        int textPadding = DensityUtil.dpToPx(getContext(), 12);  //文字上下左右padding
-        int textLeftPadding = DensityUtil.dpToPx(getContext(), 5);  //文案左边的间距
-        int textRightPadding = DensityUtil.dpToPx(getContext(), 5);  //文案右边的间距
-        int imgPadding = imgPadding = DensityUtil.dpToPx(getContext(), 10); //条目图片四周的padding
+        int textPadding = DensityUtil.dip2px(getContext(), 12);  //文字上下左右padding
+        int textLeftPadding = DensityUtil.dip2px(getContext(), 5);  //文案左边的间距
+        int textRightPadding = DensityUtil.dip2px(getContext(), 5);  //文案右边的间距
+        int imgPadding = imgPadding = DensityUtil.dip2px(getContext(), 10); //条目图片四周的padding
         // The image is square, its side the cell width less imgPadding.
         int size = width - imgPadding;      //条目image的宽高
         // One LayoutParams instance is shared by all cells, so changing it later affects every

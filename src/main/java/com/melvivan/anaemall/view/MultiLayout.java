@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.callback.NamedImageItem;
 import com.melvivan.anaemall.callback.OnRecyclerItemClickListener;
@@ -29,9 +29,9 @@ public class MultiLayout extends LinearLayout {
     private ArrayList<NamedImageItem> items;
     private OnRecyclerItemClickListener listener;
 
-    private int itemSize = DensityUtil.dpToPx(getContext(), 95);      //item的宽
+    private int itemSize = DensityUtil.dip2px(getContext(), 95);      //item的宽
     private int columnWidth = 0;
-    private int spacing = DensityUtil.dpToPx(getContext(), 16);
+    private int spacing = DensityUtil.dip2px(getContext(), 16);
 
     private final int columns = 4;
     private LayoutParams itemLayoutParams;

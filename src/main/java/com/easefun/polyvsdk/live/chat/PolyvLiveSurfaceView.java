@@ -808,7 +808,7 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
                     // The queue is empty, so the same page is retried. Failures 1 to 12 retry, and
                     // the 13th in a row reports error 2004 and releases the lock.
                     if (++reloadBitmapCount < 13) {
-                        target.b_().b();
+                        target.getRequest().begin();
                     } else {
                         reloadBitmapCount = 0;
                         drawPageLock = false;

@@ -1074,7 +1074,7 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
                 // messages queued, the failed page is abandoned for the next message.
                 if (onWaitSliceControls.size() <= 0) {
                     if (++reloadBitmapCount < 13) {
-                        target.b_().b();
+                        target.getRequest().begin();
                     } else {
                         reloadBitmapCount = 0;
                         drawPageLock = false;

@@ -185,7 +185,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void initData3() {
+    public void onPageLoad() {
         userId = UserUtils.getUserId();
 
         brandId = getIntent().getStringExtra("brandId");
@@ -266,7 +266,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
 
 
     @Override
-    public View createView() {
+    public View createContentView() {
         View view = View.inflate(getHostContext(), R.layout.activity_brand_detail, null);
         recyclerView = (XRecyclerView) findView(view, R.id.recycleview);
         loadingView = (ImageView) findView(view, R.id.iv_loading);
@@ -301,7 +301,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void setupViews() {
+    public void initValues() {
         // -1 is the default when the extra is absent, so only ids of zero or more mark a stored
         // message as read.
         int messageId = getIntent().getIntExtra("message_id", -1);
@@ -314,7 +314,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
         EventBusHelper.registerEvent(this);
 
         TitleTopView titleTopView = (TitleTopView) getTopManager().getTopView();
-        TextView view = titleTopView.getMoreTextView();
+        TextView view = titleTopView.getRightTextView();
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.share, 0);
         titleTopView.getMoreLayout().setOnClickListener(this);
         recyclerView.setPullRefreshEnabled(false);
@@ -322,7 +322,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
 
         // This mirrors onBackPressed: a notification launch goes back to MainActivity rather than
         // just closing the page.
-        titleTopView.getBackLayout().setOnClickListener(new View.OnClickListener() {
+        titleTopView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!StringUtils.isEmpty(notificationMsgId)) {
@@ -351,7 +351,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         newestSortView.setOnClickListener(this);
         salesSortView.setOnClickListener(this);
         priceSortLayout.setOnClickListener(this);
@@ -435,7 +435,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
-import com.lanvomex.baseui.utils.DensityUtils;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
@@ -72,14 +72,14 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
     }
 
     @Override
-    public View initView() {
-        View view = View.inflate(getPageContext(), R.layout.activity_goods_list, null);
-        recyclerView = getViewById(view, R.id.recycleview);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.activity_goods_list, null);
+        recyclerView = findView(view, R.id.recycleview);
 
-        searchBarView = View.inflate(getPageContext(),R.layout.include_top_search,null);
-        searchEditText=getViewById(searchBarView,R.id.et_search);
-        searchMoreLayout=getViewById(searchBarView,R.id.ll_base_search_more);
-        searchBackButton=getViewById(searchBarView,R.id.iv_search_back);
+        searchBarView = View.inflate(getHostContext(),R.layout.include_top_search,null);
+        searchEditText=findView(searchBarView,R.id.et_search);
+        searchMoreLayout=findView(searchBarView,R.id.ll_base_search_more);
+        searchBackButton=findView(searchBarView,R.id.iv_search_back);
 
         return view;
     }
@@ -93,7 +93,7 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
         linearLayout.addView(searchBarView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//这里用线性显示 类似于listview
-        recyclerView.addItemDecoration(new RecycleViewDivider(getPageContext(), LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(getPageContext(), 8), getResources().getColor(R.color.background)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 8), getResources().getColor(R.color.background)));
     }
 
     @Override
@@ -173,15 +173,15 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
         // A null list means FAILED. An empty page 1 shows NODATA, while an empty later page only
         // shows a toast and keeps the items already shown.
         if (mlist == null) { //任务2： 假的失败(返回成功 但是 数据跑偏了)
-            changeLoadState(HHLoadState.FAILED);
+            showLoadState(HHLoadState.FAILED);
         } else if (mlist.size() == 0) {
             if (pageIndex == 1) {
-                changeLoadState(HHLoadState.NODATA);
+                showLoadState(HHLoadState.NODATA);
             } else {
                 showToast(getString(R.string.hh_no_data));
             }
         } else {
-            changeLoadState(HHLoadState.SUCCESS);
+            showLoadState(HHLoadState.SUCCESS);
             //任务3：上拉加载或下拉刷新 控件生效
 
             if (pager.getMore() == 1) { //还在更多
@@ -197,7 +197,7 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
                 else
                     goodsList.clear();
                 goodsList.addAll(mlist);
-                adapter = new GoodsRelateListAdapter(getPageContext(), goodsList);
+                adapter = new GoodsRelateListAdapter(getHostContext(), goodsList);
                 recyclerView.setAdapter(adapter);
             } else { //加载更多
                 goodsList.addAll(mlist);
@@ -240,10 +240,10 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
                         a(resultGoods);
                     } else {
                         showToast(info.status.desc);
-                        changeLoadState(HHLoadState.FAILED);
+                        showLoadState(HHLoadState.FAILED);
                     }
                 } else {
-                    changeLoadState(HHLoadState.FAILED);
+                    showLoadState(HHLoadState.FAILED);
                 }
 
             }
@@ -257,7 +257,7 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
             public void onError(Throwable e) {
                 super.onError(e);
                 Log.i("debug", "zhixing 2==" + e.getMessage());
-                changeLoadState(HHLoadState.FAILED);
+                showLoadState(HHLoadState.FAILED);
             }
         });
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
-import com.lanvomex.baseui.utils.DensityUtils;
-import com.lanvomex.baseui.utils.LoadingDialogUtils;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.LoadingManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
@@ -57,7 +57,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
 
     @Override
     public boolean initTopBar() {
-        setPageTitle(R.string.circle_all_comment);
+        setTitleRes(R.string.circle_all_comment);
         return false;
     }
 
@@ -70,19 +70,19 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     }
 
     @Override
-    public View initView() {
-        View view = View.inflate(getPageContext(), R.layout.activity_circle_all_comment_list, null);
-        recyclerView = getViewById(view, R.id.recycleview);
-        praiseButton = getViewById(view, R.id.iv_circle_praise);
-        commentInput = getViewById(view, R.id.et_circle_comment_content);
-        sendButton = getViewById(view, R.id.tv_circle_comment_send);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.activity_circle_all_comment_list, null);
+        recyclerView = findView(view, R.id.recycleview);
+        praiseButton = findView(view, R.id.iv_circle_praise);
+        commentInput = findView(view, R.id.et_circle_comment_content);
+        sendButton = findView(view, R.id.tv_circle_comment_send);
         return view;
     }
 
     @Override
     public void initValues() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//这里用线性显示 类似于listview
-        recyclerView.addItemDecoration(new RecycleViewDivider(getPageContext(), LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(getPageContext(), 1), getResources().getColor(R.color.background)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 1), getResources().getColor(R.color.background)));
     }
 
     @Override
@@ -142,15 +142,15 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
         // A null list means FAILED. An empty page 1 shows NODATA, and an empty later page only
         // shows a toast.
         if (mlist == null) {//任务2： 假的失败(返回成功 但是 数据跑偏了)
-            changeLoadState(HHLoadState.FAILED);
+            showLoadState(HHLoadState.FAILED);
         } else if (mlist.size() == 0) {
             if (pageIndex == 1) {
-                changeLoadState(HHLoadState.NODATA);
+                showLoadState(HHLoadState.NODATA);
             } else {
                 showToast(getString(R.string.hh_no_data));
             }
         } else {
-            changeLoadState(HHLoadState.SUCCESS);
+            showLoadState(HHLoadState.SUCCESS);
             //任务3：上拉加载或下拉刷新 控件生效
 
             if (pager.getMore() == 1) { //还在更多
@@ -166,7 +166,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
                 else
                     commentList.clear();
                 commentList.addAll(mlist);
-                adapter = new CircleAllCommentListAdapter(getPageContext(), commentList);
+                adapter = new CircleAllCommentListAdapter(getHostContext(), commentList);
                 recyclerView.setAdapter(adapter);
             } else { //加载更多
                 commentList.addAll(mlist);
@@ -208,10 +208,10 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
                         }
                     } else {
                         showToast(info.status.desc);
-                        changeLoadState(HHLoadState.FAILED);
+                        showLoadState(HHLoadState.FAILED);
                     }
                 } else {
-                    changeLoadState(HHLoadState.FAILED);
+                    showLoadState(HHLoadState.FAILED);
                 }
 
             }
@@ -224,7 +224,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                changeLoadState(HHLoadState.FAILED);
+                showLoadState(HHLoadState.FAILED);
             }
         });
     }
@@ -237,7 +237,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
         // time. onCompleted or onError clears it.
         if (requesting) return;
         requesting = true;
-        LoadingDialogUtils.getInstance().showLoadingDialog(getPageContext());
+        LoadingManager.getInstance().showLoading(getHostContext());
         final Map<String, String> map = ApiClient.getCommonParams();
         map.put("qss_id", circleId);
         map.put("qmi_id", UserUtils.getUserId());
@@ -249,7 +249,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
                 super.onNext(info);
                 // The dialog closes as soon as a response arrives, before any toast. onCompleted
                 // and onError also close it.
-                LoadingDialogUtils.getInstance().dismissLoadingDialog();
+                LoadingManager.getInstance().dismissLoading();
                 if (info.status != null) {
                     if (info.status.code.equals("0000")) {
                         showToast(getString(R.string.circle_praise_su));
@@ -272,14 +272,14 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
             public void onCompleted() {
                 super.onCompleted();
                 requesting = false;
-                LoadingDialogUtils.getInstance().dismissLoadingDialog();
+                LoadingManager.getInstance().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 requesting = false;
-                LoadingDialogUtils.getInstance().dismissLoadingDialog();
+                LoadingManager.getInstance().dismissLoading();
             }
         });
     }
@@ -292,7 +292,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
         requesting = true;
         // The loading dialog opens only after the requesting check passes, so a repeated tap opens
         // no second dialog.
-        LoadingDialogUtils.getInstance().showLoadingDialog(getPageContext());
+        LoadingManager.getInstance().showLoading(getHostContext());
         final String userId = UserUtils.getUserId();
         final Map<String, String> map = ApiClient.getCommonParams();
         map.put("qss_id", circleId);
@@ -304,7 +304,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
             @Override
             public void onNext(CommonEntity<Object> info) {
                 super.onNext(info);
-                LoadingDialogUtils.getInstance().dismissLoadingDialog();
+                LoadingManager.getInstance().dismissLoading();
                 if (info.status != null) {
                     if (info.status.code.equals("0000")) {
                         showToast(getString(R.string.circle_comment_su));
@@ -341,14 +341,14 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
             public void onCompleted() {
                 super.onCompleted();
                 requesting = false;
-                LoadingDialogUtils.getInstance().dismissLoadingDialog();
+                LoadingManager.getInstance().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 requesting = false;
-                LoadingDialogUtils.getInstance().dismissLoadingDialog();
+                LoadingManager.getInstance().dismissLoading();
             }
         });
 

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvomex.baseui.util.LoadingHelper;
-import com.lanvomex.baseui.util.PermissionUtils;
-import com.lanvomex.baseui.manger.DefaultTopViewManager;
+import com.lanvomex.baseui.util.PermissionUtil;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -75,7 +75,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
     private String pageEnterTime;
 
     @Override
-    public void initValues() {
+    public void onPageLoad() {
         circleId = getIntent().getStringExtra("circleId");
         loadDetail();
     }
@@ -103,7 +103,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         View contentView = View.inflate(getHostContext(), R.layout.activity_circle_detail, null);
         recyclerView = (XRecyclerView) findView(contentView, R.id.recycleview);
         praiseImage = (ImageView) findView(contentView, R.id.iv_circle_praise);
@@ -115,9 +115,9 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void initWidgets() {
-        DefaultTopViewManager topBar = (DefaultTopViewManager) getTopManager().getTopViewManager();
-        topBar.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.share, 0);//设置右边图标
+    public void initValues() {
+        TitleTopView topBar = (TitleTopView) getTopManager().getTopView();
+        topBar.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.share, 0);//设置右边图标
         topBar.getMoreLayout().setOnClickListener(this);
         recyclerView.setPullRefreshEnabled(false);
     }
@@ -129,7 +129,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void initBaseViews() {
-        if (PermissionUtils.hasPermissions(getHostContext(), permissions)) {
+        if (PermissionUtil.hasPermissions(getHostContext(), permissions)) {
             shareAction = ShareHelper.getInstance().createShareAction(this,shareBean);
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -189,7 +189,7 @@ public class CircleDetailActivity extends HHBaseDataActivity implements View.OnC
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

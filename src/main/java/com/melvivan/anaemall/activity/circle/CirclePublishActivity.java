@@ -19,7 +19,7 @@ import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseImageActivity;
 import com.lanvomex.baseui.utils.ActivityStack;
-import com.lanvomex.baseui.utils.LoadingManager;
+import com.lanvomex.baseui.util.LoadingManager;
 import com.lanvomex.baseui.view.HHAtMostGridView;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
@@ -116,14 +116,14 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 	}
 
 	@Override
-	public boolean initTitleBar() {
+	public boolean initTopBar() {
 		setTitleRes(R.string.circle_publish);
 		showLoadState(HHLoadState.SUCCESS);
 		return true;
 	}
 
 	@Override
-	public View initView() {
+	public View createContentView() {
 		View layout = View.inflate(getHostContext(),
 				R.layout.activity_circle_publish, null);
 		circleTitleEdit = findView(layout, R.id.et_circle_title);
@@ -141,9 +141,9 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 	@Override
 	public void initValues() {
 		TitleTopView top = (TitleTopView) getTopManager().getTopView();
-		top.getMoreText().setText(R.string.next);
+		top.getRightTextView().setText(R.string.next);
 		top.getMoreLayout().setOnClickListener(this);
-		top.getBackText().setOnClickListener(this);
+		top.getBackButton().setOnClickListener(this);
 		limitNumText.setText(String.format(
 				getString(R.string.formate_circle_limit_num), textCount + ""));
 		memberId = UserUtils.getUserId();
@@ -226,7 +226,7 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 	}
 
 	@Override
-	public void sendMessage(Message msg) {
+	public void handleMessage(Message msg) {
 
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.ui.HHBaseActivity;
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.GoodsRelateListBean;
 import com.melvivan.anaemall.utils.ImageLoader2;
@@ -34,7 +34,7 @@ public class CirclePublishAddGoodsActivity extends HHBaseActivity implements
 	private GoodsRelateListBean selectedGoods;
 
 	@Override
-	public View initView() {
+	public View createContentView() {
 		View layout = View.inflate(getHostContext(),
 				R.layout.activity_circle_publish_add_goods, null);
 		coverImage = findView(layout, R.id.iv_circle_cover);
@@ -57,10 +57,10 @@ public class CirclePublishAddGoodsActivity extends HHBaseActivity implements
 		coverImg = getIntent().getStringExtra("coverImg");
 
 		TitleTopView top = (TitleTopView) getTopManager().getTopView();
-		top.getMoreText().setText(R.string.next);
+		top.getRightTextView().setText(R.string.next);
 		// The listener is set on the more text itself, so the click arrives with the id
 		// hh_tv_top_more.
-		top.getMoreText().setOnClickListener(this);
+		top.getRightTextView().setOnClickListener(this);
 
 		int width = ScreenUtils.getScreenWidth(getHostContext());
 		// The cover is shown as a square as wide as the screen.
@@ -127,7 +127,7 @@ public class CirclePublishAddGoodsActivity extends HHBaseActivity implements
 	}
 
 	@Override
-	public void sendMessage(Message msg) {
+	public void handleMessage(Message msg) {
 
 	}
 

@@ -113,7 +113,7 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
         }
     }
     @Override
-    public void initValues() {
+    public void onPageLoad() {
         targetUserId = getIntent().getStringExtra("otherUserId");
         currentUserId = UserUtils.getUserId();
 
@@ -121,17 +121,17 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
     }
 
     @Override
-    public boolean showTopView() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         View rootView = View.inflate(getHostContext(), R.layout.activity_circle_user_index, null);
 
         refreshLayout = (PtrClassicFrameLayout) findView(rootView, R.id.store_house_ptr_frame);
@@ -167,10 +167,10 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
     }
 
     @Override
-    public void initOthers() {
+    public void initValues() {
         // The base class top bar is emptied because this page draws its own back and publish
         // buttons.
-        getBaseTopLayout().removeAllViews();
+        getTopLayout().removeAllViews();
 
         // Registration here is paired with unregistering in onDestroy. A ShowEvent reloads the
         // profile while this page exists.
@@ -448,9 +448,9 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
         // Both branches show the same loading dialog. It is dismissed in handleResult and again on
         // completion or error.
         if (followState.equals("N")) {
-            LoadingManager.getInstance().show(getHostContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         } else {
-            LoadingManager.getInstance().show(getHostContext());
+            LoadingManager.getInstance().showLoading(getHostContext());
         }
 
         Map<String, String> paramsMap = ApiClient.getCommonParams();
@@ -468,7 +468,7 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
 
             public void handleResult(CommonEntity<Object> resultEntity) {
                 super.onNext(resultEntity);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
 
                 if (resultEntity.status != null) {
                     if (resultEntity.status.code.equals("0000")) {
@@ -499,14 +499,14 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
                 super.onCompleted();
 
                 attentionPending = false;
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 attentionPending = false;
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
             }
         });
     }

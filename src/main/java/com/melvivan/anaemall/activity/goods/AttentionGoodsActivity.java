@@ -88,7 +88,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         View contentView = View.inflate(getHostContext(), R.layout.activity_attention_goods, null);
         recyclerView = (XRecyclerView) findView(contentView, R.id.recycleview);
         loadingView = (ImageView) findView(contentView, R.id.iv_loading);
@@ -118,7 +118,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
     @Override
     public void initValues() {
         TitleTopView titleManager = (TitleTopView) getTopManager().getTopView();
-        titleManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.car_list, 0);
+        titleManager.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.car_list, 0);
         titleManager.getMoreLayout().setOnClickListener(this);
         // The attention list is fetched in one request, so paging and pull-to-refresh are both
         // switched off.
@@ -144,7 +144,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

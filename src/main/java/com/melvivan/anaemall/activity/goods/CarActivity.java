@@ -59,7 +59,7 @@ public class CarActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         return null;
     }
 
@@ -74,7 +74,7 @@ public class CarActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

@@ -664,7 +664,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
 
 
     @Override
-    public void loadIntentParams() {
+    public void onPageLoad() {
         publishUserId = getIntent().getStringExtra("publishUserId");
         goodsId = getIntent().getStringExtra("goodsId");
         goodsType = getIntent().getStringExtra("type");
@@ -712,7 +712,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public boolean registerTinyWindowReceiver() {
+    public boolean initTopBar() {
         // The load state is set to SUCCESS and then LOADING, which shows the loading view until
         // loadGoodsDetail reports SUCCESS or FAILED. The order matters.
         showLoadState(HHLoadState.SUCCESS);
@@ -885,21 +885,21 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void initViews() {
+    public void initValues() {
         int messageId = getIntent().getIntExtra("message_id", -1);
         if (messageId >= 0) {
             RealmDao.markMessageRead(messageId);
         }
         EventBusHelper.registerEvent(this);
         //删除默认的返回和标题栏
-        getBaseTopLayout().removeAllViews();
+        getTopLayout().removeAllViews();
         refreshLayout.a(false);
         //Title text颜色初始化，透明
         goodsTab.setTextColor(Color.argb(0, 0, 0, 0));
         commentTab.setTextColor(Color.argb(0, 0, 0, 0));
         detailTab.setTextColor(Color.argb(0, 0, 0, 0));
         //商品原价中划线
-        goodsStartPriceText.getPaint().setFlags(Paint.STRIKE_THRU_FLAG);
+        goodsStartPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         int screenWidth = ScreenUtils.getScreenWidth(getHostContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, screenWidth);
@@ -962,7 +962,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         setupScrollListener();
         backIcon.setOnClickListener(this);
         detailTab.setOnClickListener(this);
@@ -1109,7 +1109,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                         // selected specs than skuList entries means the SKU is not
                                         // yet fully chosen.
                                         if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < skuList.size()) {
-                                            ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
+                                            ToastUtil.makeText(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                         skuCode = skuPopup.getSkuCode();
@@ -1134,7 +1134,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                         }
                                     } else {
                                         if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < skuList.size()) {
-                                            ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
+                                            ToastUtil.makeText(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                         skuCode = skuPopup.getSkuCode();
@@ -1177,7 +1177,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                             DialogUtils.setWindowAlpha(1f, GoodsDetailActivity.this);
                         }
                     });
-                    skuPopup.showAtLocation(getBaseTopLayout(), Gravity.BOTTOM, 0, 0);
+                    skuPopup.showAtLocation(getTopLayout(), Gravity.BOTTOM, 0, 0);
                     // The window is dimmed while the popup shows. The dismiss listener above
                     // restores alpha 1 on every close path.
                     DialogUtils.setWindowAlpha(0.4f, this);
@@ -1234,7 +1234,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                 break;
             case R.id.ll_coupon:
                 CouponPopup couponPopup = new CouponPopup(this, goodsDetailBean.getCoupon_list());
-                couponPopup.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0);
+                couponPopup.showAtLocation(getBottomLayout(), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }
@@ -1673,7 +1673,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         if (goodsDetailBean.getQgi_orig_price() != 0 && 0D != goodsDetailBean.getQgi_orig_price() && goodsDetailBean.getQgi_shop_prices() < goodsDetailBean.getQgi_orig_price()) {
             goodsStartPriceText.setVisibility(View.VISIBLE);
             goodsStartPriceText.setText("¥" + goodsDetailBean.getQgi_orig_price());
-            goodsStartPriceText.setPaintFlags(goodsStartPriceText.getPaintFlags() | Paint.STRIKE_THRU_FLAG);
+            goodsStartPriceText.setPaintFlags(goodsStartPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodsPriceText.setTextColor(Color.RED);
             specialPriceIcon.setVisibility(View.VISIBLE);
         } else {
@@ -1770,7 +1770,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                                     case R.id.ll_group_buy_arrive_notification: //拼团【到货登记】
                                                         if (contlist != null && contlist.size() != 0) {
                                                             if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < contlist.size()) {
-                                                                ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
+                                                                ToastUtil.makeText(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                                                 return;
                                                             }
                                                             skuCode = skuPopup.getSkuCode();
@@ -1801,7 +1801,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                                             skuCode = goodsDetailBean.getQss_sku_code();
                                                         } else {
                                                             if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < contlist.size()) {
-                                                                ToastUtil.makeInView(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
+                                                                ToastUtil.makeText(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), Toast.LENGTH_LONG).show();
                                                                 return;
                                                             }
                                                             skuCode = skuPopup.getSkuCode();
@@ -1826,7 +1826,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                                         DialogUtils.setWindowAlpha(1f, GoodsDetailActivity.this);
                                     }
                                 });
-                                skuPopup.showAtLocation(getBaseTopLayout(), Gravity.BOTTOM, 0, 0);
+                                skuPopup.showAtLocation(getTopLayout(), Gravity.BOTTOM, 0, 0);
                                 DialogUtils.setWindowAlpha(0.4f, GoodsDetailActivity.this);
                             } else {
                                 // 无规格时直接结算
@@ -1867,7 +1867,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             groupPriceMark.getTextView().setText("¥");
             groupPriceValue.getTextView().setText(new DecimalFormat("0.00").format(goodsDetailBean.getQgi_group_prices()));
             origPriceText.getTextView().setText("¥ " + new DecimalFormat("0.00").format(goodsDetailBean.getQgi_shop_prices()));
-            origPriceText.getTextView().getPaint().setFlags(Paint.STRIKE_THRU_FLAG);
+            origPriceText.getTextView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
             groupPriceLayout.setVisibility(View.GONE);
@@ -2044,7 +2044,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             public void run() {
-                Message msg = getMessageHandler().obtainMessage();
+                Message msg = getHandler().obtainMessage();
                 // The tick runs every second on the timer thread. Message 1 refreshes the text and
                 // message 2 hides the countdown once it reaches 0, after which the timer stops.
                 if (remainingSeconds == 0) {
@@ -2054,7 +2054,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                     remainingSeconds = remainingSeconds - 1;
                     msg.what = 1;
                 }
-                sendMessage(msg);
+                sendMsg(msg);
             }
         }, 0, 1000);
     }
@@ -2347,14 +2347,14 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                         //库存不足的错误提示，不需要吐司，现在用弹窗来显示库存不足错误提示
                         else if (!getString(R.string.stock_no).equals(entity.status.desc)) {
                             if (skuPopup != null) {
-                                ToastUtil.makeInView(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), entity.status.desc, Toast.LENGTH_LONG).show();
+                                ToastUtil.makeText(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), entity.status.desc, Toast.LENGTH_LONG).show();
                             } else {
                                 showToast(entity.status.desc);
                             }
                         }
                     } else {
                         if (skuPopup != null) {
-                            ToastUtil.makeInView(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), getString(R.string.fail_request), Toast.LENGTH_LONG).show();
+                            ToastUtil.makeText(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), getString(R.string.fail_request), Toast.LENGTH_LONG).show();
                         } else {
                             showToast(getString(R.string.fail_request));
                         }
@@ -2387,7 +2387,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             RegisterActivity.start(GoodsDetailActivity.this, "good_detail_add_shopping_car", false);
             return false;
         }
-        LoadingManager.getInstance().show(getHostContext());
+        LoadingManager.getInstance().showLoading(getHostContext());
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCartOrderApi().checkUserRealName(params), new CommonObserver() {
@@ -2400,7 +2400,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
 
             public void handleResult(CommonEntity<OrderSureUserIsAuthBean> entity) {
                 super.onNext(entity);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
                 if (entity.status != null) {
                     if (entity.status.code.equals("0000")) {
                         // A "N" phone status sends the user to phone binding instead of the order
@@ -2433,23 +2433,23 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                             skuPopup.dismiss();
                         }
                     } else {
-                        ToastUtil.show(getHostContext(), entity.status.desc);
+                        ToastUtil.makeText(getHostContext(), entity.status.desc).show();
                     }
                 } else {
-                    ToastUtil.show(getHostContext(), getString(R.string.fail_request));
+                    ToastUtil.makeText(getHostContext(), getString(R.string.fail_request)).show();
                 }
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
             }
         });
         // This returns true once the auth request is sent, before its result is known.
@@ -2694,7 +2694,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void onCountdownMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 String formatRemainingSeconds = PriceFormatter.formatTime(remainingSeconds);

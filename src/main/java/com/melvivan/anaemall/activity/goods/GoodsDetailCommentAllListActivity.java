@@ -87,7 +87,7 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         View contentView = View.inflate(getHostContext(), R.layout.activity_goods_list, null);
         recyclerView = (XRecyclerView) findView(contentView, R.id.recycleview);
         return contentView;
@@ -120,7 +120,7 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

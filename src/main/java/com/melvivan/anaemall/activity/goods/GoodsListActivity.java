@@ -14,7 +14,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
@@ -132,7 +132,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
     }
 
     @Override
-    public void loadIntentParams() {
+    public void onPageLoad() {
         // Called by the base class before loadGoods. The title can be replaced later by the
         // server's model title_name, if the response has one.
         setTitleText(getIntent().getStringExtra(EXTRA_CLASS_NAME));
@@ -142,7 +142,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
     }
 
     @Override
-    public boolean registerTinyWindowReceiver() {
+    public boolean initTopBar() {
         // The header is built in this base-class hook so that it is already in the top layout when
         // the content is shown. Returning false leaves the receiver unregistered.
         initBaseViews();
@@ -180,7 +180,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
         priceTextView = (TextView) findView(headerView, R.id.tv_goods_price);
         priceLayout = (LinearLayout) findView(headerView, R.id.ll_goods_price);
         //add header view
-        LinearLayout toplayout = getBaseTopLayout();
+        LinearLayout toplayout = getTopLayout();
         // The top layout has to be vertical so the header stacks under the title bar instead of
         // beside it.
         toplayout.setOrientation(LinearLayout.VERTICAL);
@@ -212,7 +212,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         // -1 is the value when the screen was not opened from a message. Only ids of 0 or more are
         // marked as read.
         int messageId = getIntent().getIntExtra("message_id", -1);
@@ -220,9 +220,9 @@ public class GoodsListActivity extends HHBaseDataActivity implements
             RealmDao.markMessageRead(messageId);
         }
         // title bar layout type view
-        TitleTopView titleManager = (TitleTopView) getTopManager().getManager();
+        TitleTopView titleManager = (TitleTopView) getTopManager().getTopView();
         titleManager.getMoreLayout().setOnClickListener(this);
-        switchIconView = titleManager.getMoreTextView();
+        switchIconView = titleManager.getRightTextView();
         // The icon shows the saved layout before any data arrives. setLayoutType only runs once
         // the first page loads.
         updateSwitchIcon(readLayoutType());
@@ -241,7 +241,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // XRecycleView
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -296,7 +296,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
         params.put("eventDetailA", classId);
         // position comes from the adapter, which was built on this same goodsList, so the index
         // lines up with the items on screen.
-        params.put("eventDetailB", goodsList.get(position).getQgi_id());
+        params.put("eventDetailB", String.valueOf(goodsList.get(position).getQgi_id()));
         params.put("eventDate", DateUtils.now());
         DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", params);
         // 商品详情
@@ -652,7 +652,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
     }
 
     @Override
-    public void onCountdownMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 }

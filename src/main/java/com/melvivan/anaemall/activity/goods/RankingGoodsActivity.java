@@ -13,7 +13,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
@@ -98,12 +98,12 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
     private int pageNum = 1;
 
     @Override
-    public void loadIntentParams() {
+    public void onPageLoad() {
         loadGoods();
     }
 
     @Override
-    public boolean registerTinyWindowReceiver() {
+    public boolean initTopBar() {
         initBaseViews();
         return false;
     }
@@ -132,7 +132,7 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
         headerView = View.inflate(getHostContext(), R.layout.head_ranking_goods, null);
         weekTextView = (TextView) findView(headerView, R.id.tv_ranking_week);
         monthTextView = (TextView) findView(headerView, R.id.tv_ranking_month);
-        LinearLayout toplayout = getBaseTopLayout();
+        LinearLayout toplayout = getTopLayout();
         toplayout.setOrientation(LinearLayout.VERTICAL);
         toplayout.addView(headerView);
         monthTextView.setOnClickListener(this);
@@ -171,11 +171,11 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         // title bar layout type view
-        TitleTopView titleManager = (TitleTopView) getTopManager().getManager();
+        TitleTopView titleManager = (TitleTopView) getTopManager().getTopView();
         titleManager.getMoreLayout().setOnClickListener(this);
-        switchIconView = titleManager.getMoreTextView();
+        switchIconView = titleManager.getRightTextView();
         updateSwitchIcon(readLayoutType());
     }
 
@@ -188,7 +188,7 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // XRecycleView
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -236,7 +236,7 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
         params.put("userID", UserUtils.getUserId());
         params.put("eventName", "分类->商品");
         // eventDetailA is left out here because a ranking has no class id to send.
-        params.put("eventDetailB", goodsList.get(position).getQgi_id());
+        params.put("eventDetailB", String.valueOf(goodsList.get(position).getQgi_id()));
         params.put("eventDate", DateUtils.now());
         DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", params);
         // 商品详情
@@ -461,7 +461,7 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
     }
 
     @Override
-    public void onCountdownMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 }

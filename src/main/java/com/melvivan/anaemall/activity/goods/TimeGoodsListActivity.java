@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -71,13 +71,13 @@ public class TimeGoodsListActivity extends HHBaseDataActivity implements View.On
         setTitleRes(R.string.time_off);
         // Clearing the base top bar leaves only the layout's own header, whose back arrow is
         // iv_back.
-        getBaseTopLayout().removeAllViews();
+        getTopLayout().removeAllViews();
         LogUtils.log(TAG, "campaign_id > " + campaignId);
         return false;
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         View mContainerView=View.inflate(getHostContext(), R.layout.activity_time_goods_list, null);
         // The views are bound on the inflated container, not the window, because it is not
         // attached yet at this point.
@@ -99,7 +99,7 @@ public class TimeGoodsListActivity extends HHBaseDataActivity implements View.On
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
     }
 
     @Override

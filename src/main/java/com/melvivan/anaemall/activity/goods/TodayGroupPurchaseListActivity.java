@@ -5,7 +5,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.lanvomex.baseui.utils.DensityUtil;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -52,13 +52,13 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         setTitleRes(R.string.today_group_purchase);
         requestList();
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         View mContainerView = View.inflate(getHostContext(), R.layout.activity_goods_list, null);
         recyclerView = (XRecyclerView) findView(mContainerView, R.id.recycleview);
         return mContainerView;

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lanvomex.baseui.utils.DensityUtil;
+import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -67,14 +67,14 @@ public class TodaySaleListActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         // initData sets SUCCESS, which may hide the loading state shown in initTopBar before the
         // request finishes.
         showLoadState(HHLoadState.SUCCESS);
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         View mContainerView = View.inflate(getHostContext(), R.layout.activity_today_sale, null);
         tabLayout = (TabLayout) findView(mContainerView, R.id.tablayout);
         viewPager = (ViewPager) findView(mContainerView, R.id.viewpager);

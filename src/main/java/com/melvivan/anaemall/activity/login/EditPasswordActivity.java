@@ -63,17 +63,17 @@ public class EditPasswordActivity extends HHBaseDataActivity {
     private CountDownButton countDownTimer;
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         showLoadState(HHLoadState.SUCCESS);
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         return LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_edit_password, null);
     }
 
@@ -84,9 +84,9 @@ public class EditPasswordActivity extends HHBaseDataActivity {
             editType = intent.getIntExtra("intent_edit_pwd", -1);
         }
         if (editType == 2) {
-            setPageTitle(ResourceUtils.getString(R.string.setting_reset_pwd));
+            setTitleText(ResourceUtils.getString(R.string.setting_reset_pwd));
         } else if (editType == 1) {
-            setPageTitle(ResourceUtils.getString(R.string.forget_pwd_title));
+            setTitleText(ResourceUtils.getString(R.string.forget_pwd_title));
         }
 
         TitleTopView titleTopView = (TitleTopView) getTopManager().getTopView();
@@ -94,7 +94,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
         rightButton.setText(R.string.commit);
         rightButton.setTextColor(getResources().getColor(R.color.black));
 
-        titleTopView.getRightClickView().setOnClickListener(new View.OnClickListener() {
+        titleTopView.getMoreLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (validateForm()) {
@@ -113,7 +113,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -136,7 +136,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
      * 获取验证码
      */
     private void requestVerifyCode() {
-        LoadingHelper.showLoading(loadingImageView, true);
+        LoadingHelper.setLoading(loadingImageView, true);
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_tel", phone);
 
@@ -145,7 +145,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
                     @Override
                     public void onNext(CommonEntity<VertifyCodeEntity> entity) {
                         super.onNext(entity);
-                        LoadingHelper.showLoading(loadingImageView, false);
+                        LoadingHelper.setLoading(loadingImageView, false);
                         if (!StringUtils.isEmpty(entity.data.code)) {
                             verifyCodeEdt.setText(entity.data.code);
                             verifyCode = entity.data.code;
@@ -158,7 +158,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         LogUtils.debug(TAG, "error = " + e.getMessage());
-                        LoadingHelper.showLoading(loadingImageView, false);
+                        LoadingHelper.setLoading(loadingImageView, false);
                     }
                 });
     }
@@ -167,7 +167,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
      * 提交新密码
      */
     private void submitNewPassword() {
-        LoadingHelper.showLoading(loadingImageView, true);
+        LoadingHelper.setLoading(loadingImageView, true);
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_tel", phone);
         params.put("validate", verifyCode);
@@ -178,7 +178,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
                     @Override
                     public void onNext(CommonEntity<Object> entity) {
                         super.onNext(entity);
-                        LoadingHelper.showLoading(loadingImageView, false);
+                        LoadingHelper.setLoading(loadingImageView, false);
                         LogUtils.debug(TAG, entity.toString());
                         if (null != entity.status) {
 
@@ -195,7 +195,7 @@ public class EditPasswordActivity extends HHBaseDataActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         LogUtils.debug(TAG, "error = " + e.getMessage());
-                        LoadingHelper.showLoading(loadingImageView, false);
+                        LoadingHelper.setLoading(loadingImageView, false);
                     }
                 });
     }

@@ -75,19 +75,19 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     private static String[] permissions = {Manifest.permission.READ_PHONE_STATE};
 
     @Override
-    public View initView() {
-        View view = View.inflate(getPageContext(), R.layout.activity_login, null);
-        nameEditText = (ClearEditText) getViewByID(view, R.id.et_log_name);
-        pwdEditText = (ClearEditText) getViewByID(view, R.id.et_log_pwd);
-        forgetPwdTextView = (TextView) getViewByID(view, R.id.tv_login_forget_pwd);
-        loginButton = (TextView) getViewByID(view, R.id.tv_login);
-        weixinLoginButton = (ImageView) getViewByID(view, R.id.iv_login_wx);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.activity_login, null);
+        nameEditText = (ClearEditText) findView(view, R.id.et_log_name);
+        pwdEditText = (ClearEditText) findView(view, R.id.et_log_pwd);
+        forgetPwdTextView = (TextView) findView(view, R.id.tv_login_forget_pwd);
+        loginButton = (TextView) findView(view, R.id.tv_login);
+        weixinLoginButton = (ImageView) findView(view, R.id.iv_login_wx);
         return view;
     }
 
     @Override
     public void initValues() {
-        setPageTitleRes(R.string.title_login);
+        setTitleRes(R.string.title_login);
         EventBusHelper.registerEvent(this);
         TitleTopView titleTopView = (TitleTopView) getTopManager().getTopView();
 
@@ -99,7 +99,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -160,7 +160,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 if (!isWebChatInstall) {
                     showToast("您还未安装微信客户端");
                 } else {
-                    if (PermissionUtil.hasPermissions(getPageContext(), permissions)) {
+                    if (PermissionUtil.hasPermissions(getHostContext(), permissions)) {
                         HashMap<String, Object> sensorParams2 = new HashMap<>();
                         sensorParams2.put("userID", UserUtils.getUserId());
                         sensorParams2.put("eventName", "登录->微信登录");
@@ -189,7 +189,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            ToastUtil.makeToast(LoginActivity.this, "正在跳转").show();
+            ToastUtil.makeText(LoginActivity.this, "正在跳转").show();
             SocializeUtils.safeShowDialog(progressDialog);
         }
 
@@ -271,7 +271,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
             return;
         }
 
-        if (PermissionUtil.hasPermissions(getPageContext(), permissions)) {
+        if (PermissionUtil.hasPermissions(getHostContext(), permissions)) {
             String deviceId = UserUtils.getDeviceId();
             Log.i("login_debug", "deviceId ===" + deviceId);
             login(name, password, deviceId);
@@ -295,7 +295,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                     @Override
                     public void onNext(CommonEntity<LoginBean> entity) {
                         super.onNext(entity);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().dismissLoading();
                         if (entity.status != null) {
                             if (entity.status.code.equals("0000")) {
                                 showToast(getString(R.string.login_su));
@@ -309,7 +309,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 
                                 Map<String, String> map = new HashMap<>();
                                 map.put("userid", loginBean.getQmi_id() + "");
-                                MobclickAgent.onEvent(getPageContext(), "__login", map);
+                                MobclickAgent.onEvent(getHostContext(), "__login", map);
 
                                 CartRecordUtil.bindUser(LoginActivity.this.getApplicationContext(), loginBean.getQmi_id());
 
@@ -331,13 +331,13 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().dismissLoading();
                     }
                 });
     }

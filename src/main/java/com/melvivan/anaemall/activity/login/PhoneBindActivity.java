@@ -98,7 +98,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
     }
 
     @Override
-    public void loadSuccess() {
+    public void onPageLoad() {
         showLoadState(HHLoadState.SUCCESS);
     }
 
@@ -110,7 +110,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void initValues() {
 
         // If the intent is null, the four third-party fields keep their empty-string defaults.
         // When the intent exists but lacks a key, getStringExtra returns null and overwrites the
@@ -133,7 +133,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // Only the two document links are routed through onClick here. The code and submit buttons
         // are wired by @OnClick through the view binding.
         purchaseTextView.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class PhoneBindActivity extends HHBaseDataActivity implements View.OnClic
     }
 
     @Override
-    public boolean useDefaultLoading() {
+    public boolean initTopBar() {
         // Returning false keeps the base class from drawing its own loading state, so
         // loadingImageView is toggled by hand around each request.
         return false;

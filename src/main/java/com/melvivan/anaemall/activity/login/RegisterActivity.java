@@ -16,10 +16,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.c.i;
-import com.lanvomex.baseui.c.m;
-import com.lanvomex.baseui.c.n;
-import com.lanvomex.baseui.manger.a;
+import com.lanvomex.baseui.util.PermissionUtil;
+import com.lanvomex.baseui.util.LoadingManager;
+import com.lanvomex.baseui.util.ToastUtil;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.ui.HHBaseActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
@@ -124,29 +124,29 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
 
 
     @Override
-    public View c() {
-        View view = View.inflate(w(), R.layout.activity_register, null);
-        accountEdit = (ClearEditText) a(view, R.id.et_log_name);
-        passwordEdit = (ClearEditText) a(view, R.id.et_log_pwd);
-        verifyCodeEdit = (ClearEditText) a(view, R.id.et_log_verify_code);
-        getCodeText = (TextView) a(view, R.id.tv_get_code);
-        agreeCheckBox = (CheckBox) a(view, R.id.cb_agree);
-        purchaseInfoText = (TextView) a(view, R.id.tv_purchase_info);
-        userInfoText = (TextView) a(view, R.id.tv_user_info);
-        loginText = (TextView) a(view, R.id.tv_login);
-        wxLoginImage = (ImageView) a(view, R.id.iv_login_wx);
-        eventImage = (ImageView) a(view, R.id.iv_event);
+    public View createContentView() {
+        View view = View.inflate(getHostContext(), R.layout.activity_register, null);
+        accountEdit = (ClearEditText) findView(view, R.id.et_log_name);
+        passwordEdit = (ClearEditText) findView(view, R.id.et_log_pwd);
+        verifyCodeEdit = (ClearEditText) findView(view, R.id.et_log_verify_code);
+        getCodeText = (TextView) findView(view, R.id.tv_get_code);
+        agreeCheckBox = (CheckBox) findView(view, R.id.cb_agree);
+        purchaseInfoText = (TextView) findView(view, R.id.tv_purchase_info);
+        userInfoText = (TextView) findView(view, R.id.tv_user_info);
+        loginText = (TextView) findView(view, R.id.tv_login);
+        wxLoginImage = (ImageView) findView(view, R.id.iv_login_wx);
+        eventImage = (ImageView) findView(view, R.id.iv_event);
         return view;
     }
 
 
     @Override
-    public void d() {
+    public void initValues() {
         ImageLoader2.loadImage(getApplicationContext(), ApiClient.registBannerUrl, eventImage);
-        b(R.string.title_register);
-        a simpleTopManager = (a) j().a();
-        simpleTopManager.f().setText(R.string.title_login);
-        simpleTopManager.e().setOnClickListener(this);
+        setTitleRes(R.string.title_register);
+        TitleTopView simpleTopManager = (TitleTopView) getTopManager().getTopView();
+        simpleTopManager.getRightTextView().setText(R.string.title_login);
+        simpleTopManager.getMoreLayout().setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在跳转");
@@ -156,7 +156,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void e() {
+    public void initListeners() {
         loginText.setOnClickListener(this);
         getCodeText.setOnClickListener(this);
         wxLoginImage.setOnClickListener(this);
@@ -193,10 +193,10 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                 break;
             case R.id.iv_login_wx:
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    b("您还未安装微信客户端");
+                    showToast("您还未安装微信客户端");
                     return;
                 }
-                if (i.a(w(), PERMISSIONS)) {
+                if (PermissionUtil.hasPermissions(getHostContext(), PERMISSIONS)) {
                     configureShare();
                     UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -218,7 +218,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                 purchaseInfoMap.put("eventName", "购买须知");
                 purchaseInfoMap.put("eventDate", DateUtils.now());
                 DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", purchaseInfoMap);
-                Intent purchaseInfoIntent = new Intent(w(), WebViewPayActivity.class);
+                Intent purchaseInfoIntent = new Intent(getHostContext(), WebViewPayActivity.class);
                 purchaseInfoIntent.putExtra("url", ApiClient.buyReadmeUrl);
                 purchaseInfoIntent.putExtra("title", "购买须知");
                 purchaseInfoIntent.putExtra("eventName", "购买须知页面");
@@ -230,7 +230,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                 userInfoMap.put("eventName", "个人保护页面");
                 userInfoMap.put("eventDate", DateUtils.now());
                 DaySeaAmoyApplication.getInstance().getJiceSdk().trackEventName("userEvent", userInfoMap);
-                Intent userInfoInfoIntent = new Intent(w(), WebViewPayActivity.class);
+                Intent userInfoInfoIntent = new Intent(getHostContext(), WebViewPayActivity.class);
                 userInfoInfoIntent.putExtra("url", ApiClient.registerProtocolUrl);
                 userInfoInfoIntent.putExtra("title", "隐私政策");
                 userInfoInfoIntent.putExtra("eventName", "隐私政策页面");
@@ -243,7 +243,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
         @Override
         public void onStart(SHARE_MEDIA share_media) {
             LogUtils.log(TAG, "onStart");
-            n.a(RegisterActivity.this, "正在跳转", 0).show();
+            ToastUtil.makeText(RegisterActivity.this, "正在跳转", 0).show();
             SocializeUtils.safeShowDialog(progressDialog);
         }
 
@@ -312,7 +312,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -325,23 +325,23 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
         String verifyCode = verifyCodeEdit.getText().toString();
 
         if (TextUtils.isEmpty(account)) {
-            b(getString(R.string.input_phone_num));
+            showToast(getString(R.string.input_phone_num));
             return;
         }
         if (!PhoneUtils.isPhoneNumber(account)) {
-            b(getString(R.string.error_phone_formate));
+            showToast(getString(R.string.error_phone_formate));
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            b(getString(R.string.input_verify_code));
+            showToast(getString(R.string.input_verify_code));
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            b(getString(R.string.input_login_pwd));
+            showToast(getString(R.string.input_login_pwd));
             return;
         }
         if (!agreeCheckBox.isChecked()) {
-            b(getString(R.string.read_know));
+            showToast(getString(R.string.read_know));
             return;
         }
         String deviceId = UserUtils.getDeviceId();
@@ -354,11 +354,11 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
     private void requestVerifyCode() {
         String mobile = accountEdit.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            b(getString(R.string.input_phone_num));
+            showToast(getString(R.string.input_phone_num));
             return;
         }
         if (!PhoneUtils.isPhoneNumber(mobile)) {
-            b(getString(R.string.error_phone_formate));
+            showToast(getString(R.string.error_phone_formate));
             return;
         }
         sendVerifyCode(mobile);
@@ -366,7 +366,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
 
 
     private void registerUser(String phone, String vertifyCode, String pwd, String qmi_device) {
-        m.a().a(w());
+        LoadingManager.getInstance().showLoading(getHostContext());
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_tel", phone);
         params.put("validate", vertifyCode);
@@ -376,14 +376,14 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
             @Override
             public void onNext(CommonEntity<RegisterBean> commonEntity) {
                 super.onNext(commonEntity);
-                m.a().b();
+                LoadingManager.getInstance().dismissLoading();
                 if (commonEntity.status != null) {
                     if (commonEntity.status.code.equals("0000")) {
-                        RegisterActivity.this.b(getString(R.string.register_su));
+                        RegisterActivity.this.showToast(getString(R.string.register_su));
                         RegisterBean registerBean = commonEntity.getData();
                         Map<String, String> map = new HashMap<>();
                         map.put("userid", "" + registerBean.getQmi_id());
-                        MobclickAgent.onEvent(RegisterActivity.this.w(), "__register", map);
+                        MobclickAgent.onEvent(RegisterActivity.this.getHostContext(), "__register", map);
                         com.melvivan.anaemall.utils.CartRecordUtil.record(getApplicationContext(), "" + registerBean.getQmi_id(), DateUtils.now());
                         HashMap<String, Object> extend = new HashMap<>();
                         extend.put("userSei", registerBean.getQmi_username());
@@ -400,23 +400,23 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                         EventBusHelper.postEvent(new TitleEvent(isGoToOrder));
                         loginHelper.jumpAfterLogin();
                     } else {
-                        RegisterActivity.this.b(commonEntity.status.desc);
+                        RegisterActivity.this.showToast(commonEntity.status.desc);
                     }
                 } else {
-                    RegisterActivity.this.b(getString(R.string.fail_request));
+                    RegisterActivity.this.showToast(getString(R.string.fail_request));
                 }
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                m.a().b();
+                LoadingManager.getInstance().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                m.a().b();
+                LoadingManager.getInstance().dismissLoading();
             }
         });
     }
@@ -435,16 +435,16 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
                 super.onNext(commonEntity);
                 if (commonEntity.status != null) {
                     if (commonEntity.status.code.equals("0000")) {
-                        RegisterActivity.this.b(getString(R.string.get_su));
+                        RegisterActivity.this.showToast(getString(R.string.get_su));
                         if (commonEntity.data.code != null) {
                             verifyCodeEdit.setText(commonEntity.data.code);
                         }
                         new CountDownButton(countdownSeconds * 1000L, 1000L, getCodeText).start();
                     } else {
-                        RegisterActivity.this.b(commonEntity.status.desc);
+                        RegisterActivity.this.showToast(commonEntity.status.desc);
                     }
                 } else {
-                    RegisterActivity.this.b(getString(R.string.fail_request));
+                    RegisterActivity.this.showToast(getString(R.string.fail_request));
                 }
             }
         });

@@ -112,12 +112,12 @@ public class HHScanActivity extends HHActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void initData() {
+    public void initValues() {
 
     }
 

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.KeyboardUtil;
-import com.lanvomex.baseui.utils.LoadingManager;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.KeyboardUtil;
+import com.lanvomex.baseui.util.LoadingManager;
 import com.lanvomex.baseui.ui.HHBaseActivity;
 import com.google.android.flexbox.FlexboxLayout;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -102,7 +102,7 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initData() {
+    public void initValues() {
         String searchHint = getIntent().getStringExtra(EXTRA_SEARCH_HINT);
         searchEditText.setHint(searchHint);
     }
@@ -134,7 +134,7 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         searchListView.setOnItemClickListener(this);
         searchBackButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
             @Override
             public void run() {
                 historyList = DatabaseManager.getInstance(getApplicationContext()).getSearchHistory(1);
-                sendMessageWhat(MSG_HISTORY);
+                sendEmptyMsg(MSG_HISTORY);
             }
         }).start();
     }
@@ -220,10 +220,10 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
             @Override
             public void run() {
                 DatabaseManager.getInstance(getHostContext()).saveSearchHistory(s, 1);
-                Message message = obtainMessage2();
+                Message message = getHandler().obtainMessage();
                 message.what = MSG_SEARCH;
                 message.obj = s;
-                sendMessage(message);
+                sendMsg(message);
             }
         }).start();
     }
@@ -236,7 +236,7 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
             @Override
             public void run() {
                 DatabaseManager.getInstance(getHostContext()).deleteSearchHistory(1);
-                sendMessageWhat(MSG_CLEAR_HISTORY);
+                sendEmptyMsg(MSG_CLEAR_HISTORY);
             }
         }).start();
     }
@@ -389,20 +389,20 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            LoadingManager.getInstance().dismiss();
+                            LoadingManager.getInstance().dismissLoading();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            LoadingManager.getInstance().dismiss();
+                            LoadingManager.getInstance().dismissLoading();
                         }
                     });
     }
 
     @Override
     public void handleMessage(Message msg) {
-        LoadingManager.getInstance().dismiss();
+        LoadingManager.getInstance().dismissLoading();
         switch (msg.what) {
             case MSG_HISTORY:
                 if (historyList != null && historyList.size() != 0) {

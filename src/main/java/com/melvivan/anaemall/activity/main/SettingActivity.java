@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.lanvomex.baseui.utils.LoadingHelper;
+import com.lanvomex.baseui.util.LoadingHelper;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -104,7 +104,7 @@ public class SettingActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public boolean isTopBarShown() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -114,18 +114,18 @@ public class SettingActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         // Nothing is fetched up front, so the page goes straight to the loaded state.
         showLoadState(HHLoadState.SUCCESS);
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         return LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_setting, null);
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         setTitleRes(R.string.setting_title);
         // Binding must run before any bound field below is touched, or they are still null.
         ButterKnife.bind(this);
@@ -164,7 +164,7 @@ public class SettingActivity extends HHBaseDataActivity {
     @OnClick(R.id.setting_check_update)
     public void checkUpdateClick() {
         // The spinner is cleared in both onNext and onError; a new exit path must clear it too.
-        LoadingHelper.setLoadingVisible(loadingImageView, true);
+        LoadingHelper.setLoading(loadingImageView, true);
         HashMap<String, String> maps = new HashMap<>();
         maps.put("userID", UserUtils.getUserId());
         maps.put("eventName", "检查更新");
@@ -177,7 +177,7 @@ public class SettingActivity extends HHBaseDataActivity {
                     @Override
                     public void onNext(CommonEntity<AppVersionBean> appVersionBean) {
                         super.onNext(appVersionBean);
-                        LoadingHelper.setLoadingVisible(loadingImageView, false);
+                        LoadingHelper.setLoading(loadingImageView, false);
                         // When data or the version entry is missing, nothing is shown apart from
                         // the spinner closing.
                         if (appVersionBean != null && appVersionBean.data != null &&
@@ -212,7 +212,7 @@ public class SettingActivity extends HHBaseDataActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
-                        LoadingHelper.setLoadingVisible(loadingImageView, false);
+                        LoadingHelper.setLoading(loadingImageView, false);
                     }
                 });
     }
@@ -397,7 +397,7 @@ public class SettingActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void initListeners() {
 
     }
 }

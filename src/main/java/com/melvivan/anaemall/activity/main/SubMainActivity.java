@@ -88,7 +88,7 @@ public class SubMainActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public View initView() {
+    public View createContentView() {
         View fragment = View.inflate(getHostContext(), R.layout.fragment_main, null);
 
         //1\ 获取控件
@@ -101,7 +101,7 @@ public class SubMainActivity extends HHBaseDataActivity {
         adapters = new LinkedList<>();
         initBaseViews();
 
-        margin = DensityUtil.dp2px(getHostContext(), 8.0F);
+        margin = DensityUtil.dip2px(getHostContext(), 8.0F);
 
         return fragment;
     }
@@ -539,7 +539,7 @@ public class SubMainActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public boolean useHandler() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -554,7 +554,7 @@ public class SubMainActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void loadPageData() {
+    public void onPageLoad() {
 
     }
 }

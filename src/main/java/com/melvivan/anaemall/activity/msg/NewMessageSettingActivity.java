@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lanvomex.baseui.utils.LoadingHelper;
+import com.lanvomex.baseui.util.LoadingHelper;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -63,7 +63,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
     private final String flagOff = "N";
 
     @Override
-    public void initParams() {
+    public void onPageLoad() {
         // Loads the current switch states from the server; the switches stay unselected until this
         // reply arrives.
         initBaseViews();
@@ -77,7 +77,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         setTitleRes(R.string.msg_setting_title);
         // Binding must follow setTitleRes so the base layout already holds the content view; the
         // bound fields are null until this runs.
@@ -108,7 +108,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -154,7 +154,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
 
     /*更新消息设置*/
     private void updateMsgSetting(String type, String status) {
-        LoadingHelper.showLoading(loadingImageView, true);
+        LoadingHelper.setLoading(loadingImageView, true);
         // Stays empty for an unknown type, so the event name becomes just the "消息设置->" prefix.
         String eventNameType = "";
         switch (type) {
@@ -198,7 +198,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
             public void onNext(Object o) {
                 super.onNext(o);
                 CommonEntity<Object> entity = (CommonEntity<Object>) o;
-                LoadingHelper.showLoading(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
                 // "0000" is the success code; any other code shows the server's description and
                 // leaves the switches unchanged.
                 if (entity.status.code.equals("0000")) {
@@ -214,7 +214,7 @@ public class NewMessageSettingActivity extends HHBaseDataActivity {
                 e.printStackTrace();
                 // A failed request only hides the spinner; the switch keeps its old state and no
                 // message is shown.
-                LoadingHelper.showLoading(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
             }
         });
     }

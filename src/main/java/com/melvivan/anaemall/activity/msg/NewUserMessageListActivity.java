@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lanvomex.baseui.utils.LoadingHelper;
+import com.lanvomex.baseui.util.LoadingHelper;
 import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
@@ -90,7 +90,7 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
   }
 
   @Override
-  public void initParams() {
+  public void onPageLoad() {
     Intent intent = getIntent();
     if (intent != null) {
       msgType = intent.getStringExtra("intent_msg_type_new");
@@ -104,14 +104,14 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
   }
 
   @Override
-  public void initViews() {
+  public void initValues() {
     //注册EvenBus
     EventBusHelper.registerEvent(this);
     ButterKnife.bind(this);
 
     {
       /*设置删除已读按钮*/
-      TextView deleteReadBtn = ((TitleTopView) getTopManager().getTopView()).getActionTextView();
+      TextView deleteReadBtn = ((TitleTopView) getTopManager().getTopView()).getRightTextView();
       deleteReadBtn.setText(ResourceUtils.getString(R.string.msg_delete_readed));
       deleteReadBtn.setTextColor(ResourceUtils.getColor(R.color.black));
       deleteReadBtn.setOnClickListener(new View.OnClickListener() {
@@ -129,10 +129,10 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
                     // Type "hd" is stored only in the local Realm database, so deleting read
                     // messages is done locally and the list is reloaded synchronously.
                     if (msgType.equalsIgnoreCase("hd")) {
-                      LoadingHelper.showLoading(loadImageView, true);
+                      LoadingHelper.setLoading(loadImageView, true);
                       RealmDao.deleteReadMessages();
                       initBaseViews();
-                      LoadingHelper.showLoading(loadImageView, false);
+                      LoadingHelper.setLoading(loadImageView, false);
                     } else {
                       if (msgList != null && msgList.size() != 0) {
                         deleteReadMessages();
@@ -234,12 +234,12 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
               @Override
               public void onCompleted() {
                 super.onCompleted();
-                LoadingHelper.showLoading(loadImageView, false);
+                LoadingHelper.setLoading(loadImageView, false);
               }
 
               @Override
               public void onError(Throwable e) {
-                LoadingHelper.showLoading(loadImageView, false);
+                LoadingHelper.setLoading(loadImageView, false);
                 e.printStackTrace();
                 super.onError(e);
               }
@@ -284,7 +284,7 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
   }
 
   @Override
-  public boolean isSwipeBackEnabled() {
+  public boolean initTopBar() {
     return false;
   }
 

@@ -33,11 +33,11 @@ public class NewUserMessageListActivity_ViewBinding implements Unbinder {
     {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
-        target.msgNoneTxt = Utils.b(source, R.id.msg_none, "field 'msgNoneTxt'", TextView.class);
-        target.msgNoneTipTxt = Utils.b(source, R.id.msg_none_tip, "field 'msgNoneTipTxt'", TextView.class);
-        target.msgNoneLayout = Utils.b(source, R.id.msg_none_layout, "field 'msgNoneLayout'", LinearLayout.class);
-        target.loadImageView = Utils.b(source, R.id.delete_read_loading, "field 'loadImageView'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
+        target.msgNoneTxt = Utils.findRequiredViewAsType(source, R.id.msg_none, "field 'msgNoneTxt'", TextView.class);
+        target.msgNoneTipTxt = Utils.findRequiredViewAsType(source, R.id.msg_none_tip, "field 'msgNoneTipTxt'", TextView.class);
+        target.msgNoneLayout = Utils.findRequiredViewAsType(source, R.id.msg_none_layout, "field 'msgNoneLayout'", LinearLayout.class);
+        target.loadImageView = Utils.findRequiredViewAsType(source, R.id.delete_read_loading, "field 'loadImageView'", ImageView.class);
     }
 
     @Override

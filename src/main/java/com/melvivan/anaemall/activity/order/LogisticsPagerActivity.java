@@ -61,18 +61,18 @@ public class LogisticsPagerActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         setTitleText(ResourceUtils.getString(R.string.logistics_detail_title));
         requestLogistics();
     }
 
     @Override
-    public boolean initExtras() {
+    public boolean initTopBar() {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
 
     }
 
@@ -101,24 +101,24 @@ public class LogisticsPagerActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void sendMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void initStatusBar() {
+    public void initListeners() {
 
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
 
         View view = View.inflate(getHostContext(), R.layout.activity_logistics_recycler, null);
         recyclerView = (RecyclerView) findView(view, R.id.logistics_recycler);
         circleView = (HHSelectCircleView) findView(view, R.id.logistics_circle_view);
 
-        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dp2px(getHostContext(), 1), getResources().getColor(R.color.background)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 1), getResources().getColor(R.color.background)));
         adapter = new LogisticsItemAdapter(this, pagerList);
         recyclerView.setAdapter(adapter);
 

@@ -39,7 +39,7 @@ public class MyOrderListActivity extends HHBaseActivity {
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         View view = View.inflate(getHostContext(), R.layout.activity_order, null);
         tabLayout = (TabLayout) findView(view, R.id.tablayout_order);
         viewPager = (ViewPager) findView(view, R.id.viewpager_order);
@@ -61,7 +61,7 @@ public class MyOrderListActivity extends HHBaseActivity {
     private List<Fragment> fragments;
 
     @Override
-    public void initViews() {
+    public void initValues() {
 
         setTitleRes(R.string.my_order);
 
@@ -115,7 +115,7 @@ public class MyOrderListActivity extends HHBaseActivity {
             MessageReadUtils.markRead(notificationMsgId);
         }
 
-        ((TitleTopView) getTopManager().getView()).getRightView().setOnClickListener(new View.OnClickListener() {
+        ((TitleTopView) getTopManager().getTopView()).getMoreLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(notificationMsgId)) {
@@ -144,12 +144,12 @@ public class MyOrderListActivity extends HHBaseActivity {
     }
 
     @Override
-    public void sendMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public void initStatusBar() {
+    public void initListeners() {
 
     }
 

@@ -75,7 +75,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
     private int currentItemIndex = 0;
 
     @Override
-    public boolean initExtras() {
+    public boolean initTopBar() {
         setTitleRes(R.string.comment);
         orderSn = getIntent().getStringExtra("orderSn");
         commentInfo = getIntent().getStringExtra(ORDER_COMMENT_INFO_KEY);
@@ -83,7 +83,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         View view = View.inflate(getHostContext(), R.layout.activity_goods_list, null);
         recyclerView = (XRecyclerView) findView(view, R.id.recycleview);
         loadingView = (ImageView) findView(view, R.id.iv_loading);
@@ -91,20 +91,20 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
     }
 
     @Override
-    public void initViews() {
-        TitleTopView view = (TitleTopView) getTopManager().getView();
+    public void initValues() {
+        TitleTopView view = (TitleTopView) getTopManager().getTopView();
         view.getTitleTextView().setText(R.string.publish);
-        view.getRightButton().setOnClickListener(this);
+        view.getMoreLayout().setOnClickListener(this);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL,
-                DensityUtil.dp2px(getHostContext(), 8), getResources().getColor(R.color.background)));
+                DensityUtil.dip2px(getHostContext(), 8), getResources().getColor(R.color.background)));
         // orderSn was already read in initExtras; this reads the same extra again.
         orderSn = getIntent().getStringExtra("orderSn");
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         logisticsList = parseLogistics(commentInfo);
         initBaseViews();
     }
@@ -148,7 +148,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
     }
 
     private void uploadImages(ArrayList<String> filePaths,String savePath) {
-        LoadingHelper.setLoadingVisible(loadingView, true);
+        LoadingHelper.setLoading(loadingView, true);
         // Each compressed file is uploaded by itself as onSuccess runs, so one selection makes one
         // request per photo.
         Luban.with(this).load(filePaths).b(100).b(savePath).setCompressListener(new OnCompressListener() {
@@ -167,7 +167,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-                LoadingHelper.setLoadingVisible(loadingView, false);
+                LoadingHelper.setLoading(loadingView, false);
             }
         }).a();
     }
@@ -188,7 +188,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
 
             public void handleUploadResult(CommonEntity<ImageBean> result) {
                 super.onNext(result);
-                LoadingHelper.setLoadingVisible(loadingView, false);
+                LoadingHelper.setLoading(loadingView, false);
                 // Unlike the other handlers, a null status here throws instead of reporting
                 // failure.
                 if (result.status.code.equals("0000")) {
@@ -209,7 +209,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
                 super.onError(throwable);
                 throwable.printStackTrace();
                 showToast(getString(R.string.upload_fa));
-                LoadingHelper.setLoadingVisible(loadingView, false);
+                LoadingHelper.setLoading(loadingView, false);
             }
         });
     }
@@ -273,7 +273,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
 
     // 对提交的评论数据进行处理
     private void publishComments(List<LogisticsBean> logisticsBeenList) {
-        LoadingHelper.setLoadingVisible(loadingView, false);
+        LoadingHelper.setLoading(loadingView, false);
         Map<String, String> mapParams = ApiClient.getCommonParams();
         mapParams.put("appraiseStr", buildAppraiseJson(logisticsBeenList));
 
@@ -286,7 +286,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
 
             public void handlePublishResult(CommonEntity<Object> result) {
                 super.onNext(result);
-                LoadingHelper.setLoadingVisible(loadingView, false);
+                LoadingHelper.setLoading(loadingView, false);
                 if (result.status != null) {
                     String errorCode = result.status.code;
                     if (errorCode.equals("0000")) {
@@ -303,7 +303,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                LoadingHelper.setLoadingVisible(loadingView, false);
+                LoadingHelper.setLoading(loadingView, false);
             }
         });
     }
@@ -313,7 +313,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
         List<OrderCommentDataBean> listBeans = new ArrayList<>();
         for (int i = 0; i < qoi_idList.size(); i++) {
             // Items with qoi_status "Y" are left out of the submission.
-            if ("Y".equals(qoi_idList.get(i).qoi_status)) {
+            if ("Y".equals(qoi_idList.get(i).getQoi_status())) {
                 continue;
             }
             ArrayList<ImageListBean> images = qoi_idList.get(i).getImgList();
@@ -362,7 +362,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
                         }
                     }
                     if (!isAllowed) {
-                        ToastUtil.makeToast(this, getString(R.string.permission_read_external_hint), 1).show();
+                        ToastUtil.makeText(this, getString(R.string.permission_read_external_hint), 1).show();
                     }
                 }
             }
@@ -370,12 +370,12 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
     }
 
     @Override
-    public void sendMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public void initStatusBar() {
+    public void initListeners() {
 
     }
 

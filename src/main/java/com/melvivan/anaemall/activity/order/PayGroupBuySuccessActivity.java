@@ -230,12 +230,12 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
     };
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         initBaseViews();
     }
 
     @Override
-    public boolean initFields() {
+    public boolean initTopBar() {
         setTitleRes(R.string.order_to_group);
         groupExpired = false;
         shareInProgress = false;
@@ -266,7 +266,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void bindData() {
+    public void initValues() {
         //1.商品图片，名称，价格
         ImageLoader2.loadImageDefaultA(this,successData.getGoodsList().get(0).getQss_image(),goodsImage);
         goodsTitle.setText(successData.getGoodsList().get(0).getQgi_name());
@@ -324,7 +324,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         groupUsersLayout.setOnClickListener(inviteClickListener);
         // An ended group gets no share listener on the main invite button, matching its hidden
         // state in bindData.
@@ -560,7 +560,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
                             addToCart(goodsId);
                         } else {
                             if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0 || skuPopup.getSelectedSkus().size() < contList.size()) {
-                                ToastUtil.create(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), 1).show();
+                                ToastUtil.makeText(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), 1).show();
                                 return;
                             } else {
                                 skuCode = skuPopup.getSkuCode();
@@ -606,7 +606,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
 
                         } else {
                             if (skuPopup.getSelectedSkus() == null || skuPopup.getSelectedSkus().size() == 0  || skuPopup.getSelectedSkus().size() < contList.size()) {
-                                ToastUtil.create(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), 1).show();
+                                ToastUtil.makeText(getHostContext(), (ViewGroup) view.getRootView(), getString(R.string.add_car_select), 1).show();
                                 return;
                             } else {
                                 skuCode = skuPopup.getSkuCode();
@@ -631,7 +631,7 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
                 DialogUtils.setWindowAlpha(1.0f, PayGroupBuySuccessActivity.this);
             }
         });
-        skuPopup.showAtLocation(getBaseTopLayout(), Gravity.BOTTOM, 0, 0);
+        skuPopup.showAtLocation(getTopLayout(), Gravity.BOTTOM, 0, 0);
         // 项目中用到灰色背景 设置透明度  0.4f
         DialogUtils.setWindowAlpha(0.4f, PayGroupBuySuccessActivity.this);
 
@@ -741,11 +741,11 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
                     } else {
                         // The out-of-stock message is not shown as a toast.
                         if (!dataEntity.status.desc.equals(getString(R.string.stock_no))) {
-                            ToastUtil.create(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), dataEntity.status.desc, 1).show();
+                            ToastUtil.makeText(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), dataEntity.status.desc, 1).show();
                         }
                     }
                 } else {
-                    ToastUtil.create(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), getString(R.string.fail_request), 1).show();
+                    ToastUtil.makeText(getHostContext(), (ViewGroup) skuPopup.getContentView().getRootView(), getString(R.string.fail_request), 1).show();
                 }
             }
 
@@ -791,10 +791,10 @@ public class PayGroupBuySuccessActivity extends HHBaseDataActivity {
                             skuPopup.dismiss();
                         }
                     } else {
-                        ToastUtil.show(getHostContext(), dataEntity.status.desc);
+                        ToastUtil.makeText(getHostContext(), dataEntity.status.desc).show();
                     }
                 } else {
-                    ToastUtil.show(getHostContext(), getString(R.string.fail_request));
+                    ToastUtil.makeText(getHostContext(), getString(R.string.fail_request)).show();
                 }
             }
         });

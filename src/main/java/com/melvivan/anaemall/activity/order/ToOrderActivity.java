@@ -178,12 +178,12 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoadingManager.getInstance().dismiss();
+        LoadingManager.getInstance().dismissLoading();
         EventBusHelper.unregisterEvent(this);
     }
 
     @Override
-    public void initData() {
+    public void onPageLoad() {
         Intent intent = getIntent();
         orderData = intent.getStringExtra("data");
         orderType = intent.getStringExtra("type");
@@ -197,7 +197,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
     }
 
     @Override
-    public boolean initTitle() {
+    public boolean initTopBar() {
         setTitleRes(R.string.order_to_order);
         return false;
     }
@@ -281,7 +281,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void initListener() {
+    public void initListeners() {
         payLayout.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -454,7 +454,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                 }
             }
         }, orderCode, checkedCouponCode, checkedCouponEndDate);
-        popup.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation(getBottomLayout(), Gravity.BOTTOM, 0, 0);
     }
 
     // 显示积分选择
@@ -482,7 +482,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
         });
         pointsPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pointsPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pointsPopup.showAtLocation(getBaseTopLayout(), Gravity.BOTTOM, 0, 0);
+        pointsPopup.showAtLocation(getTopLayout(), Gravity.BOTTOM, 0, 0);
         // Dims the page while the popup is open. The dismiss listener sets it back to full
         // opacity.
         DialogUtils.setWindowAlpha(0.4f, ToOrderActivity.this);
@@ -547,7 +547,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
 
         // The loading overlay shown here is dismissed only on a request failure, a non-0000 code,
         // or onDestroy. A successful submit leaves it up while payment starts.
-        LoadingManager.getInstance().show(getHostContext(), false);
+        LoadingManager.getInstance().showLoading(getHostContext(), false);
 
         //收货人信息
         if (noDefaultAddressLayout.isShown()) {
@@ -583,7 +583,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                 break;
             case R.id.ll_pay:
                 PayTypePopup popup = new PayTypePopup();
-                popup.show(getBaseBottomLayout(), this, payType, new OnPayTypeSelectListener() {
+                popup.show(getBottomLayout(), this, payType, new OnPayTypeSelectListener() {
                     @Override
                     public void onPayTypeSelected(int type) {
                         LogUtils.debug(TAG, "type -> " + payType);
@@ -912,7 +912,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
             @SuppressLint("StringFormatMatches")
             public void handleResult(CommonEntity<OrderSureDiscountBean> value) {
                 super.onNext(value);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
                 if (value.status != null) {
                     if ("0000".equals(value.status.code)) {
                         OrderSureDiscountBean data = value.data;
@@ -970,7 +970,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
             @SuppressLint("StringFormatMatches")
             public void handleResult(CommonEntity<OrderSureDiscountBean> value) {
                 super.onNext(value);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
                 if (value.status != null) {
                     if ("0000".equals(value.status.code)) {
                         OrderSureDiscountBean data = value.data;
@@ -1146,11 +1146,11 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                         ShareHelper.setPreference(getApplicationContext(), "wechat_all_money", String.valueOf(orderMoneyNum.getQo_rmb()));
                         ShareHelper.setPreference(getApplicationContext(), "wechat_order_sn", orderCode);
                     } else {
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().dismissLoading();
                         showToast(value.status.desc);
                     }
                 } else {
-                    LoadingManager.getInstance().dismiss();
+                    LoadingManager.getInstance().dismissLoading();
                     showToast(getString(R.string.fail_request));
                 }
             }
@@ -1163,7 +1163,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().dismissLoading();
                 ToastUtil.makeText(ToOrderActivity.this, getString(R.string.order_sure_failed), 1).show();
             }
         });
@@ -1214,7 +1214,7 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
     }
 
     @Override
-    public void initOther() {
+    public void initValues() {
     }
 
     @Override

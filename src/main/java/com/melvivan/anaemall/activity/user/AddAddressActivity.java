@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.lanvomex.baseui.utils.LoadingUtils;
-import com.lanvomex.baseui.manger.DefaultTitleView;
+import com.lanvomex.baseui.util.LoadingHelper;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -125,7 +125,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void readIntent() {
+    public void onPageLoad() {
         Intent intent = getIntent();
         if (intent != null){
             isEditMode = intent.getBooleanExtra("edit_address", false);
@@ -140,13 +140,13 @@ public class AddAddressActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         ButterKnife.bind(this);
         setupSaveButton();
         if (isEditMode){
-            setPageTitle(R.string.edit_address_title);
+            setTitleRes(R.string.edit_address_title);
         } else {
-            setPageTitle(R.string.add_address_title);
+            setTitleRes(R.string.add_address_title);
         }
     }
 
@@ -165,14 +165,14 @@ public class AddAddressActivity extends HHBaseDataActivity {
     }
 
     private void setupSaveButton(){
-        DefaultTitleView titleView = (DefaultTitleView) getTitleManager().getTitleView();
-        TextView saveView  = titleView.getRightText();
+        TitleTopView titleView = (TitleTopView) getTopManager().getTopView();
+        TextView saveView  = titleView.getRightTextView();
         saveView.setText(R.string.save);
         saveView.setTextColor(getResources().getColor(R.color.black));
 
         // Validation runs first because it copies the trimmed inputs into the fields the submit
         // methods send.
-        titleView.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleView.getMoreLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (validateForm()){
@@ -283,7 +283,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
 
     @Override
     public void initListeners() {
-        DefaultTitleView titleView = (DefaultTitleView) getTitleManager().getTitleView();
+        TitleTopView titleView = (TitleTopView) getTopManager().getTopView();
         titleView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
             params.put("qma_tel", phoneNumber);
         }
 
-        LoadingUtils.setLoading(loadingImageView, true);
+        LoadingHelper.setLoading(loadingImageView, true);
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().addAddress(params), new CommonObserver(){
             @Override
             public void onNext(Object object) {
@@ -491,7 +491,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
 
             public void handleEntity(CommonEntity<Object> entity) {
                 super.onNext(entity);
-                LoadingUtils.setLoading(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
                 if (entity.status != null){
                     if (entity.status.code.equals("0000")){
                         // Both sticky events are posted so subscribers listening for either an
@@ -513,7 +513,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                LoadingUtils.setLoading(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
                 isSubmitting = false;
                 t.printStackTrace();
                 showToast("发送失败，请重试");
@@ -598,7 +598,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
 
         if (isSubmitting) return;
         isSubmitting = true;
-        LoadingUtils.setLoading(loadingImageView, true);
+        LoadingHelper.setLoading(loadingImageView, true);
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().editAddress(params), new CommonObserver(){
             @Override
             public void onNext(Object object) {
@@ -611,7 +611,7 @@ public class AddAddressActivity extends HHBaseDataActivity {
                 // Unlike the add path, the flag is cleared before the result is checked, on
                 // success as well as failure.
                 isSubmitting = false;
-                LoadingUtils.setLoading(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
                 if (entity.status.code.equals("0000")){
                     EventBusHelper.postStickyEvent(new UpdateEvent());
                     finish();
@@ -625,13 +625,13 @@ public class AddAddressActivity extends HHBaseDataActivity {
                 // An edit error clears the flag and the spinner without showing a toast.
                 super.onError(t);
                 isSubmitting = false;
-                LoadingUtils.setLoading(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
             }
         });
     }
 
     @Override
-    public boolean needsDataLoad() {
+    public boolean initTopBar() {
         return false;
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lanvomex.baseui.manger.DefaultTitleView;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.ui.HHBaseActivity;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.utils.ResourceUtils;
@@ -50,14 +50,14 @@ public class AddIntroduceActivity extends HHBaseActivity  {
         }
 
         @Override
-        public void initViews() {
-            setTitle(ResourceUtils.getString(R.string.agent_code_txt));
+        public void initValues() {
+            setTitleText(ResourceUtils.getString(R.string.agent_code_txt));
             // Binding must happen before the save listener below reads agentCodeEdt.
             ButterKnife.bind(this);
 
-            DefaultTitleView mTitle= (DefaultTitleView)getTitleManager().getTitleView();
+            TitleTopView mTitle= (TitleTopView)getTopManager().getTopView();
 
-            TextView fashTV= mTitle.getRightText();
+            TextView fashTV= mTitle.getRightTextView();
             fashTV.setText(ResourceUtils.getString(R.string.save));
             fashTV.setTextColor(ResourceUtils.getColor(R.color.black));
             fashTV.setOnClickListener(new View.OnClickListener() {

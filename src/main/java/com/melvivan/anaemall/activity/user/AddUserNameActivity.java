@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lanvomex.baseui.manger.DefaultTitleView;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.ui.HHBaseActivity;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.utils.ResourceUtils;
@@ -53,12 +53,12 @@ public class AddUserNameActivity extends HHBaseActivity {
     }
 
     @Override
-    public void initViews() {
-        setTitle(ResourceUtils.getString(R.string.add_user_name_title));
+    public void initValues() {
+        setTitleText(ResourceUtils.getString(R.string.add_user_name_title));
         ButterKnife.bind(this);
-        DefaultTitleView baseTitle = (DefaultTitleView) getTitleManager().getTitleView();
+        TitleTopView baseTitle = (TitleTopView) getTopManager().getTopView();
 
-        TextView fashTV = baseTitle.getRightText();
+        TextView fashTV = baseTitle.getRightTextView();
         fashTV.setText(ResourceUtils.getString(R.string.save));
         fashTV.setTextColor(ResourceUtils.getColor(R.color.black));
         fashTV.setOnClickListener(new View.OnClickListener() {
@@ -125,17 +125,17 @@ public class AddUserNameActivity extends HHBaseActivity {
         if(StringUtils.isEmpty(userNameEdt.getText().toString())){
             finish();
         } else {
-            AlertDialog mDialog = new AlertDialog.Builder(getContextSelf())
-                    .setTitle(getContextSelf().getString(R.string.tip))
-                    .setMessage(getContextSelf().getString(R.string.back_alert_dialog))
-                    .setPositiveButton(getContextSelf().getString(R.string.sure), new DialogInterface.OnClickListener() {
+            AlertDialog mDialog = new AlertDialog.Builder(getHostContext())
+                    .setTitle(getHostContext().getString(R.string.tip))
+                    .setMessage(getHostContext().getString(R.string.back_alert_dialog))
+                    .setPositiveButton(getHostContext().getString(R.string.sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming discards the input without posting an event.
                             finish();
                         }
                     })
-                    .setNegativeButton(getContextSelf().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getHostContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         // Cancel only dismisses the dialog and keeps the page and its text.
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

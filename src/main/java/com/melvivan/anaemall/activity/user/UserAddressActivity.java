@@ -86,12 +86,12 @@ public class UserAddressActivity extends HHBaseDataActivity implements
     private List<AddressBean> addressList = new ArrayList<>();
 
     @Override
-    public void loadPageData() {
+    public void onPageLoad() {
         loadAddressList(false);
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         // Also looked up by hand here because initContentView runs before ButterKnife.bind in
         // initValues; the later bind overwrites it with the same view.
         View v = LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_user_address, null);
@@ -360,12 +360,12 @@ public class UserAddressActivity extends HHBaseDataActivity implements
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public boolean hasCustomLoadState() {
+    public boolean initTopBar() {
         return false;
     }
 }

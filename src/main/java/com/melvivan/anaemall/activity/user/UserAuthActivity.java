@@ -64,7 +64,7 @@ public class UserAuthActivity extends HHBaseImageActivity {
     }
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         return LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_user_auth, null);
     }
 
@@ -88,7 +88,7 @@ public class UserAuthActivity extends HHBaseImageActivity {
         TextView saveTitle = topView.getRightTextView();
         saveTitle.setText(R.string.save);
         saveTitle.setTextColor(getResources().getColor(R.color.black));
-        topView.getRightLayout().setOnClickListener(new View.OnClickListener() {
+        topView.getMoreLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Validation also stores the trimmed inputs into userName and idCardNumber, which
@@ -158,7 +158,7 @@ public class UserAuthActivity extends HHBaseImageActivity {
     @Override
     public void initListeners() {
         //设置返回操作
-        ((TitleTopView) getTopManager().getTopView()).getBackLayout().setOnClickListener(new View.OnClickListener() {
+        ((TitleTopView) getTopManager().getTopView()).getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!submitting) {
@@ -258,17 +258,17 @@ public class UserAuthActivity extends HHBaseImageActivity {
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
     @Override
-    public void loadPageData() {
+    public void onPageLoad() {
         loadUserInfo();
     }
 
     @Override
-    public boolean hasCustomLoadState() {
+    public boolean initTopBar() {
         return false;
     }
 }

@@ -42,12 +42,12 @@ public class UserFeedbackActivity extends HHBaseActivity {
     private String pageStartTime;
 
     @Override
-    public View initContentView() {
+    public View createContentView() {
         return LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_user_feedback, null);
     }
 
     @Override
-    public void processHandlerMsg(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -78,7 +78,7 @@ public class UserFeedbackActivity extends HHBaseActivity {
         TextView settingTitle = topView.getRightTextView();
         settingTitle.setText(R.string.commit);
         settingTitle.setTextColor(getResources().getColor(R.color.black));
-        topView.getRightLayout().setOnClickListener(new View.OnClickListener() {
+        topView.getMoreLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Users who are not logged in are sent to registration instead of submitting.

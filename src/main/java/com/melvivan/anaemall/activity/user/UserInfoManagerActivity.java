@@ -121,7 +121,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
   }
 
   @Override
-  public void initView() {
+  public void initValues() {
     setTitleRes(R.string.user_manager_title);
     // Binding must come before initBaseViews and initSexPicker, which pass parentLayout and other
     // bound views to the pickers.
@@ -416,7 +416,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
             super.onNext(response);
 
             // Hides the spinner that uploadAvatar shows, for success and failure alike.
-            LoadingHelper.setLoadingVisible(loadingImageView, false);
+            LoadingHelper.setLoading(loadingImageView, false);
 
             if (response.status.code.equals("0000")) {
               if (response.data != null && !StringUtils.isEmpty(response.data.getQmi_username())) {
@@ -485,7 +485,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
               }
 
             } else {
-              LoadingHelper.setLoadingVisible(loadingImageView, false);
+              LoadingHelper.setLoading(loadingImageView, false);
               showToast(response.status.desc);
             }
           }
@@ -493,13 +493,13 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
           @Override
           public void onError(Throwable e) {
             super.onError(e);
-            LoadingHelper.setLoadingVisible(loadingImageView, false);
+            LoadingHelper.setLoading(loadingImageView, false);
           }
         });
   }
 
   private void uploadAvatar() {
-    LoadingHelper.setLoadingVisible(loadingImageView, true);
+    LoadingHelper.setLoading(loadingImageView, true);
     // Precondition: avatarPath is non-null here; a null path throws before the spinner can be
     // hidden.
     LogUtils.i("avatarUrl is contains", avatarPath.contains("http") + "");
@@ -536,16 +536,16 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
                       Log.i("chh", "url head ==" + avatarUrl);
                       updateUserInfo(avatarUrl);
                     } else {
-                      LoadingHelper.setLoadingVisible(loadingImageView, false);
+                      LoadingHelper.setLoading(loadingImageView, false);
                     }
                   } else {
-                    LoadingHelper.setLoadingVisible(loadingImageView, false);
+                    LoadingHelper.setLoading(loadingImageView, false);
                   }
                 } else {
-                  LoadingHelper.setLoadingVisible(loadingImageView, false);
+                  LoadingHelper.setLoading(loadingImageView, false);
                 }
               } else {
-                LoadingHelper.setLoadingVisible(loadingImageView, false);
+                LoadingHelper.setLoading(loadingImageView, false);
                 showToast(response.status.desc);
               }
 
@@ -554,7 +554,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
             @Override
             public void onError(Throwable e) {
               super.onError(e);
-              LoadingHelper.setLoadingVisible(loadingImageView, false);
+              LoadingHelper.setLoading(loadingImageView, false);
             }
           });
     } else {
@@ -670,7 +670,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
   }
 
   @Override
-  public boolean usesSwipeBack() {
+  public boolean initTopBar() {
     return false;
   }
 
@@ -680,7 +680,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
     EventBusHelper.postEvent(this);
   }
 
-  @Override public void onRetry() {
+  @Override public void initListeners() {
 
   }
 
@@ -688,7 +688,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
 
   }
 
-  @Override public void onReload() {
+  @Override public void onPageLoad() {
 
   }
 }

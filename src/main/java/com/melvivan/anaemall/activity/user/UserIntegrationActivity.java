@@ -61,7 +61,7 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
     }
 
     @Override
-    public boolean isLoadingEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -71,12 +71,12 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
         ButterKnife.bind(this);
         setTitleRes(R.string.mine_integration);
         TitleTopView titleTopView = (TitleTopView) getTopManager().getTopView();
         titleTopView.getRightTextView().setText("积分规则");
-        titleTopView.getRightView().setOnClickListener(new View.OnClickListener() {
+        titleTopView.getMoreLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getHostContext(), WebViewPayActivity.class);
@@ -96,7 +96,7 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         recyclerView.setLoadingListener(this);
         adapter.setListener(new UserIntegrationAdapter.IntegrationClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
     }
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         initBaseViews();
     }
 

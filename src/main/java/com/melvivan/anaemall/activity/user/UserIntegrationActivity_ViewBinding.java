@@ -23,12 +23,12 @@ public class UserIntegrationActivity_ViewBinding implements Unbinder {
     public UserIntegrationActivity_ViewBinding(UserIntegrationActivity target, View source) {
         this.target = target;
 
-        target.arriveTxt = Utils.b(source, R.id.integration_arrive_txt, "field 'arriveTxt'", TextView.class);
-        target.moneyTxt = Utils.b(source, R.id.integration_money_txt, "field 'moneyTxt'", TextView.class);
-        target.expiredPointsDetail = Utils.b(source, R.id.expired_points_detail, "field 'expiredPointsDetail'", TextView.class);
-        target.expiredTextData = Utils.b(source, R.id.expired_text_data, "field 'expiredTextData'", TextView.class);
-        target.expiredPointsNumber = Utils.b(source, R.id.expired_points_number, "field 'expiredPointsNumber'", TextView.class);
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
+        target.arriveTxt = Utils.findRequiredViewAsType(source, R.id.integration_arrive_txt, "field 'arriveTxt'", TextView.class);
+        target.moneyTxt = Utils.findRequiredViewAsType(source, R.id.integration_money_txt, "field 'moneyTxt'", TextView.class);
+        target.expiredPointsDetail = Utils.findRequiredViewAsType(source, R.id.expired_points_detail, "field 'expiredPointsDetail'", TextView.class);
+        target.expiredTextData = Utils.findRequiredViewAsType(source, R.id.expired_text_data, "field 'expiredTextData'", TextView.class);
+        target.expiredPointsNumber = Utils.findRequiredViewAsType(source, R.id.expired_points_number, "field 'expiredPointsNumber'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
     }
 
     @CallSuper

@@ -55,7 +55,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
     private String startTime;
 
     @Override
-    public boolean isLoadingEnabled() {
+    public boolean initTopBar() {
         return false;
     }
 
@@ -65,7 +65,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onPageLoad() {
         showLoadState(HHLoadState.SUCCESS);
     }
 
@@ -75,7 +75,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
         ButterKnife.bind(this);
         setTitleRes(R.string.msg_center_title);
         TitleTopView titleTopView = (TitleTopView) getTopManager().getTopView();
@@ -303,7 +303,7 @@ public class UserMessageActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
 
     }
 }

@@ -32,13 +32,13 @@ public class UserMessageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.orderTxt = Utils.b(source, R.id.msg_order_txt, "field 'orderTxt'", TextView.class);
-        target.arriveTxt = Utils.b(source, R.id.msg_arrive_txt, "field 'arriveTxt'", TextView.class);
-        target.actvieTxt = Utils.b(source, R.id.msg_active_txt, "field 'actvieTxt'", TextView.class);
-        target.fansTxt = Utils.b(source, R.id.msg_fans_txt, "field 'fansTxt'", TextView.class);
-        target.commentTxt = Utils.b(source, R.id.msg_comment_txt, "field 'commentTxt'", TextView.class);
-        target.systemTxt = Utils.b(source, R.id.msg_system_txt, "field 'systemTxt'", TextView.class);
-        target.brandTxt = Utils.b(source, R.id.msg_brand_txt, "field 'brandTxt'", TextView.class);
+        target.orderTxt = Utils.findRequiredViewAsType(source, R.id.msg_order_txt, "field 'orderTxt'", TextView.class);
+        target.arriveTxt = Utils.findRequiredViewAsType(source, R.id.msg_arrive_txt, "field 'arriveTxt'", TextView.class);
+        target.actvieTxt = Utils.findRequiredViewAsType(source, R.id.msg_active_txt, "field 'actvieTxt'", TextView.class);
+        target.fansTxt = Utils.findRequiredViewAsType(source, R.id.msg_fans_txt, "field 'fansTxt'", TextView.class);
+        target.commentTxt = Utils.findRequiredViewAsType(source, R.id.msg_comment_txt, "field 'commentTxt'", TextView.class);
+        target.systemTxt = Utils.findRequiredViewAsType(source, R.id.msg_system_txt, "field 'systemTxt'", TextView.class);
+        target.brandTxt = Utils.findRequiredViewAsType(source, R.id.msg_brand_txt, "field 'brandTxt'", TextView.class);
         view = Utils.findRequiredView(source, R.id.msg_order_layout, "method 'orderLayoutClick'");
         orderLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

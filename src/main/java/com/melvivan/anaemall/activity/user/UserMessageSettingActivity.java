@@ -64,7 +64,7 @@ public class UserMessageSettingActivity extends HHBaseActivity {
     private final String flagNo = "N";
 
     @Override
-    public void sendMessage(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public class UserMessageSettingActivity extends HHBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initValues() {
         setTitleRes(R.string.msg_setting_title);
         // Must run before loadMsgStatus, because applyStatus writes to the bound ImageViews.
         ButterKnife.bind(this);

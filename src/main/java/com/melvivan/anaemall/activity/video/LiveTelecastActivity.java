@@ -119,7 +119,7 @@ public class LiveTelecastActivity extends HHBaseDataActivity {
      * player is configured before any channel data arrives.
      */
     @Override
-    public void onLoadSuccess() {
+    public void onPageLoad() {
         showLoadState(HHLoadState.SUCCESS);
         requestLiveInfo();//请求直播间数据
     }
@@ -129,7 +129,7 @@ public class LiveTelecastActivity extends HHBaseDataActivity {
      * class does not apply its own fullscreen handling on top.
      */
     @Override
-    public boolean enableFullScreen() {
+    public boolean initTopBar() {
         //隐藏状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return false;
@@ -144,7 +144,7 @@ public class LiveTelecastActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
         // A message id of -1 or any negative value means the screen was not opened from a message,
         // so no read flag is written.
         int messageId = getIntent().getIntExtra("message_id", -1);
@@ -190,7 +190,7 @@ public class LiveTelecastActivity extends HHBaseDataActivity {
      * 设置视频播放的监听器
      */
     @Override
-    public void setVideoListeners() {
+    public void initListeners() {
         // Ads and preloading are enabled before any channel is set, so they take effect for the
         // first stream.
         videoView.setOpenAd(true);

@@ -126,8 +126,8 @@ public class VideoDetailActivity extends HHBaseDataActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void initView() {
-        getBaseTopLayout().removeAllViews();
+    public void initValues() {
+        getTopLayout().removeAllViews();
         ButterKnife.bind(this);
         // The comment bar starts hidden because the buy tab (index 0) is shown first;
         // onPageSelected shows it only for the comment tab.
@@ -140,7 +140,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initData7() {
+    public void onPageLoad() {
         videoId=getIntent().getStringExtra("vedioId");
         loadVideoDetail();
     }
@@ -151,7 +151,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public boolean onLoadStateRetry() {
+    public boolean initTopBar() {
         // Switching to SUCCESS then LOADING resets the base view's state before showing the
         // spinner; no request is re-sent here, so the loading state stays until something else
         // changes it.
@@ -161,7 +161,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void initListeners() {
 
     }
 

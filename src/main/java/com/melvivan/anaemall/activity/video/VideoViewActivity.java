@@ -26,8 +26,8 @@ public class VideoViewActivity extends HHBaseActivity{
     }
 
     @Override
-    public void initView() {
-        getBaseTopLayout().removeAllViews();
+    public void initValues() {
+        getTopLayout().removeAllViews();
         loadVideo();
     }
 
@@ -56,7 +56,7 @@ public class VideoViewActivity extends HHBaseActivity{
 
 
     @Override
-    public void onRetry() {
+    public void initListeners() {
 
     }
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -64,7 +64,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     private String pageSessionId;
 
     @Override
-    public void onLoadStateRetry() {
+    public void onPageLoad() {
         loadVideos();
     }
 
@@ -74,7 +74,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     }
 
     @Override
-    public boolean setupTopBar() {
+    public boolean initTopBar() {
         setTitleRes(R.string.vedio_wall);
         return false;
     }
@@ -104,7 +104,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     }
 
     @Override
-    public void initView() {
+    public void initValues() {
        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 8), getResources().getColor(R.color.background)));
@@ -112,7 +112,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // 滑动 下拉刷新 加载更多
         leftArrow.setOnClickListener(this);
         rightArrow.setOnClickListener(this);
@@ -340,7 +340,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
                         || currentPlayer.currentState == 7) {
                     // 如果视频未播放，则开始播放
                     currentPlayer.startButton.performClick();
-                    currentPlayer.prepareMediaPlayer();
+                    currentPlayer.muteIfPlaying();
                 }
                 return;
             }

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanvomex.baseui.manger.HHDefaultTopViewManager;
+import com.lanvomex.baseui.manger.TitleTopView;
 import com.lanvomex.baseui.model.HHLoadState;
 import com.lanvomex.baseui.ui.HHBaseDataActivity;
 import com.melvivan.anaemall.R;
@@ -73,7 +73,7 @@ public class WebViewActivity extends HHBaseDataActivity {
         if (StringUtils.isEmpty(title)) {
             return;
         }
-        ((HHDefaultTopViewManager) getTopManager().getTopViewManager()).getTitleTextView().setText(title);
+        ((TitleTopView) getTopManager().getTopView()).getTitleTextView().setText(title);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class WebViewActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public boolean setupTopBar() {
+    public boolean initTopBar() {
         int messageId = getIntent().getIntExtra("message_id", -1);
         if (messageId >= 0) { //如果消息有id的话，就设置为已读
             RealmDao.markMessageRead(messageId);
@@ -115,7 +115,7 @@ public class WebViewActivity extends HHBaseDataActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void initView() {
+    public void initValues() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //允许https页面加载部分http内容
@@ -238,8 +238,8 @@ public class WebViewActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void initListener() {
-        ((HHDefaultTopViewManager) getTopManager().getTopViewManager()).getBackView().setOnClickListener(new View.OnClickListener() {
+    public void initListeners() {
+        ((TitleTopView) getTopManager().getTopView()).getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(notificationMsgId)) {
@@ -255,7 +255,7 @@ public class WebViewActivity extends HHBaseDataActivity {
     }
 
     @Override
-    public void onLoadStateRetry() {
+    public void onPageLoad() {
 
     }
 

@@ -85,8 +85,8 @@ public class WebViewFestivalActivity extends WebViewActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void initWebSettings() {
-        super.initWebSettings();
+    public void initValues() {
+        super.initValues();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class WebViewFestivalActivity extends WebViewActivity {
                 DialogUtils.setWindowAlpha((float) 1.0, WebViewFestivalActivity.this);
             }
         });
-        buyPopup.showAtLocation(getBaseTopLayout(), Gravity.BOTTOM, 0, 0);
+        buyPopup.showAtLocation(getTopLayout(), Gravity.BOTTOM, 0, 0);
         // The window is dimmed while the popup shows; the dismiss listener restores full opacity,
         // so both paths must stay paired.
         DialogUtils.setWindowAlpha((float) 0.4, this);
@@ -503,10 +503,10 @@ public class WebViewFestivalActivity extends WebViewActivity {
                                 buyPopup.dismiss();
                             }
                         } else {
-                            ToastUtil.show(getHostContext(), t.status.desc);
+                            ToastUtil.makeText(getHostContext(), t.status.desc).show();
                         }
                     } else {
-                        ToastUtil.show(getHostContext(), getString(R.string.fail_request));
+                        ToastUtil.makeText(getHostContext(), getString(R.string.fail_request)).show();
                     }
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.AttentionBrandBean;
 import com.melvivan.anaemall.callback.OnViewItemClickListener;

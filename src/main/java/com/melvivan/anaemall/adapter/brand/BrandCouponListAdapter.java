@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lanvomex.baseui.utils.ToastUtil;
+import com.lanvomex.baseui.util.ToastUtil;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.login.RegisterActivity;

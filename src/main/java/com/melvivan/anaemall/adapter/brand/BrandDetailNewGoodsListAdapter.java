@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.BrandDetailNewGoodsListBean;
 import com.melvivan.anaemall.callback.OnViewItemClickListener;

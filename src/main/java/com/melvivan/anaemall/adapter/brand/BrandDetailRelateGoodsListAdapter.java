@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.util.ViewHelper;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.BrandDetailNewGoodsListBean;
 import com.melvivan.anaemall.callback.OnViewItemClickListener;
@@ -140,16 +140,16 @@ public class BrandDetailRelateGoodsListAdapter extends RecyclerView.Adapter<Recy
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            goodsImage = ViewHelper.findView(itemView, R.id.iv_goods);
-            descText = ViewHelper.findView(itemView, R.id.tv_goods_desc);
-            nameText = ViewHelper.findView(itemView, R.id.tv_goods_name);
-            priceText = ViewHelper.findView(itemView, R.id.tv_goods_price);
-            signImage = ViewHelper.findView(itemView, R.id.iv_goods_sign);
-            newGoodsIcon = ViewHelper.findView(itemView, R.id.new_goods_icon);
-            quickDeliveryIcon = ViewHelper.findView(itemView, R.id.quick_delivery_icon);
-            freeFreightIcon = ViewHelper.findView(itemView, R.id.free_freight_icon);
-            specialPriceIcon = ViewHelper.findView(itemView, R.id.special_price);
-            priceSourceText = ViewHelper.findView(itemView, R.id.tv_item_price_source);
+            goodsImage = ViewUtil.findView(itemView, R.id.iv_goods);
+            descText = ViewUtil.findView(itemView, R.id.tv_goods_desc);
+            nameText = ViewUtil.findView(itemView, R.id.tv_goods_name);
+            priceText = ViewUtil.findView(itemView, R.id.tv_goods_price);
+            signImage = ViewUtil.findView(itemView, R.id.iv_goods_sign);
+            newGoodsIcon = ViewUtil.findView(itemView, R.id.new_goods_icon);
+            quickDeliveryIcon = ViewUtil.findView(itemView, R.id.quick_delivery_icon);
+            freeFreightIcon = ViewUtil.findView(itemView, R.id.free_freight_icon);
+            specialPriceIcon = ViewUtil.findView(itemView, R.id.special_price);
+            priceSourceText = ViewUtil.findView(itemView, R.id.tv_item_price_source);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanvomex.baseui.adapter.BaseListAdapter;
 import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.util.ScreenUtils;
-import com.lanvomex.baseui.util.ViewHelper;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.brand.BrandDetailActivity;
@@ -89,7 +89,7 @@ public class ClassBrandAdapter extends BaseListAdapter<ClassBrandListBean> {
         LinearLayout root = (LinearLayout) View.inflate(getContext(), R.layout.item_class_brand, null);
         TextView className = (TextView) root.findViewById(R.id.tv_class_name);
         className.setText(classList.getQt_name());
-        MultiItemViewLayout classBrand = ViewHelper.findView(root, R.id.ll_class_brand);
+        MultiItemViewLayout classBrand = ViewUtil.findView(root, R.id.ll_class_brand);
         // An empty or null brand list hides the grid. The click listener is still attached below.
         if (brandLists == null || brandLists.size() == 0) {
             classBrand.setVisibility(View.GONE);

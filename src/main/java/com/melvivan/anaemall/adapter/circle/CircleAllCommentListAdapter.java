@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.util.ViewHelper;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.CircleAllCommentListBean;
 import com.melvivan.anaemall.utils.ImageLoader2;
@@ -66,10 +66,10 @@ public class CircleAllCommentListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avatarImage = ViewHelper.findView(itemView, R.id.iv_user_head);
-            nickText = ViewHelper.findView(itemView, R.id.tv_nick_name);
-            timeText = ViewHelper.findView(itemView, R.id.tv_comment_time);
-            contentText = ViewHelper.findView(itemView, R.id.tv_comment_content);
+            avatarImage = ViewUtil.findView(itemView, R.id.iv_user_head);
+            nickText = ViewUtil.findView(itemView, R.id.tv_nick_name);
+            timeText = ViewUtil.findView(itemView, R.id.tv_comment_time);
+            contentText = ViewUtil.findView(itemView, R.id.tv_comment_content);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lanvomex.baseui.util.DensityUtil;
 import com.lanvomex.baseui.util.ScreenUtils;
-import com.lanvomex.baseui.util.ViewHelper;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.circle.CircleAllCommentListActivity;
@@ -289,12 +289,12 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            coverImage = ViewHelper.findView(itemView, R.id.iv_circle_cover);
-            goodsLayout = ViewHelper.findView(itemView, R.id.ll_goods);
-            goodsNameText = ViewHelper.findView(itemView, R.id.tv_goods_name);
-            buyText = ViewHelper.findView(itemView, R.id.tv_goods_buy);
-            circleNameText = ViewHelper.findView(itemView, R.id.tv_circle_name);
-            circleDescText = ViewHelper.findView(itemView, R.id.tv_circle_desc);
+            coverImage = ViewUtil.findView(itemView, R.id.iv_circle_cover);
+            goodsLayout = ViewUtil.findView(itemView, R.id.ll_goods);
+            goodsNameText = ViewUtil.findView(itemView, R.id.tv_goods_name);
+            buyText = ViewUtil.findView(itemView, R.id.tv_goods_buy);
+            circleNameText = ViewUtil.findView(itemView, R.id.tv_circle_name);
+            circleDescText = ViewUtil.findView(itemView, R.id.tv_circle_desc);
             // The cover image is square, with its side equal to the screen width.
             int screenWidth = ScreenUtils.getScreenWidth(context);
             coverImage.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth));
@@ -306,7 +306,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = ViewHelper.findView(itemView, R.id.imageview);
+            imageView = ViewUtil.findView(itemView, R.id.imageview);
         }
     }
 
@@ -317,9 +317,9 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NumViewHolder(View itemView) {
             super(itemView);
-            timeText = ViewHelper.findView(itemView, R.id.tv_circle_time);
-            praiseCountText = ViewHelper.findView(itemView, R.id.tv_circle_praise_num);
-            commentCountText = ViewHelper.findView(itemView, R.id.tv_circle_comment_num);
+            timeText = ViewUtil.findView(itemView, R.id.tv_circle_time);
+            praiseCountText = ViewUtil.findView(itemView, R.id.tv_circle_praise_num);
+            commentCountText = ViewUtil.findView(itemView, R.id.tv_circle_comment_num);
         }
     }
 
@@ -328,7 +328,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PraiseViewHolder(View itemView) {
             super(itemView);
-            praiseImage = ViewHelper.findView(itemView, R.id.iv_praise);
+            praiseImage = ViewUtil.findView(itemView, R.id.iv_praise);
             // 90dp is taken off the screen width before dividing into nine equal cells, matching
             // the 9-span grid.
             int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtil.dip2px(context, 90f);
@@ -346,11 +346,11 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public DetailCommentViewHolder(View itemView) {
             super(itemView);
-            avatarImage = ViewHelper.findView(itemView, R.id.iv_user_head);
-            nickText = ViewHelper.findView(itemView, R.id.tv_nick_name);
-            timeText = ViewHelper.findView(itemView, R.id.tv_comment_time);
-            contentText = ViewHelper.findView(itemView, R.id.tv_comment_content);
-            detailCommentText = ViewHelper.findView(itemView, R.id.tv_circle_detail_comment);
+            avatarImage = ViewUtil.findView(itemView, R.id.iv_user_head);
+            nickText = ViewUtil.findView(itemView, R.id.tv_nick_name);
+            timeText = ViewUtil.findView(itemView, R.id.tv_comment_time);
+            contentText = ViewUtil.findView(itemView, R.id.tv_comment_content);
+            detailCommentText = ViewUtil.findView(itemView, R.id.tv_circle_detail_comment);
         }
     }
 

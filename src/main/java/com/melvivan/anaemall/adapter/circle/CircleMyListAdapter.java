@@ -77,7 +77,7 @@ public class CircleMyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Cover side is half of the screen width minus 30dp. Example: 1080px screen at 3x
             // density gives (1080 - 90) / 2 = 495px square.
             int screenWidth = ScreenUtils.getScreenWidth(context);
-            int width = (screenWidth - DensityUtil.dp2px(context, 30.0F)) / 2;
+            int width = (screenWidth - DensityUtil.dip2px(context, 30.0F)) / 2;
             // These are LinearLayout params, so the cover's parent in the layout must be a
             // LinearLayout or a ClassCastException follows at layout time.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);

@@ -26,10 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.DensityUtil;
-import com.lanvomex.baseui.utils.ScreenUtils;
-import com.lanvomex.baseui.utils.ToastUtil;
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.DensityUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
+import com.lanvomex.baseui.util.ToastUtil;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.lanvomex.baseui.ui.HHActivity;
 import com.google.gson.Gson;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
@@ -1251,7 +1251,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return cart_list;
     }
 
-    private void clearNoStock() {
+    public void clearNoStock() {
         List<String> idList = new ArrayList<>();
         for (int i = 0; i < noStockList.size(); i++) {
             idList.add(String.valueOf(noStockList.get(i).getQoc_id()));
@@ -1884,7 +1884,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             priceSourceText = ViewUtil.findView(view, R.id.tv_item_price_source);
             // Images are one third of the screen width less 30dp. Example: 1080px at density 3
             // gives (1080 - 90) / 3 = 330px.
-            int screenW = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 30.0F);
+            int screenW = ScreenUtils.getScreenWidth(context) - DensityUtil.dip2px(context, 30.0F);
 
             int size = screenW / 3;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);

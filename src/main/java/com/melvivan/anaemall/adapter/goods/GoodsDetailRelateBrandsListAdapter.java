@@ -45,8 +45,8 @@ public class GoodsDetailRelateBrandsListAdapter extends RecyclerView.Adapter<Rec
         BrandBestGoodslistBean brand=brands.get(position);
 
         // Both return values are discarded, so these calls have no effect on the row.
-        DensityUtil.dp2px(context, 35);
-        DensityUtil.dp2px(context, 35);
+        DensityUtil.dip2px(context, 35);
+        DensityUtil.dip2px(context, 35);
 
         // Each corner badge is only switched on here and never reset, so a recycled holder can
         // keep badges from an earlier item.

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.lanvomex.baseui.utils.ScreenUtils;
+import com.lanvomex.baseui.util.ScreenUtils;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.goods.GoodsListActivity;
 import com.melvivan.anaemall.adapter.decoration.NewMainFDecoration;

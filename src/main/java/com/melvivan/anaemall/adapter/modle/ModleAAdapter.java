@@ -75,7 +75,7 @@ public class ModleAAdapter extends SubAdapter {
     }
 
     @Override
-    public void onViewRecycled(MainViewHolder holder) {
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
     }
 
     @Override

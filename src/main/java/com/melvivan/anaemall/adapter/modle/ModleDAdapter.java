@@ -33,7 +33,7 @@ public class ModleDAdapter extends SubAdapter {
     }
 
     @Override
-    public void onViewRecycled(MainViewHolder holder) {
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
 
     }
 

@@ -38,7 +38,7 @@ public class ModleEAdapter extends SubAdapter {
     }
 
     @Override
-    public void onViewRecycled(MainViewHolder holder) {
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
 
     }
 

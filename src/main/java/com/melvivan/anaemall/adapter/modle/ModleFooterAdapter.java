@@ -27,7 +27,7 @@ public class ModleFooterAdapter extends SubAdapter {
     }
 
     @Override
-    public void onViewRecycled(MainViewHolder holder) {
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
 
     }
 

@@ -134,7 +134,7 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             ((HolderView) viewHolder).recyclerView.setVisibility(View.INVISIBLE);
-            LoadingHelper.showLoading(((HolderView) viewHolder).loadingImage, true);
+            LoadingHelper.setLoading(((HolderView) viewHolder).loadingImage, true);
             // The request is started before the handler below is assigned; the response relies on
             // the network call taking longer than this assignment.
             loadLogistics();
@@ -145,7 +145,7 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void handleMessage(Message message) {
                     super.handleMessage(message);
-                    LoadingHelper.showLoading(((HolderView) viewHolder).loadingImage, false);
+                    LoadingHelper.setLoading(((HolderView) viewHolder).loadingImage, false);
                     ((HolderView) viewHolder).recyclerView.setVisibility(View.VISIBLE);
                     logisticsInfo = (LogisticsInfoBean) message.obj;
                     // The list may be null; setItems then leaves the new adapter empty.

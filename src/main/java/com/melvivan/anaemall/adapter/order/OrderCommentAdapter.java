@@ -158,7 +158,7 @@ public class OrderCommentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                     if (listener!=null) {
-                        listener.onItemClick(view, position, i);
+                        listener.onImageItemClick(view, position, i);
                     }
                 }
             });
@@ -385,7 +385,7 @@ public class OrderCommentAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnImageItemClickListener {
-        void onItemClick(View view, int position, int subPosition);
+        void onImageItemClick(View view, int position, int subPosition);
     }
 
     class EditTextTouchListener implements View.OnTouchListener {

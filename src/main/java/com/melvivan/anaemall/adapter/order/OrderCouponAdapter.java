@@ -108,10 +108,10 @@ public class OrderCouponAdapter extends RecyclerView.Adapter<OrderCouponAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        bindViewHolder(holder, position);
+        bindCouponHolder(holder, position);
     }
 
-    public void bindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void bindCouponHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // A null entry is skipped, so a recycled holder keeps whatever the previous row bound.
         if (coupons.get(position) == null) return;
         // Goods rows get no select click; they use the acquire button set up in bindCouponView

@@ -252,7 +252,7 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, position);
+                        itemClickListener.onChildLongClick(v, position);
                     }
                 }
             });
@@ -260,7 +260,7 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (operation2Listener != null) {
-                        operation2Listener.onOperation2Click(v, position);
+                        operation2Listener.onChildClick(v, position);
                     }
                 }
             });
@@ -268,7 +268,7 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (operation1Listener != null) {
-                        operation1Listener.onOperation1Click(v, position);
+                        operation1Listener.onChildClick(v, position);
                     }
                 }
             });
@@ -344,14 +344,14 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+        void onChildLongClick(View view, int position);
     }
 
     public interface OnOperation1Listener {
-        void onOperation1Click(View view, int position);
+        void onChildClick(View view, int position);
     }
 
     public interface OnOperation2Listener {
-        void onOperation2Click(View view, int position);
+        void onChildClick(View view, int position);
     }
 }

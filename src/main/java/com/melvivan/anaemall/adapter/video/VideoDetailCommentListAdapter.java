@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.VideoDetailCommentListBean;
 import com.melvivan.anaemall.utils.ImageLoader2;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvomex.baseui.utils.ScreenUtils;
-import com.lanvomex.baseui.utils.ViewUtil;
+import com.lanvomex.baseui.util.ScreenUtils;
+import com.lanvomex.baseui.util.ViewUtil;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.activity.goods.GoodsDetailActivity;
 import com.melvivan.anaemall.adapter.brand.BrandDetailNewGoodsListAdapter;
