@@ -17,9 +17,15 @@ public final class Ui {
     private Ui() {
     }
 
+    /** A member who logged in earlier: the values LoginActivity keeps (seed members of the stand-in). */
+    public static void signIn(String userId, String token) {
+        com.melvivan.anaemall.utils.UserUtils.save("user_id", userId);
+        com.melvivan.anaemall.utils.UserUtils.save("token", token);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on background threads). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

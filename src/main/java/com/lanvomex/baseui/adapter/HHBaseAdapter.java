@@ -1,42 +1,19 @@
 package com.lanvomex.baseui.adapter;
 
 import android.content.Context;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 /**
  * List adapter over a list it shares with its owner (changes show after notifyDataSetChanged).
  */
-public abstract class HHBaseAdapter<T> extends BaseAdapter {
-    private final Context context;
-    private final List<T> list;
+public abstract class HHBaseAdapter<T> extends BaseListAdapter<T> {
 
     public HHBaseAdapter(Context context, List<T> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public Context getContext() {
-        return context;
+        super(context, list);
     }
 
     public List<T> getList() {
         return list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 }

@@ -585,7 +585,7 @@ public class CarFragment extends HHBaseDataFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.postEvent(this);
+        EventBusHelper.unregisterEvent(this);
     }
 
     private void refreshGuessLike() {
@@ -723,6 +723,8 @@ public class CarFragment extends HHBaseDataFragment
                     public void onCompleted() {
                         super.onCompleted();
                         DaySeaAmoyApplication.isDebugMode = false;
+                        // A failed first load leaves the content unbuilt: nothing to stop or fill.
+                        if (refreshImage == null) return;
                         AnimationDrawable animationDraw = (AnimationDrawable) refreshImage.getDrawable();
                         animationDraw.stop();
 
@@ -854,7 +856,7 @@ public class CarFragment extends HHBaseDataFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.postEvent(this);
+        EventBusHelper.unregisterEvent(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

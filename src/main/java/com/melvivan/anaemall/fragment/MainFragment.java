@@ -519,9 +519,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Posts the fragment itself as an event; the registration from initView is not undone
-        // here.
-        EventBusHelper.postEvent(this);
+        EventBusHelper.unregisterEvent(this);
     }
 
     @Override

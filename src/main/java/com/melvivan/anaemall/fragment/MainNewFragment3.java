@@ -248,7 +248,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.postEvent(this);
+        EventBusHelper.unregisterEvent(this);
     }
 
     /**

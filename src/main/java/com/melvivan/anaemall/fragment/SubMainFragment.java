@@ -520,7 +520,7 @@ public class SubMainFragment extends HHBaseDataFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.postEvent(this);
+        EventBusHelper.unregisterEvent(this);
     }
 
 

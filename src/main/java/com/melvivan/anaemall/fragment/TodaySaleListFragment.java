@@ -171,7 +171,8 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
     }
 
     private void requestGoodsList() {
-        Map<String, String> map = ApiClient.getCommonParams();
+        // A copy: every slot's page asks at once, and the shared map would carry the last slot's id.
+        Map<String, String> map = new java.util.HashMap<>(ApiClient.getCommonParams());
         map.put("qlt_id", timeId);
         map.put("qmi_id", UserUtils.getUserId());
         map.put("pageNum", "" + pageNum);

@@ -204,7 +204,7 @@ public class ApiClient {
      * 公用参数
      */
     public static Map<String, String> getCommonParams() {
-        commonParams.clear();
+        commonParams = new HashMap<>();
         //Android来源
         commonParams.put("source", "A");
         //唯一标识符

@@ -213,7 +213,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     break;
             }
 
-            intent.putExtra("notification_msg_id", qmm_id);
+            if (intent != null) { // hdw: the named app may not be installed; onReceive then opens MainActivity
+                intent.putExtra("notification_msg_id", qmm_id);
+            }
             return intent;
         }
         return null;
@@ -240,7 +242,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 final MessageRecord record = new MessageRecord();
                 int primary_key = 0;
                 if (!realm.u()) {
-                    primary_key = realm.b(MessageRecord.class).i("qam_id").intValue() + 1;
+                    Number max = realm.b(MessageRecord.class).i("qam_id"); // null while no message is stored
+                    primary_key = max == null ? 0 : max.intValue() + 1;
                 } else {
                     Log.d(TAG, "---->realm null");
                 }
@@ -342,7 +345,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 intent = new Intent(context, MainActivity.class);
             }
 
-            intent.putExtra("notification_msg_id", "broadcast");
+            if (intent != null) {
+                intent.putExtra("notification_msg_id", "broadcast");
+            }
             return intent;
         }
         return null;

@@ -55,9 +55,8 @@ public class NotificationHelper {
         this.compatBuilder.setContentTitle(msg.title);
         this.compatBuilder.setContentText(msg.text);
         this.compatBuilder.setWhen(System.currentTimeMillis());
-        // The sound is a raw resource addressed by a fixed numeric id. It only resolves if that id
-        // still maps to the same resource in the build.
-        this.compatBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131755008"));
+        // The sound is a raw resource addressed by its id.
+        this.compatBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + com.melvivan.anaemall.R.raw.push_sound));
         this.compatBuilder.setDeleteIntent(createDeleteIntent(context, msg));
         this.compatBuilder.setContentIntent(createContentIntent(context, msg));
         this.compatBuilder.setAutoCancel(true);

@@ -72,8 +72,12 @@ public class CampaignBanner implements View.OnClickListener {
     }
 
     private void applyCampaign(CampainBean data) {
-        // The containers are made visible before checking the image list, so a null list still
-        // shows an empty overlay.
+        // Shown at most once a day. The containers are made visible before checking the image
+        // list, so a null list still shows an empty overlay.
+        if (!shouldShowToday(activityRef.get())) {
+            return;
+        }
+        saveShowDate(activityRef.get(), todayDate());
         containerView.setVisibility(View.VISIBLE);
         secondaryContainer.setVisibility(View.VISIBLE);
         imageList = data.getCampainImageList();
@@ -128,6 +132,7 @@ public class CampaignBanner implements View.OnClickListener {
                                 dataEntity.status.code.equals("0000")) {
                             CampainBean bean = dataEntity.data;
                             if (null == bean) return;
+                            saveFestivalList(bean.getFestivalList());
                             if (null != bean.getCampaignList()
                                     && bean.getCampaignList().size() > 0) {
                                 applyCampaign(bean);

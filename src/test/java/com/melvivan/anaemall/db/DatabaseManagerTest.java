@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,11 +22,7 @@ public class DatabaseManagerTest {
     private DatabaseManager db;
 
     @Before
-    public void setUp() throws Exception {
-        // The singleton keeps the first Context; each Robolectric test has a new application.
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
         db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
     }
 

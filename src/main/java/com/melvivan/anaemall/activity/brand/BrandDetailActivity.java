@@ -209,11 +209,8 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
         else
             setTitleText(getResources().getString(R.string.class_brand));
 
-        // Both requests start at once and neither waits for the other. The goods list can arrive
-        // before the header is bound, and showGoodsList then relies on relateGoodsAdapter already
-        // existing.
+        // The goods list is asked for once the header is bound (its list and adapter exist then).
         loadBrandDetail();
-        loadGoodsList();
 
         // Message ID for push notification
         notificationMsgId = getIntent().getStringExtra("notification_msg_id");
@@ -794,6 +791,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
                                 if (obj.data != null) {
                                     showLoadState(HHLoadState.SUCCESS);
                                     bindBrandInfo(brandDetail);
+                                    loadGoodsList();
                                 }
                             } else {
                                 showToast(obj.status.desc);

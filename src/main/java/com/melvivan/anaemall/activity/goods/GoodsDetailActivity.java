@@ -1265,7 +1265,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        EventBusHelper.postEvent(this);
+        EventBusHelper.unregisterEvent(this);
         if (videoPlayer != null) {
             videoPlayer.release();
         }

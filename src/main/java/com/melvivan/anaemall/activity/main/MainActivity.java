@@ -9,16 +9,23 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lanvomex.baseui.ui.HHBaseActivity;
+import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
+import com.melvivan.anaemall.bean.UnReadMsgBean;
 import com.melvivan.anaemall.db.RealmDao;
 import com.melvivan.anaemall.fragment.CarFragment;
 import com.melvivan.anaemall.fragment.CircleNewFragment;
 import com.melvivan.anaemall.fragment.ClassFragment;
 import com.melvivan.anaemall.fragment.MainFragment;
 import com.melvivan.anaemall.fragment.UserCenterFragment;
+import com.melvivan.anaemall.net.ApiClient;
+import com.melvivan.anaemall.net.CommonObserver;
+import com.melvivan.anaemall.net.requestEntity.CommonEntity;
 import com.melvivan.anaemall.service.CampaignBanner;
 import com.melvivan.anaemall.utils.MessageReadUtils;
+import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.StringUtils;
+import com.melvivan.anaemall.utils.event.CountEvent;
 import com.melvivan.anaemall.utils.event.EventBusHelper;
 import com.melvivan.anaemall.utils.event.ReloadEvent;
 import com.melvivan.anaemall.utils.event.SearchKeywordEvent;
@@ -72,6 +79,25 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
     @Override
     public void initListeners() {
         tabGroup.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadUnreadCount();
+    }
+
+    /** The server's unread message count, handed to the badges as a CountEvent (they add the Realm count). */
+    private void loadUnreadCount() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMessageApi().countUnreadMessages(ApiClient.getCommonParams()),
+                new CommonObserver<CommonEntity<UnReadMsgBean>>() {
+                    @Override
+                    public void onNext(CommonEntity<UnReadMsgBean> entity) {
+                        if (entity.status != null && "0000".equals(entity.status.code) && entity.data != null) {
+                            EventBusHelper.postStickyEvent(new CountEvent(entity.data.count));
+                        }
+                    }
+                });
     }
 
     @Override

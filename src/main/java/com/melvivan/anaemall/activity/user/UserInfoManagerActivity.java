@@ -676,8 +676,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Called with this activity as the argument, after the super call.
-    EventBusHelper.postEvent(this);
+    EventBusHelper.unregisterEvent(this);
   }
 
   @Override public void initListeners() {

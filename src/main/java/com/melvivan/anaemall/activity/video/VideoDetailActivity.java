@@ -219,6 +219,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
                 }
                 break;
             case R.id.iv_circle_praise:
+                praiseVideo();
                 break;
             case R.id.tv_circle_comment_send:
                 String content = contentEditText.getText().toString().trim();
@@ -433,8 +434,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
     }
 
     /**
-     * Not called from the praise click handler. On success the icon is disabled so the praise
-     * cannot be sent twice.
+     * On success the icon is disabled so the praise cannot be sent twice.
      */
     private void praiseVideo() {
         if (isRequesting) return;

@@ -1322,6 +1322,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             editing = false;
                         }
                         refresh(1, false);
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.makeText(context, t.status.desc).show();
                     }
