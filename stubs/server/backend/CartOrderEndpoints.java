@@ -509,6 +509,74 @@ final class CartOrderEndpoints {
             data.add("moneyNum", reprice(server, quote));
             return data;
         });
+        // Group after paying: "groupBuys" {qgs_id, qgi_id, member_count, end_time (s), members [{qmi_id, create_time}]}.
+        server.on("apiv1-1/group_buy_list", call -> {
+            String qmiId = String.valueOf(call.member().get("qmi_id").getAsLong());
+            JsonObject group = null;
+            for (JsonElement element : server.list("groupBuys")) {
+                JsonObject g = element.getAsJsonObject();
+                boolean mine = false;
+                for (JsonElement m : g.getAsJsonArray("members")) {
+                    mine |= str(m.getAsJsonObject(), "qmi_id").equals(qmiId);
+                }
+                if (mine && (call.param("qgs_id").isEmpty() || str(g, "qgs_id").equals(call.param("qgs_id")))) {
+                    group = g;
+                }
+            }
+            if (group == null) {
+                throw new ShopServer.Fail("5600", "拼团不存在");
+            }
+            JsonObject goods = server.find("goods", "qgi_id", str(group, "qgi_id"));
+            JsonObject offer = server.find("groupPurchases", "goods_id", str(group, "qgi_id"));
+            JsonArray members = new JsonArray();
+            for (JsonElement m : group.getAsJsonArray("members")) {
+                JsonObject who = server.find("members", "qmi_id", str(m.getAsJsonObject(), "qmi_id"));
+                members.add(ShopServer.obj("qmi_username", str(who, "nick_name"), "qmi_portrait", str(who, "avatar"),
+                        "create_time", str(m.getAsJsonObject(), "create_time")));
+            }
+            int count = group.get("member_count").getAsInt();
+            long left = Math.max(0, group.get("end_time").getAsLong() * 1000 - System.currentTimeMillis());
+            boolean ended = members.size() >= count || left == 0;
+            JsonObject data = new JsonObject();
+            data.add("groupInfo", ShopServer.obj("qgs_id", str(group, "qgs_id"), "member_count", count,
+                    "left_member", Math.max(0, count - members.size()), "left_time", left, "end_time", group.get("end_time").getAsLong(),
+                    "end_flg", ended ? "Y" : "N", "end_msg", members.size() >= count ? "拼团成功" : ended ? "拼团已结束" : ""));
+            data.add("memberList", members);
+            JsonArray goodsList = new JsonArray();
+            goodsList.add(ShopServer.obj("qgi_id", str(goods, "qgi_id"), "qgi_code", str(goods, "qgi_code"),
+                    "qgi_name", str(goods, "qgi_name"), "qss_image", str(goods, "qgi_path"),
+                    "qgi_shop_prices", offer != null ? str(offer, "qgp_prices") : str(goods, "qgi_shop_prices"),
+                    "group_sales_count", groupSales(server, str(goods, "qgi_id"))));
+            data.add("goodsList", goodsList);
+            JsonArray relation = new JsonArray();
+            for (JsonElement element : server.list("goods")) {
+                JsonObject g = element.getAsJsonObject();
+                if (!str(g, "qgi_id").equals(str(goods, "qgi_id")) && relation.size() < 4) {
+                    relation.add(ShopServer.obj("qgi_id", g.get("qgi_id").getAsInt(), "qgi_code", str(g, "qgi_code"),
+                            "qgi_name", str(g, "qgi_name"), "qgi_des", str(g, "qgi_des"), "qgi_path", str(g, "qgi_path"),
+                            "qgi_orig_price", str(g, "qgi_orig_price"), "qgg_sku_price", str(g, "qgi_shop_prices"),
+                            "qgg_goods_mark", "G", "group_sales_count", groupSales(server, str(g, "qgi_id"))));
+                }
+            }
+            data.add("relationList", relation);
+            return data;
+        });
+    }
+
+    /** Pieces of the goods sold in group orders (qo_type G or C) of "orders". */
+    static int groupSales(ShopServer server, String qgiId) {
+        int sold = 0;
+        for (JsonElement element : server.list("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (("G".equals(str(order, "qo_type")) || "C".equals(str(order, "qo_type"))) && order.has("glist")) {
+                for (JsonElement item : order.getAsJsonArray("glist")) {
+                    if (str(item.getAsJsonObject(), "qgi_id").equals(qgiId)) {
+                        sold += Integer.parseInt(str(item.getAsJsonObject(), "qoi_nums"));
+                    }
+                }
+            }
+        }
+        return sold;
     }
 
     static final java.util.Map<String, String> STATUS_OF_MARK = new java.util.HashMap<>();

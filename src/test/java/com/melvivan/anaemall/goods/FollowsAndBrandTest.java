@@ -41,7 +41,8 @@ public class FollowsAndBrandTest {
         ShopServer.shared().reset();
     }
 
-    private static <T extends Activity> Activity open(Class<T> screen, Intent intent, String waitFor) {
+    /** Opens the screen as its caller does and waits until it shows the text. */
+    static <T extends Activity> Activity open(Class<T> screen, Intent intent, String waitFor) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Ui.idleUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains(waitFor));
@@ -116,7 +117,10 @@ public class FollowsAndBrandTest {
         String texts = String.join("|", Ui.texts(brand.getWindow().getDecorView()));
         assertTrue(texts, texts.contains("满99减10") && texts.contains("共2件商品"));
         Ui.idleUntil(() -> goodsOrder(brand).equals("婴儿纸尿裤,有机婴儿米粉"));
+        int before = ShopServer.shared().calls.size();
         brand.findViewById(R.id.ll_goods_price).performClick();
+        Ui.idleUntil(() -> ShopServer.shared().calls.size() > before);
+        Ui.settle();
         brand.findViewById(R.id.ll_goods_price).performClick();
         Ui.idleUntil(() -> goodsOrder(brand).equals("有机婴儿米粉,婴儿纸尿裤"));
 

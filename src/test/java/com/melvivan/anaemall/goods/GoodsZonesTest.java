@@ -38,13 +38,6 @@ public class GoodsZonesTest {
         ShopServer.shared().reset();
     }
 
-    private static <T extends Activity> Activity open(Class<T> screen, Intent intent, String waitFor) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Ui.idleUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains(waitFor));
-        return activity;
-    }
-
     private static String joined(Activity activity) {
         return String.join("|", Ui.texts(activity.getWindow().getDecorView()));
     }
@@ -54,7 +47,7 @@ public class GoodsZonesTest {
         Ui.signIn("1001", "token-1001");
         shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
-        Activity sale = open(TodaySaleListActivity.class, new Intent(), "儿童保温杯");
+        Activity sale = FollowsAndBrandTest.open(TodaySaleListActivity.class, new Intent(), "儿童保温杯");
         String texts = joined(sale);
         assertTrue(texts, texts.contains("10:00") && texts.contains("20:00"));
         assertTrue(texts, texts.contains("婴儿纸尿裤") && texts.contains("婴儿湿巾 80抽"));
@@ -71,14 +64,14 @@ public class GoodsZonesTest {
         Ui.idleUntil(() -> joined(flash).contains("¥79.0"));
 
         Ui.signIn("", "");
-        Activity guest = open(TodaySaleListActivity.class, new Intent(), "儿童保温杯");
+        Activity guest = FollowsAndBrandTest.open(TodaySaleListActivity.class, new Intent(), "儿童保温杯");
         GoodsDetailTest.viewWithText(guest.getWindow().getDecorView(), "提醒我").performClick();
         GoodsDetailTest.started(guest, RegisterActivity.class);
     }
 
     @Test
     public void timeLimitZoneShowsEachDaysGoods() {
-        Activity zone = open(TimeGoodsListActivity.class, new Intent().putExtra("campaign_id", "7"), "婴儿湿巾 80抽");
+        Activity zone = FollowsAndBrandTest.open(TimeGoodsListActivity.class, new Intent().putExtra("campaign_id", "7"), "婴儿湿巾 80抽");
         String texts = joined(zone);
         assertTrue(texts, texts.contains("今日") && texts.contains("明日"));
         assertTrue(texts, texts.contains("婴儿纸尿裤|轻薄透气 日用装|¥99.00"));
@@ -87,7 +80,7 @@ public class GoodsZonesTest {
 
     @Test
     public void groupPurchasesListAndOpenTheGroupDetail() {
-        Activity groups = open(TodayGroupPurchaseListActivity.class, new Intent(), "婴儿湿巾 80抽");
+        Activity groups = FollowsAndBrandTest.open(TodayGroupPurchaseListActivity.class, new Intent(), "婴儿湿巾 80抽");
         String texts = joined(groups);
         assertTrue(texts, texts.contains("婴儿纸尿裤") && texts.contains("¥69.00") && texts.contains("已团35件/限2件"));
         assertTrue(texts, texts.contains("¥12.90"));
@@ -111,10 +104,10 @@ public class GoodsZonesTest {
 
     @Test
     public void rankingByWeekAndByMonth() {
-        Activity week = open(RankingGoodsActivity.class, new Intent().putExtra("type", "W"), "儿童保温杯");
+        Activity week = FollowsAndBrandTest.open(RankingGoodsActivity.class, new Intent().putExtra("type", "W"), "儿童保温杯");
         String texts = joined(week);
         assertTrue(texts, texts.indexOf("有机婴儿米粉") < texts.indexOf("婴儿纸尿裤"));
-        Activity month = open(RankingGoodsActivity.class, new Intent().putExtra("type", RankingGoodsActivity.TYPE_MONTH), "儿童保温杯");
+        Activity month = FollowsAndBrandTest.open(RankingGoodsActivity.class, new Intent().putExtra("type", RankingGoodsActivity.TYPE_MONTH), "儿童保温杯");
         texts = joined(month);
         assertTrue(texts, texts.indexOf("婴儿纸尿裤") < texts.indexOf("有机婴儿米粉"));
     }
