@@ -108,6 +108,10 @@ public class FollowsAndBrandTest {
         assertTrue(Ui.texts(list.getWindow().getDecorView()).contains("贝乐宝"));
     }
 
+    private static long goodsPages() {
+        return ShopServer.shared().calls.stream().filter(call -> call.getKey().equals("apiv1-1/brand-Goodsinfo")).count();
+    }
+
     @Test
     public void brandPageFollowsReceivesCouponsAndShares() {
         Ui.signIn("1001", "token-1001");
@@ -117,12 +121,13 @@ public class FollowsAndBrandTest {
         String texts = String.join("|", Ui.texts(brand.getWindow().getDecorView()));
         assertTrue(texts, texts.contains("满99减10") && texts.contains("共2件商品"));
         Ui.idleUntil(() -> goodsOrder(brand).equals("婴儿纸尿裤,有机婴儿米粉"));
-        int before = ShopServer.shared().calls.size();
-        brand.findViewById(R.id.ll_goods_price).performClick();
-        Ui.idleUntil(() -> ShopServer.shared().calls.size() > before);
-        Ui.settle();
+        // price ascending, then a second tap flips it back to descending
         brand.findViewById(R.id.ll_goods_price).performClick();
         Ui.idleUntil(() -> goodsOrder(brand).equals("有机婴儿米粉,婴儿纸尿裤"));
+        long pages = goodsPages();
+        brand.findViewById(R.id.ll_goods_price).performClick();
+        Ui.idleUntil(() -> goodsPages() > pages && goodsOrder(brand).equals("婴儿纸尿裤,有机婴儿米粉"));
+        Ui.settle();
 
         brand.findViewById(R.id.tv_brand_attention).performClick();
         Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 1);

@@ -61,9 +61,9 @@ public class GoodsListTest {
         Activity list = open(new Intent().putExtra("classId", "11").putExtra("className", "纸尿裤"), "婴儿纸尿裤");
         assertEquals("婴儿纸尿裤,有机婴儿米粉", shown(list));
         assertTrue(Ui.texts(list.getWindow().getDecorView()).contains("¥99.00"));
-        int before = ShopServer.shared().calls.size();
+        long before = ShopServer.shared().calls.stream().filter(call -> call.getKey().equals("apiv1-1/goodstype-readlist")).count();
         list.findViewById(R.id.ll_goods_price).performClick();
-        Ui.idleUntil(() -> ShopServer.shared().calls.size() > before);
+        Ui.idleUntil(() -> ShopServer.shared().calls.stream().filter(call -> call.getKey().equals("apiv1-1/goodstype-readlist")).count() > before);
         Ui.settle();
         assertEquals("婴儿纸尿裤,有机婴儿米粉", shown(list));
         list.findViewById(R.id.ll_goods_price).performClick();
