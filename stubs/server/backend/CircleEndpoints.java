@@ -99,7 +99,7 @@ final class CircleEndpoints {
                     "qsc_cont", content, "qsc_time", now()));
             return new JsonObject();
         });
-        // Like a post (once); the video screen sends its video id the same way.
+        // Like a post (once).
         server.on("apiv1-1/memberlike-add", call -> {
             JsonObject member = call.member();
             String id = call.required("qss_id");
@@ -274,6 +274,22 @@ final class CircleEndpoints {
             server.list("videoComments").add(ShopServer.obj("qge_id", server.nextId("videoComments", "qge_id"),
                     "qv_id", Long.parseLong(id), "qmi_id", member.get("qmi_id").getAsInt(),
                     "qge_content", call.required("qge_content"), "qge_time", now()));
+            return new JsonObject();
+        });
+        // Praise a video (once per member); the video screen sends the video id as qss_id.
+        server.on("apiv1-1/videopraise-add", call -> {
+            String me = str(call.member(), "qmi_id");
+            String id = call.required("qss_id");
+            if (server.find("videos", "qv_id", id) == null) {
+                throw new ShopServer.Fail("0002", "视频不存在");
+            }
+            for (JsonElement element : server.list("videoPraises")) {
+                JsonObject praise = element.getAsJsonObject();
+                if (str(praise, "qv_id").equals(id) && str(praise, "qmi_id").equals(me)) {
+                    throw new ShopServer.Fail("0003", "已经赞过了");
+                }
+            }
+            server.list("videoPraises").add(ShopServer.obj("qv_id", Long.parseLong(id), "qmi_id", Long.parseLong(me)));
             return new JsonObject();
         });
     }

@@ -428,10 +428,10 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                     int margin = PriceFormatter.dpToPx(tabLayout.getContext(), 10.0F);
                     for (int i = 0; i < mTabStripLinearLayout.getChildCount(); i++) {
                         View tabView = mTabStripLinearLayout.getChildAt(i);
-                        // Reads the tab view's private mTextView field by reflection; if the
-                        // support library renames it, NoSuchFieldException is caught and the tabs
-                        // keep their default layout.
-                        Field mTextView = tabView.getClass().getDeclaredField("mTextView");
+                        // Reads the tab view's private textView field (its name in support
+                        // library 28) by reflection; if the library renames it,
+                        // NoSuchFieldException is caught and the tabs keep their default layout.
+                        Field mTextView = tabView.getClass().getDeclaredField("textView");
                         mTextView.setAccessible(true);
                         TextView mTextViewObj = (TextView) mTextView.get(tabView);
                         //把padding值设为0

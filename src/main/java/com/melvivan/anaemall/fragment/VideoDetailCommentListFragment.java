@@ -121,6 +121,7 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
             // Comments posted elsewhere are handed to the adapter directly without a server
             // reload.
             adapter.addComments(event.getComments());
+            showLoadState(HHLoadState.SUCCESS);
         }
     }
 
@@ -135,6 +136,8 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
             // An empty first page shows NODATA; an empty later page keeps the rows and shows a
             // toast.
             if (pageNum == 1) {
+                // Builds the content first (it registers for posted comments), then shows no data.
+                showLoadState(HHLoadState.SUCCESS);
                 showLoadState(HHLoadState.NODATA);
             } else {
                 showToast(getString(R.string.hh_no_data));

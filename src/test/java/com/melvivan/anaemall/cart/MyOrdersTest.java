@@ -142,11 +142,15 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void someoneElsesOrderIsRefused() {
+    public void someoneElsesOrderIsRefusedAndOwnShowsWhatWasPaid() {
         Ui.signIn("1002", "token-1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
                 .putExtra(OrderInfoActivity.EXTRA_ORDER_SN, "Q20261204004");
         Activity detail = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
         Ui.idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // Its own order shows what was paid (rqo_rmb), not the goods total 79.60.
+        Activity own = Robolectric.buildActivity(OrderInfoActivity.class, new Intent(intent)
+                .putExtra(OrderInfoActivity.EXTRA_ORDER_SN, "Q20261203003")).setup().get();
+        Ui.idleUntil(() -> Ui.texts(own.getWindow().getDecorView()).contains("实付款：¥89.50"));
     }
 }

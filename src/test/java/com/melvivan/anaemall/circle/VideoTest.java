@@ -1,6 +1,7 @@
 package com.melvivan.anaemall.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,25 @@ public class VideoTest {
         activity.findViewById(R.id.iv_circle_praise).performClick();
         Ui.idleUntil(() -> !activity.findViewById(R.id.iv_circle_praise).isEnabled());
         assertEquals(activity.getString(R.string.circle_praise_su), ShadowToast.getTextOfLatestToast());
+        JsonObject praise = ShopServer.shared().list("videoPraises").get(0).getAsJsonObject();
+        assertEquals(1, praise.get("qv_id").getAsInt());
+        assertEquals(1002, praise.get("qmi_id").getAsInt());
+        VideoDetailActivity again = detail("1");
+        Ui.idleUntil(() -> texts(again).contains("三步看懂尺码与吸水"));
+        again.findViewById(R.id.iv_circle_praise).performClick();
+        Ui.idleUntil(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShopServer.shared().list("videoPraises").size());
+        assertEquals(1, ShopServer.shared().list("circleLikes").size());
+
+        // Video 2 has no comments: the first one replaces the no-data view.
+        VideoDetailActivity empty = detail("2");
+        ((TabLayout) empty.findViewById(R.id.tablayout)).getTabAt(1).select();
+        Ui.idleUntil(() -> texts(empty).contains(empty.getString(R.string.hh_no_data)));
+        EditText first = empty.findViewById(R.id.et_circle_comment_content);
+        first.setText("第一条");
+        empty.findViewById(R.id.tv_circle_comment_send).performClick();
+        Ui.idleUntil(() -> first.getText().length() == 0 && texts(empty).contains("第一条"));
+        assertFalse(texts(empty).contains(empty.getString(R.string.hh_no_data)));
     }
 
     @Test

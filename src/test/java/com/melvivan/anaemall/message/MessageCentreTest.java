@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvomex.baseui.manger.TitleTopView;
@@ -19,6 +21,7 @@ import com.lanvomex.baseui.ui.HHActivity;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.Ui;
 import com.melvivan.anaemall.activity.goods.GoodsDetailActivity;
+import com.melvivan.anaemall.activity.login.RegisterActivity;
 import com.melvivan.anaemall.activity.main.MainActivity;
 import com.melvivan.anaemall.activity.msg.NewUserMessageListActivity;
 import com.melvivan.anaemall.activity.order.MyOrderListActivity;
@@ -32,8 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -131,7 +134,7 @@ public class MessageCentreTest {
         boolean brandRow = false;
         for (int i = 0; i < rows(list).getChildCount(); i++) {
             View brand = rows(list).getChildAt(i).findViewById(R.id.msg_service_brand_layout);
-            brandRow |= brand != null && brand.getVisibility() == View.VISIBLE;
+            brandRow |= brand != null && brand.getVisibility() == View.VISIBLE && Ui.texts(brand).contains("品牌上新");
         }
         assertTrue(brandRow);
 
@@ -172,14 +175,34 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void emptyListShowsItsTipAndAFailedReplyShowsItsDesc() {
+    public void emptyListShowsItsTipAndAGuestLogsInFromARowToItsList() {
         Ui.signIn("1002", "token-1002");
         NewUserMessageListActivity service = openList("gs");
         Ui.idleUntil(() -> service.findViewById(R.id.msg_none_layout).getVisibility() == View.VISIBLE);
         assertEquals("暂无服务消息", ((TextView) service.findViewById(R.id.msg_none)).getText().toString());
 
         Ui.signIn("", "");
-        openList("dd");
-        Ui.idleUntil(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity centre = Msg.open(UserMessageNewActivity.class, new Intent());
+        centre.findViewById(R.id.rl_msg_center_hd).performClick();
+        assertEquals(NewUserMessageListActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        int[] rowIds = {R.id.rl_msg_center_gs, R.id.rl_msg_center_fs, R.id.rl_msg_center_dd};
+        String[] tags = {"msg_service", "msg_fans", "msg_order"};
+        Intent gate = null;
+        for (int i = 0; i < rowIds.length; i++) {
+            centre.findViewById(rowIds[i]).performClick();
+            gate = shadowOf(centre).getNextStartedActivity();
+            assertEquals(RegisterActivity.class.getName(), gate.getComponent().getClassName());
+            assertEquals(tags[i], gate.getStringExtra("tag"));
+        }
+        Activity register = Msg.open(RegisterActivity.class, gate);
+        register.findViewById(R.id.hh_ll_top_more).performClick();
+        Activity login = Msg.follow(register);
+        ((EditText) login.findViewById(R.id.et_log_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_log_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Ui.idleUntil(login::isFinishing);
+        NewUserMessageListActivity orders = (NewUserMessageListActivity) Msg.follow(login);
+        Ui.idleUntil(() -> Msg.withText(rows(orders), "订单已发货") != null);
     }
 }

@@ -156,7 +156,7 @@ public class OrderInfoActivity extends HHBaseDataActivity {
         freightText.setText(getString(R.string.order_info_freight, PriceFormatter.formatPrice(orderDetail.getRqo_freight(), 2)));
         tariffText.setText(getString(R.string.order_info_tariff, PriceFormatter.formatPrice(orderDetail.getRqo_tariff(), 2)));
         couponText.setText(getString(R.string.order_info_coupon, PriceFormatter.formatPrice(orderDetail.getRcoupon_price(), 2)));
-        totalText.setText(getString(R.string.order_info_total, PriceFormatter.formatPrice(orderDetail.getRqo_all_moneys(), 2)));
+        totalText.setText(getString(R.string.order_info_total, PriceFormatter.formatPrice(orderDetail.getRqo_rmb(), 2)));
         commentButton.setVisibility(StringUtils.isEmpty(commentInfo) ? View.GONE : View.VISIBLE);
     }
 

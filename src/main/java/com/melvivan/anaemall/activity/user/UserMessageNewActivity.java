@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanvomex.baseui.ui.HHBaseActivity;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
+import com.melvivan.anaemall.activity.login.RegisterActivity;
 import com.melvivan.anaemall.activity.msg.NewUserMessageListActivity;
 import com.melvivan.anaemall.bean.MsgListCountBean;
 import com.melvivan.anaemall.db.RealmDao;
@@ -25,6 +26,8 @@ import java.util.Map;
  */
 public class UserMessageNewActivity extends HHBaseActivity implements View.OnClickListener {
     private static final String[] TYPES = {"dd", "fs", "gs", "hd"};
+    /** The login tags LoginHelper routes to each list after login; promotions need no login. */
+    private static final String[] LOGIN_TAGS = {"msg_order", "msg_fans", "msg_service", null};
     private static final int[] ROW_IDS = {R.id.rl_msg_center_dd, R.id.rl_msg_center_fs,
             R.id.rl_msg_center_gs, R.id.rl_msg_center_hd};
     private static final int[] COUNT_IDS = {R.id.tv_msg_center_dd_count, R.id.tv_msg_center_fs_count,
@@ -90,7 +93,9 @@ public class UserMessageNewActivity extends HHBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         for (int i = 0; i < ROW_IDS.length; i++) {
-            if (ROW_IDS[i] == v.getId()) {
+            if (ROW_IDS[i] == v.getId() && LOGIN_TAGS[i] != null && !UserUtils.isLogin()) {
+                RegisterActivity.start(this, LOGIN_TAGS[i], false);
+            } else if (ROW_IDS[i] == v.getId()) {
                 NewUserMessageListActivity.start(this, TYPES[i]);
             }
         }

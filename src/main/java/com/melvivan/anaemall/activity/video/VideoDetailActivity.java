@@ -444,7 +444,7 @@ public class VideoDetailActivity extends HHBaseDataActivity {
         Map<String, String> paramMap = ApiClient.getCommonParams();
         paramMap.put("qss_id", videoId);
         paramMap.put("qmi_id", UserUtils.getUserId());
-        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().likeSay(paramMap), new CommonObserver() {
+        RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getCircleApi().addPraise(paramMap), new CommonObserver() {
             @Override
             public void onNext(Object commonEntity) {
                 handleEntity((CommonEntity<Object>)commonEntity);

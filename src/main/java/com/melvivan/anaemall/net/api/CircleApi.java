@@ -82,4 +82,9 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("apiv1-1/memberInfotalkparise-add")
     Observable<CommonEntity<Object>> praiseTalk(@FieldMap Map<String, String> params);
+
+    //视频点赞
+    @FormUrlEncoded
+    @POST("apiv1-1/videopraise-add")
+    Observable<CommonEntity<Object>> addPraise(@FieldMap Map<String, String> params);
 }
