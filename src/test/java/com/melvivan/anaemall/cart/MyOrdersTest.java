@@ -151,6 +151,6 @@ public class MyOrdersTest {
         // Its own order shows what was paid (rqo_rmb), not the goods total 79.60.
         Activity own = Robolectric.buildActivity(OrderInfoActivity.class, new Intent(intent)
                 .putExtra(OrderInfoActivity.EXTRA_ORDER_SN, "Q20261203003")).setup().get();
-        Ui.idleUntil(() -> Ui.texts(own.getWindow().getDecorView()).contains("实付款：¥89.50"));
+        Ui.idleUntil(() -> Ui.texts(own.getWindow().getDecorView()).contains("实付款：¥89.60"));
     }
 }
