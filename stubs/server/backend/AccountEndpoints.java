@@ -116,18 +116,15 @@ final class AccountEndpoints {
             }
             return userInfo(server, member);
         });
-        // The avatar file: kept by its size (the form carries no member), answered with its address.
+        // The avatar file: kept with its bytes ("uploads"; the form carries no member), answered with its address.
         server.on("apiv1-1/personal-head", call -> {
-            long id = server.nextId("avatars", "id");
-            int bytes = call.intParam("_multipart_bytes", 0);
-            if (bytes == 0) {
+            if (call.files.isEmpty() || call.files.get(0).get("bytes").getAsInt() == 0) {
                 throw new ShopServer.Fail("0001", "请选择图片");
             }
-            String url = server.baseUrl() + "upload/avatar-" + id + ".jpg";
-            server.list("avatars").add(ShopServer.obj("id", id, "bytes", bytes, "url", url));
+            String url = server.upload("avatar", call.files.get(0));
             JsonArray urls = new JsonArray();
             urls.add(ShopServer.obj("url", url));
-            JsonObject data = ShopServer.obj("name", "avatar-" + id + ".jpg", "url", url);
+            JsonObject data = ShopServer.obj("name", url.substring(url.lastIndexOf('/') + 1), "url", url);
             data.add("urls", urls);
             return data;
         });

@@ -67,7 +67,7 @@ final class CartOrderEndpoints {
                             "qgi_name", str(g, "qgi_name"), "qgi_des", str(g, "qgi_des"), "qss_img", str(g, "qgi_path"),
                             "qgi_shop_price", g.get("qgi_shop_prices").getAsDouble(), "qgi_orig_price", str(g, "qgi_orig_price"),
                             "req_corner", str(g, "req_corner"), "req_corner_M", str(g, "req_corner_M"),
-                            "req_corner_S", str(g, "req_corner_S"), "req_corner_X", str(g, "req_corner_X"), "type", "P"));
+                            "req_corner_S", str(g, "req_corner_S"), "req_corner_X", str(g, "req_corner_X"), "type", mark(server, g)));
                 }
             }
             JsonObject data = new JsonObject();
@@ -351,13 +351,13 @@ final class CartOrderEndpoints {
                                 && str(held.getAsJsonObject(), "coupon_code").equals(str(coupon, "coupon_code"));
                     }
                     coupon.addProperty("isAcquired", mine);
-                    found.add(coupon);
+                    found.add(priced(server, coupon));
                 }
             } else {
                 for (JsonElement element : server.list("memberCoupons")) {
                     JsonObject coupon = element.getAsJsonObject();
                     if (str(coupon, "qmi_id").equals(qmiId) && ("U".equals(type) == "Y".equals(str(coupon, "couponFlg")))) {
-                        found.add(coupon);
+                        found.add(priced(server, coupon.deepCopy()));
                     }
                 }
             }
@@ -399,13 +399,12 @@ final class CartOrderEndpoints {
             data.add("pager", call.pager);
             return data;
         });
-        // Review photos: each upload is kept in "uploads" and answered with its address.
+        // Review photos: each upload is kept with its bytes in "uploads" and answered with its address.
         server.on("apiv1-1/order-evaluation", call -> {
-            long id = server.nextId("uploads", "id");
-            String url = "http://127.0.0.1/upload/evaluation-" + id + ".jpg";
-            server.list("uploads").add(ShopServer.obj("id", id, "url", url, "bytes", call.intParam("_multipart_bytes", 0)));
             JsonArray urls = new JsonArray();
-            urls.add(ShopServer.obj("url", url));
+            for (JsonObject file : call.files) {
+                urls.add(ShopServer.obj("url", server.upload("evaluation", file)));
+            }
             JsonObject data = new JsonObject();
             data.add("urls", urls);
             return data;
@@ -555,7 +554,7 @@ final class CartOrderEndpoints {
                     relation.add(ShopServer.obj("qgi_id", g.get("qgi_id").getAsInt(), "qgi_code", str(g, "qgi_code"),
                             "qgi_name", str(g, "qgi_name"), "qgi_des", str(g, "qgi_des"), "qgi_path", str(g, "qgi_path"),
                             "qgi_orig_price", str(g, "qgi_orig_price"), "qgg_sku_price", str(g, "qgi_shop_prices"),
-                            "qgg_goods_mark", "G", "group_sales_count", groupSales(server, str(g, "qgi_id"))));
+                            "qgg_goods_mark", mark(server, g), "group_sales_count", groupSales(server, str(g, "qgi_id"))));
                 }
             }
             data.add("relationList", relation);
@@ -622,10 +621,31 @@ final class CartOrderEndpoints {
             JsonObject coupon = element.getAsJsonObject();
             if (str(coupon, "qmi_id").equals(qmiId) && "N".equals(str(coupon, "couponFlg"))
                     && coupon.get("qc_limit").getAsDouble() <= all) {
-                usable.add(coupon);
+                usable.add(priced(server, coupon));
             }
         }
         return usable;
+    }
+
+    /** The coupon (a record or its copy) with its RMB value, rcoupon_price. */
+    static JsonObject priced(ShopServer server, JsonObject coupon) {
+        coupon.addProperty("rcoupon_price", rmb(server, coupon));
+        return coupon;
+    }
+
+    /** A coupon's RMB value: its yen figure qc_price at the store's rate, to the fen. */
+    static double rmb(ShopServer server, JsonObject coupon) {
+        return Math.round(coupon.get("qc_price").getAsDouble() * rate(server) * 100) / 100.0;
+    }
+
+    /** The exchange rate of yen to RMB (the freight record's qo_rate, the rate the app's cart applies). */
+    static double rate(ShopServer server) {
+        return server.store.getAsJsonObject("freight").get("qo_rate").getAsDouble();
+    }
+
+    /** The goods' mark: "G" when it is sold in a group purchase ("groupPurchases"), else "P". */
+    static String mark(ShopServer server, JsonObject g) {
+        return server.find("groupPurchases", "goods_id", str(g, "qgi_id")) != null ? "G" : "P";
     }
 
     /** The member's points: earned less spent ("integral", the account helper's records). */
@@ -646,7 +666,7 @@ final class CartOrderEndpoints {
         double freight = all >= server.store.getAsJsonObject("freight").get("zero_freight_price").getAsDouble() ? 0 : 10;
         JsonObject coupon = str(quote, "coupon_code").isEmpty() ? null
                 : server.find("coupons", "coupon_code", str(quote, "coupon_code"));
-        double couponOff = coupon == null ? 0 : coupon.get("qc_price").getAsDouble();
+        double couponOff = coupon == null ? 0 : rmb(server, coupon);
         int used = quote.get("use_integral").getAsInt();
         int available = points(server, str(quote, "qmi_id"));
         double rmb = all + freight - couponOff - used / 100.0;
@@ -655,7 +675,7 @@ final class CartOrderEndpoints {
                 "rcoupon_price", couponOff, "coupon_value", String.valueOf(couponOff), "use_integral", used,
                 "ruse_integral_di", used / 100.0, "use_integral_di", used / 100, "qmi_integral_avialable", available,
                 "qmi_integral", available, "qmi_integral_rmb", available / 100.0, "rqo_rmb", rmb,
-                "qo_rmb", (int) Math.round(rmb), "qo_rate", 1.0, "point_flg", "Y", "packedweightAll", 0.5,
+                "qo_rmb", (int) Math.round(rmb), "qo_rate", rate(server), "point_flg", "Y", "packedweightAll", 0.5,
                 "allbuyback_integral", (int) (all / 10));
         quote.add("moneyNum", money);
         return money;

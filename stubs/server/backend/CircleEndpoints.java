@@ -115,16 +115,12 @@ final class CircleEndpoints {
             return new JsonObject();
         });
         server.on("apiv1-1/public-say", call -> {
-            // The stand-in keeps only the body's size: one stored image per upload unless it counts the parts.
-            int count = call.intParam("_multipart_files", call.intParam("_multipart_bytes", 0) > 0 ? 1 : 0);
+            // Each picture is kept with its bytes ("uploads") and answered with its address.
             JsonArray urls = new JsonArray();
-            long first = server.nextId("circleUploads", "id");
-            for (int i = 0; i < count; i++) {
-                String url = "http://127.0.0.1/img/say" + (first + i) + ".jpg";
-                server.list("circleUploads").add(ShopServer.obj("id", first + i, "url", url));
-                urls.add(ShopServer.obj("url", url));
+            for (JsonObject file : call.files) {
+                urls.add(ShopServer.obj("url", server.upload("say", file)));
             }
-            if (count == 0) {
+            if (urls.size() == 0) {
                 throw new ShopServer.Fail("0001", "没有图片");
             }
             JsonObject data = new JsonObject();

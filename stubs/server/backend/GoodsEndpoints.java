@@ -44,12 +44,13 @@ final class GoodsEndpoints {
             }
             return listReply(server, call, sorted(found, call.param("sort")));
         });
-        // Top up to free shipping: goods that cover the missing amount, cheapest first.
+        // Top up to free shipping: money is the cart's total; goods that cover what it lacks of the
+        // free-freight threshold, cheapest first.
         server.on("apiv1-1/order_marking", call -> {
-            double money = call.intParam("money", 0);
+            double missing = server.store.getAsJsonObject("freight").get("zero_freight_price").getAsDouble() - call.intParam("money", 0);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject g : all(server, "goods")) {
-                if (g.get("qgi_shop_prices").getAsDouble() >= money) {
+                if (g.get("qgi_shop_prices").getAsDouble() >= missing) {
                     found.add(g);
                 }
             }
@@ -255,7 +256,7 @@ final class GoodsEndpoints {
             JsonArray coupons = new JsonArray();
             for (JsonObject c : all(server, "coupons")) {
                 if (str(c, "qcb_id").equals(str(brand, "qcb_id"))) {
-                    JsonObject bean = c.deepCopy();
+                    JsonObject bean = CartOrderEndpoints.priced(server, c.deepCopy());
                     bean.addProperty("get_flg", member != null && received(server, member, str(c, "coupon_code")) ? 1 : 0);
                     coupons.add(bean);
                 }
@@ -319,10 +320,11 @@ final class GoodsEndpoints {
         bean.addProperty("qss_sku_code", str(firstSku, "qss_sku_code"));
         bean.addProperty("isTagged", tagged(server, call, str(firstSku, "qss_sku_code")) ? "Y" : "N");
         bean.add("contlist", g.get("contlist"));
-        bean.addProperty("sku_enter_count", 1);
-        bean.addProperty("sumPrice", String.valueOf(num(g, "qgi_shop_prices")));
+        // The pieces one sku holds: prices are per piece, the sums are of one sku.
+        int pieces = g.get("sku_enter_count").getAsInt();
+        bean.addProperty("sku_enter_count", pieces);
         bean.addProperty("qgi_group_prices", groupPrice(server, g));
-        bean.addProperty("groupSumPrice", String.valueOf(groupPrice(server, g)));
+        bean.addProperty("groupSumPrice", String.valueOf(groupPrice(server, g) * pieces));
         bean.addProperty("isattention", member != null && follow(server, member, "B", str(g, "qgi_id")) != null ? "Y" : "N");
         JsonObject brand = server.find("brands", "qcb_id", str(g, "qcb_id"));
         if (brand != null) {
@@ -341,7 +343,7 @@ final class GoodsEndpoints {
         for (JsonObject c : all(server, "coupons")) {
             for (JsonElement id : c.getAsJsonArray("qgi_ids")) {
                 if (id.getAsString().equals(str(g, "qgi_id"))) {
-                    JsonObject coupon = c.deepCopy();
+                    JsonObject coupon = CartOrderEndpoints.priced(server, c.deepCopy());
                     coupon.addProperty("isAcquired", member != null && received(server, member, str(c, "coupon_code")));
                     coupons.add(coupon);
                 }
@@ -390,6 +392,7 @@ final class GoodsEndpoints {
                 }
             }
         }
+        bean.addProperty("sumPrice", String.valueOf(bean.get("qgi_shop_prices").getAsDouble() * pieces));
         return bean;
     }
 

@@ -187,8 +187,8 @@ public class MineTest {
 
         Ui.idleUntil(() -> !UserUtils.getValue("user_avatar").isEmpty());
         String url = server("members", "qmi_id", "1001").get("avatar").getAsString();
-        assertEquals(url, ShopServer.shared().list("avatars").get(0).getAsJsonObject().get("url").getAsString());
-        assertTrue(ShopServer.shared().list("avatars").get(0).getAsJsonObject().get("bytes").getAsInt() > 0);
+        assertEquals(url, ShopServer.shared().list("uploads").get(0).getAsJsonObject().get("url").getAsString());
+        assertTrue(ShopServer.shared().list("uploads").get(0).getAsJsonObject().get("bytes").getAsInt() > 0);
         assertEquals(url, UserUtils.getValue("user_avatar"));
     }
 

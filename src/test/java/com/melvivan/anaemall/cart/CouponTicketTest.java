@@ -66,9 +66,12 @@ public class CouponTicketTest {
 
     @Test
     public void couponPagesByState() {
+        // yen coupons show their RMB value at the store's rate
+        ShopServer.shared().store.getAsJsonObject("freight").addProperty("qo_rate", 0.06);
         Activity activity = coupons();
         List<String> unused = Ui.texts(page(activity, "coupon_type_key", "N", "纸尿裤专享"));
         assertFalse(unused.contains("品牌券"));
+        assertTrue(unused.toString(), unused.contains("约¥0.6"));
         List<String> used = Ui.texts(page(activity, "coupon_type_key", "U", "品牌券"));
         assertFalse(used.contains("纸尿裤专享"));
         List<String> centre = Ui.texts(page(activity, "coupon_type_key", "G", "纸尿裤专享"));

@@ -90,7 +90,7 @@ public class ReviewTest {
         assertEquals("吸水很好", mine.get("qge_content").getAsString());
         assertEquals(4, mine.get("qge_star").getAsInt());
         assertEquals(1001, mine.get("qmi_id").getAsInt());
-        assertEquals("http://127.0.0.1/upload/evaluation-1.jpg", mine.getAsJsonArray("qge_images").get(0).getAsString());
+        assertEquals(ShopServer.shared().baseUrl() + "upload/evaluation-1.png", mine.getAsJsonArray("qge_images").get(0).getAsString());
         assertTrue(ShopServer.shared().list("uploads").get(0).getAsJsonObject().get("bytes").getAsInt() > 0);
         JsonObject item = ShopServer.shared().find("orders", "qo_code", "Q20261204004").getAsJsonArray("glist").get(0).getAsJsonObject();
         assertEquals("Y", item.get("qoi_status").getAsString());

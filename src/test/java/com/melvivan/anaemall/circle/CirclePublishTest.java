@@ -108,7 +108,7 @@ public class CirclePublishTest {
         assertEquals("米粉真香", post.get("qss_title").getAsString());
         assertEquals("102", post.get("qgi_id").getAsString());
         assertEquals(1001, post.get("qmi_id").getAsInt());
-        assertTrue(post.get("qss_path").getAsString().startsWith("http://127.0.0.1/img/say"));
+        assertTrue(post.get("qss_path").getAsString().startsWith(ShopServer.shared().baseUrl() + "upload/say-"));
         Ui.idleUntil(publish::isFinishing);
         assertEquals(publish.getString(R.string.publish_su), ShadowToast.getTextOfLatestToast());
         Ui.idleUntil(() -> Ui.texts(main.getWindow().getDecorView()).contains("米粉真香"));

@@ -15,6 +15,7 @@ import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.Ui;
 import com.melvivan.anaemall.activity.goods.GoodsDetailActivity;
 import com.melvivan.anaemall.activity.goods.GoodsListActivity;
+import com.melvivan.anaemall.activity.main.MainActivity;
 import com.melvivan.anaemall.utils.ShareHelper;
 
 import org.junit.Before;
@@ -82,7 +83,15 @@ public class GoodsListTest {
         Activity search = open(new Intent().putExtra("isFromSearch", true).putExtra("type", "M").putExtra("keyWords", "婴儿"), "有机婴儿米粉");
         assertEquals("婴儿湿巾 80抽,婴儿纸尿裤,有机婴儿米粉", shown(search));
         assertEquals("婴儿", ShopServer.shared().calls.stream().filter(call -> call.getKey().equals("apiv1-1/goods-search")).reduce((a, b) -> b).get().getValue().get("keyword"));
-        Activity topUp = open(new Intent().putExtra("isFromOrderCar", true).putExtra("money", 60.5), "儿童保温杯");
+        // Top up from the cart: ¥39.80 of the ¥99 free-freight threshold, so goods of ¥60 or more.
+        Ui.signIn("1002", "token-1002");
+        ShopServer.shared().list("carts").add(ShopServer.obj("qoc_id", 3, "qmi_id", "1002",
+                "goods_code", "G104", "qoc_sku", "G104-1", "goods_nums", 2));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_car).performClick();
+        Ui.idleUntil(() -> main.findViewById(R.id.tv_car_get_more) != null && main.findViewById(R.id.tv_car_get_more).isShown());
+        main.findViewById(R.id.tv_car_get_more).performClick();
+        Activity topUp = open(shadowOf(main).getNextStartedActivity(), "儿童保温杯");
         assertEquals("儿童保温杯,婴儿纸尿裤", shown(topUp));
     }
 

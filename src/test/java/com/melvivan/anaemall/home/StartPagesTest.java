@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.Ui;
 import com.melvivan.anaemall.activity.SplashActivity;
@@ -20,15 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
-import javax.imageio.ImageIO;
-
 import backend.ShopServer;
 
 /** The start pages: fetched at one start, the ad image is kept and shown at the next, a tap hands its target on. */
@@ -36,21 +26,8 @@ import backend.ShopServer;
 public class StartPagesTest {
 
     @Test
-    public void startPageAdIsKeptShownAndOpensItsTarget() throws Exception {
+    public void startPageAdIsKeptShownAndOpensItsTarget() {
         ShopServer.shared().reset();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(54, 96, BufferedImage.TYPE_INT_RGB), "png", png);
-        // The ad image as an image host serves it.
-        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        images.start();
-        JsonObject page = ShopServer.shared().list("startPages").get(0).getAsJsonObject();
-        page.getAsJsonArray("startpagelist").get(0).getAsJsonObject().addProperty("url",
-                "http://127.0.0.1:" + images.getAddress().getPort() + "/start/ad.png");
         UserUtils.save("privacy_agreed", "Y");
 
         Activity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -65,6 +42,5 @@ public class StartPagesTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", main.getStringExtra(MainActivity.EXTRA_START_ADS_IMAGE_ID));
         assertEquals("E", main.getStringExtra(MainActivity.EXTRA_START_ADS_IMAGE_TYPE));
-        images.stop(0);
     }
 }
