@@ -58,13 +58,20 @@ final class AccountEndpoints {
             }
             return login(member);
         });
-        // Binds the open id to the phone's member, or makes a member of the third-party profile.
+        // Binds the open id to the phone's member, gives the phone to the open id's member who has
+        // none yet, or makes a member of the third-party profile.
         server.on("apiv1-1/tel-bind", call -> {
             String tel = call.required("qmi_tel");
             String openId = call.required("qmi_open_id");
             String pwd = call.required("qmi_pwd");
             checkCode(server, tel, call.required("validate_code"));
             JsonObject member = server.find("members", "mobile", tel);
+            JsonObject phoneless = server.find("members", "open_id", openId);
+            if (member == null && phoneless != null && str(phoneless, "mobile").isEmpty()) {
+                member = phoneless;
+                member.addProperty("mobile", tel);
+                member.addProperty("password", pwd);
+            }
             if (member == null) {
                 member = newMember(server, tel, pwd, call.param("qmi_username"), call.param("qmi_portrait"));
             }
@@ -333,7 +340,7 @@ final class AccountEndpoints {
     }
 
     /** Province, city and district names of the address's area ids ("" where not found). */
-    private static String[] areaNames(ShopServer server, JsonObject address) {
+    static String[] areaNames(ShopServer server, JsonObject address) {
         String[] names = {"", "", ""};
         for (JsonElement p : server.list("areas")) {
             JsonObject province = p.getAsJsonObject();

@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** Endpoints: cart, order confirm and submit, orders, logistics, reviews, coupons list, e-tickets. */
 final class CartOrderEndpoints {
 
@@ -129,10 +132,11 @@ final class CartOrderEndpoints {
             data.addProperty("qmi_check_real", !check.isEmpty() ? check : realName.isEmpty() ? "A" : "B");
             data.addProperty("tel_status", str(member, "mobile").isEmpty() ? "N" : "Y");
             data.addProperty("qmi_tel", str(member, "mobile"));
-            data.addProperty("qmi_acc", str(member, "mobile"));
+            data.addProperty("qmi_acc", str(member, "open_id"));
             return data;
         });
-        // Order confirm: a quote ("orderQuotes") of the chosen cart lines, priced from the goods.
+        // Order confirm: a quote ("orderQuotes") of the chosen cart lines, or of a sku bought at once
+        // (qgeqgl_id 0), priced from the goods: a group order's (G, C) sku at the group purchase's price.
         server.on("apiv1-3/order-shownew", call -> {
             JsonObject member = call.member();
             String qmiId = String.valueOf(member.get("qmi_id").getAsLong());
@@ -141,21 +145,31 @@ final class CartOrderEndpoints {
             double all = 0;
             for (JsonElement element : chosen) {
                 JsonObject item = element.getAsJsonObject();
-                JsonObject line = server.find("carts", "qoc_id", str(item, "qgeqgl_id"));
-                if (line == null || !str(line, "qmi_id").equals(qmiId)) {
+                int nums = item.get("goods_nums").getAsInt();
+                boolean direct = item.get("qgeqgl_id").getAsLong() == 0;
+                JsonObject line = direct ? ShopServer.obj("qoc_id", 0, "goods_code", goodsCodeOf(server, str(item, "qoc_sku")),
+                        "qoc_sku", str(item, "qoc_sku"), "goods_nums", nums) : server.find("carts", "qoc_id", str(item, "qgeqgl_id"));
+                if (line == null || !direct && !str(line, "qmi_id").equals(qmiId)) {
                     throw new ShopServer.Fail("5300", "购物车商品已变更，请刷新");
                 }
                 JsonObject bean = cartLine(server, line);
-                int nums = item.get("goods_nums").getAsInt();
+                if (bean == null) {
+                    throw new ShopServer.Fail("2001", "商品不存在");
+                }
                 double price = bean.get("qgi_shop_price").getAsDouble();
+                JsonObject offer = server.find("groupPurchases", "goods_id", str(bean, "qgi_id"));
+                if (direct && offer != null && ("G".equals(str(item, "qoc_type")) || "C".equals(str(item, "qoc_type")))) {
+                    price = offer.get("qgp_prices").getAsDouble();
+                }
                 all += price * nums;
                 list.add(ShopServer.obj("qoc_id", line.get("qoc_id").getAsLong(), "qgi_code", str(bean, "qgi_code"),
                         "qgi_name", str(bean, "qgi_name"), "qss_img", str(bean, "qss_img"), "qoc_sku", str(line, "qoc_sku"),
                         "goods_nums", nums, "sku_enter_count", 1, "rqgi_shop_price", price, "qgi_shop_price", (int) price));
             }
-            String code = "Q" + (20261213000L + server.nextId("orderQuotes", "qo_id"));
-            JsonObject quote = ShopServer.obj("qo_id", server.nextId("orderQuotes", "qo_id"), "qo_code", code,
-                    "qmi_id", qmiId, "qo_type", call.param("qo_type"), "all", all, "use_integral", 0);
+            long id = Math.max(server.nextId("orders", "qo_id"), server.nextId("orderQuotes", "qo_id"));
+            String code = "Q" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", id);
+            JsonObject quote = ShopServer.obj("qo_id", id, "qo_code", code, "qmi_id", qmiId, "qo_type", call.param("qo_type"),
+                    "qgs_id", call.param("qgs_id"), "all", all, "use_integral", 0);
             quote.add("list", list);
             JsonArray usable = usableCoupons(server, qmiId, all);
             quote.addProperty("coupon_code", usable.size() > 0 ? str(usable.get(0).getAsJsonObject(), "coupon_code") : "");
@@ -167,7 +181,7 @@ final class CartOrderEndpoints {
                 if (str(a, "qmi_id").equals(qmiId)) {
                     JsonObject address = ShopServer.obj("qma_id", a.get("qma_id").getAsLong(), "qma_name", str(a, "qma_name"),
                             "qma_tel", str(a, "qma_tel"), "detail_Address", str(a, "qma_address"),
-                            "qma_ssq", str(a, "qma_sheng") + " " + str(a, "qma_shi") + " " + str(a, "qma_qu"));
+                            "qma_ssq", String.join(" ", AccountEndpoints.areaNames(server, a)));
                     if ("Y".equals(str(a, "qma_default"))) {
                         JsonArray first = new JsonArray();
                         first.add(address);
@@ -188,7 +202,8 @@ final class CartOrderEndpoints {
                     "qmi_check_real", str(member, "qmi_check_real"), "is_need", str(member, "real_name").isEmpty() ? "Y" : "N"));
             return data;
         });
-        // Submit: the quote becomes an order ("orders", unpaid "WF"), its cart lines leave the cart.
+        // Submit: the quote becomes an order ("orders", unpaid "WF"), its cart lines leave the cart;
+        // a group order opens (G) or joins (C) a group and carries it.
         server.on("apiv1-2/order-purchase-v2", call -> {
             JsonObject member = call.member();
             String qmiId = String.valueOf(member.get("qmi_id").getAsLong());
@@ -200,15 +215,18 @@ final class CartOrderEndpoints {
             JsonObject receiver;
             if (address != null && str(address, "qmi_id").equals(qmiId)) {
                 receiver = ShopServer.obj("name", str(address, "qma_name"), "tel", str(address, "qma_tel"),
-                        "detail", str(address, "qma_address"));
+                        "province", str(address, "qma_sheng"), "city", str(address, "qma_shi"),
+                        "district", str(address, "qma_qu"), "detail", str(address, "qma_address"));
             } else if (!call.param("addressInfo").isEmpty()) {
                 receiver = new JsonParser().parse(call.param("addressInfo")).getAsJsonObject();
             } else {
                 throw new ShopServer.Fail("5302", "请填写收货地址");
             }
+            boolean group = "G".equals(str(quote, "qo_type")) || "C".equals(str(quote, "qo_type"));
+            long groupId = group ? joinGroup(server, quote, qmiId) : 0;
             JsonObject order = ShopServer.obj("qo_id", server.nextId("orders", "qo_id"), "qo_code", str(quote, "qo_code"),
                     "qmi_id", qmiId, "qo_status", "WF", "qo_type", str(quote, "qo_type"), "pay_type", call.param("type"),
-                    "qo_time", "2026-12-13 10:00:00",
+                    "qo_time", now(), "qgs_id", groupId,
                     "rqo_rmb", quote.getAsJsonObject("moneyNum").get("rqo_rmb").getAsDouble());
             JsonArray glist = new JsonArray();
             for (JsonElement element : quote.getAsJsonArray("list")) {
@@ -236,10 +254,10 @@ final class CartOrderEndpoints {
                 carts.remove(server.find("carts", "qoc_id", str(item.getAsJsonObject(), "qoc_id")));
             }
             String code = str(order, "qo_code");
-            return ShopServer.obj("type", call.param("type"), "qo_type", str(quote, "qo_type"),
+            return ShopServer.obj("type", call.param("type"), "qo_type", str(quote, "qo_type"), "qgs_id", groupId,
                     "orderInfo", "out_trade_no=" + code + "&total_amount=" + str(order, "rqo_rmb"),
                     "partnerid", "stand-in", "prepayid", "prepay-" + code, "pkg", "Sign=WXPay",
-                    "noncestr", code, "timestamp", "1765620000", "sign", "stand-in");
+                    "noncestr", code, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in");
         });
         // My orders: "orders" of the member, by the tab's mark (Q all, F unpaid, P to ship, M shipped).
         server.on("apiv1-1/memberinfoOrder-list", call -> {
@@ -276,8 +294,10 @@ final class CartOrderEndpoints {
             }
             bean.add("list", list);
             JsonObject receiver = order.getAsJsonObject("receiver");
+            String[] area = AccountEndpoints.areaNames(server, ShopServer.obj("qma_sheng", str(receiver, "province"),
+                    "qma_shi", str(receiver, "city"), "qma_qu", str(receiver, "district")));
             bean.add("addr", ShopServer.obj("qma_name", str(receiver, "name"), "qma_tel", str(receiver, "tel"),
-                    "qma_address", str(receiver, "detail")));
+                    "qma_sheng", area[0], "qma_shi", area[1], "qma_qu", area[2], "qma_address", str(receiver, "detail")));
             bean.add("cancelReason", server.store.get("cancelReasons"));
             return bean;
         };
@@ -302,7 +322,7 @@ final class CartOrderEndpoints {
             return ShopServer.obj("type", str(order, "pay_type"), "qo_type", str(order, "qo_type"),
                     "orderInfo", "out_trade_no=" + code + "&total_amount=" + str(order, "rqo_rmb"),
                     "partnerid", "stand-in", "prepayid", "prepay-" + code, "pkg", "Sign=WXPay",
-                    "noncestr", code, "timestamp", "1765620000", "sign", "stand-in");
+                    "noncestr", code, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in");
         });
         // Logistics: the parcels ("logistics" by waybill) of the member's shipped orders, and one parcel's trace.
         server.on("apiv1-1/memberlogistics_list", call -> {
@@ -426,7 +446,7 @@ final class CartOrderEndpoints {
                 JsonObject comment = ShopServer.obj("qge_id", server.nextId("goodsComments", "qge_id"),
                         "qgi_id", item.get("qgi_id").getAsLong(), "qmi_id", member.get("qmi_id").getAsLong(),
                         "qmi_username", str(member, "nick_name"), "qmi_portrait", str(member, "avatar"),
-                        "qge_content", str(item, "qge_content"), "qge_time", "2026-12-13", "qge_star", item.get("qge_star").getAsInt(),
+                        "qge_content", str(item, "qge_content"), "qge_time", now().substring(0, 10), "qge_star", item.get("qge_star").getAsInt(),
                         "qss_sku_code", str(item, "sku_id"), "qo_code", str(order, "qo_code"));
                 comment.add("qge_images", images);
                 server.list("goodsComments").add(comment);
@@ -561,6 +581,68 @@ final class CartOrderEndpoints {
             data.add("relationList", relation);
             return data;
         });
+    }
+
+    /** A G order opens a group of its goods for the member, a C order joins the open group it names: the group's id. */
+    static long joinGroup(ShopServer server, JsonObject quote, String qmiId) {
+        JsonObject first = quote.getAsJsonArray("list").get(0).getAsJsonObject();
+        String qgiId = str(server.find("goods", "qgi_code", str(first, "qgi_code")), "qgi_id");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject group;
+        if ("G".equals(str(quote, "qo_type"))) {
+            JsonObject offer = server.find("groupPurchases", "goods_id", qgiId);
+            if (offer == null || offer.get("qgp_end_time").getAsLong() <= now) {
+                throw new ShopServer.Fail("5601", "该商品暂无拼团");
+            }
+            group = ShopServer.obj("qgs_id", server.nextId("groupBuys", "qgs_id"), "qgi_id", Long.parseLong(qgiId),
+                    "member_count", offer.get("member_count").getAsInt(),
+                    "end_time", Math.min(now + offer.get("group_hours").getAsLong() * 3600, offer.get("qgp_end_time").getAsLong()));
+            group.add("members", new JsonArray());
+            server.list("groupBuys").add(group);
+        } else {
+            group = server.find("groupBuys", "qgs_id", str(quote, "qgs_id"));
+            boolean joined = false;
+            for (JsonElement m : group == null ? new JsonArray() : group.getAsJsonArray("members")) {
+                joined |= str(m.getAsJsonObject(), "qmi_id").equals(qmiId);
+            }
+            if (group == null || !str(group, "qgi_id").equals(qgiId) || joined || group.get("end_time").getAsLong() <= now
+                    || group.getAsJsonArray("members").size() >= group.get("member_count").getAsInt()) {
+                throw new ShopServer.Fail("5602", "该团已结束或不能参加");
+            }
+        }
+        group.getAsJsonArray("members").add(ShopServer.obj("qmi_id", Long.parseLong(qmiId), "create_time", now()));
+        return group.get("qgs_id").getAsLong();
+    }
+
+    /** The goods' groups still open (neither full nor ended), as the goods detail lists them to join. */
+    static JsonArray openGroups(ShopServer server, String qgiId) {
+        JsonArray open = new JsonArray();
+        for (JsonElement element : server.list("groupBuys")) {
+            JsonObject g = element.getAsJsonObject();
+            JsonArray members = g.getAsJsonArray("members");
+            long left = g.get("end_time").getAsLong() * 1000 - System.currentTimeMillis();
+            int missing = g.get("member_count").getAsInt() - members.size();
+            if (str(g, "qgi_id").equals(qgiId) && left > 0 && missing > 0) {
+                JsonObject opener = server.find("members", "qmi_id", str(members.get(0).getAsJsonObject(), "qmi_id"));
+                open.add(ShopServer.obj("qgs_id", g.get("qgs_id").getAsLong(), "end_time", left,
+                        "left_member", String.valueOf(missing), "qmi_portrait", str(opener, "avatar"), "end_flg", "N"));
+            }
+        }
+        return open;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The code of the goods that has the sku, or "". */
+    static String goodsCodeOf(ShopServer server, String skuCode) {
+        for (JsonElement goods : server.list("goods")) {
+            if (goods.getAsJsonObject().has("skus") && sku(server, str(goods.getAsJsonObject(), "qgi_code"), skuCode) != null) {
+                return str(goods.getAsJsonObject(), "qgi_code");
+            }
+        }
+        return "";
     }
 
     /** Pieces of the goods sold in group orders (qo_type G or C) of "orders". */

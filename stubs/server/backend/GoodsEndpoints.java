@@ -379,8 +379,8 @@ final class GoodsEndpoints {
             bean.addProperty("qgeqgl_id", group.get("qge_id").getAsInt());
         }
         JsonObject open = "G".equals(type) || "C".equals(type) ? server.find("groupPurchases", "goods_id", str(g, "qgi_id")) : null;
-        if (open != null && open.has("groups")) {
-            bean.add("grouplist", open.get("groups"));
+        if (open != null) {
+            bean.add("grouplist", CartOrderEndpoints.openGroups(server, str(g, "qgi_id")));
         }
         for (JsonObject slot : "X".equals(type) ? all(server, "timeLimit") : new ArrayList<JsonObject>()) {
             for (JsonElement e : slot.getAsJsonArray("goods")) {

@@ -20,6 +20,7 @@ import com.melvivan.anaemall.activity.login.PhoneBindActivity;
 import com.melvivan.anaemall.activity.login.RegisterActivity;
 import com.melvivan.anaemall.activity.main.MainActivity;
 import com.melvivan.anaemall.activity.order.MyOrderListActivity;
+import com.melvivan.anaemall.goods.GoodsDetailTest;
 import com.melvivan.anaemall.utils.UserUtils;
 import com.umeng.socialize.UMShareAPI;
 
@@ -178,6 +179,25 @@ public class LoginTest {
         again.findViewById(R.id.iv_login_wx).performClick();
         Ui.idleUntil(again::isFinishing);
         assertEquals(member.get("qmi_id").getAsString(), UserUtils.getUserId());
+    }
+
+    /** A member without a phone who buys now binds one under their open id and stays that member. */
+    @Test
+    public void memberWithoutAPhoneBuyingNowBindsOneToTheirAccount() {
+        server("members", "qmi_id", "1002").addProperty("mobile", "");
+        Ui.signIn("1002", "token-1002");
+        Activity detail = GoodsDetailTest.open("G", "104");
+        detail.findViewById(R.id.tv_group_buy).performClick();
+        Intent bindIntent = GoodsDetailTest.started(detail, PhoneBindActivity.class);
+        assertEquals("wx-open-1002", bindIntent.getStringExtra("qmi_open_id"));
+        Activity bind = Robolectric.buildActivity(PhoneBindActivity.class, bindIntent).setup().get();
+        type(bind, R.id.et_log_verify_code, requestCode(bind, R.id.et_log_phone, "13744445555"));
+        type(bind, R.id.et_log_pwd, "newpass1");
+        ((CheckBox) bind.findViewById(R.id.cb_agree)).setChecked(true);
+        bind.findViewById(R.id.pwd_commit_btn).performClick();
+        Ui.idleUntil(bind::isFinishing);
+        assertEquals("1002", UserUtils.getUserId());
+        assertEquals("13744445555", server("members", "qmi_id", "1002").get("mobile").getAsString());
     }
 
     @Test

@@ -10,13 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.JsonParser;
 import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.Ui;
 import com.melvivan.anaemall.activity.order.PayGroupBuySuccessActivity;
-import com.melvivan.anaemall.bean.OrderSureWechatBean;
-import com.melvivan.anaemall.pay.PayHelper;
-import com.melvivan.paylibrary.PayManager;
+import com.melvivan.anaemall.activity.order.ToOrderActivity;
+import com.melvivan.anaemall.goods.GoodsDetailTest;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
@@ -29,10 +27,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.ShopServer;
 
-/** A paid group order: PayHelper opens PayGroupBuySuccessActivity, which shows the group and invites. */
+/** A group order placed from the goods detail and paid: PayGroupBuySuccessActivity shows the group it opened and invites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class GroupBuyResultTest {
@@ -40,8 +39,6 @@ public class GroupBuyResultTest {
     @Before
     public void setUp() {
         ShopServer.shared().reset();
-        ShopServer.shared().list("orders").add(new JsonParser().parse("{\"qo_code\":\"Q9\",\"qmi_id\":\"1002\",\"qo_type\":\"G\","
-                + "\"glist\":[{\"qgi_id\":\"101\",\"qoi_nums\":\"3\"}]}"));
         Ui.signIn("1002", "token-1002");
     }
 
@@ -51,30 +48,35 @@ public class GroupBuyResultTest {
     }
 
     @Test
-    public void paidGroupOrderShowsTheGroupAndInvites() {
+    public void paidGroupOrderShowsTheGroupItOpenedAndInvites() {
         PayTask.setResultStatus("9000");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderSureWechatBean bean = new OrderSureWechatBean();
-        bean.setQo_type("G");
-        bean.setQgs_id(7002);
-        bean.setOrderInfo("out_trade_no=Q9&total_amount=207.0");
-        new PayHelper().payOrder(host, PayManager.ALIPAY_TYPE, bean, "Q9");
-        Ui.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Activity detail = GoodsDetailTest.open("G", "104");
+        detail.findViewById(R.id.tv_group_buy).performClick();
+        Activity order = Robolectric.buildActivity(ToOrderActivity.class, GoodsDetailTest.started(detail, ToOrderActivity.class)).setup().get();
+        Ui.idleUntil(() -> Ui.texts(order.getWindow().getDecorView()).contains("¥12.90"));
+        OrderPayTest.chooseAlipay(order);
+        order.findViewById(R.id.tv_to_order_sure).performClick();
+        Ui.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent next = shadowOf(order).getNextStartedActivity();
         assertEquals(PayGroupBuySuccessActivity.class.getName(), next.getComponent().getClassName());
 
         Activity result = Robolectric.buildActivity(PayGroupBuySuccessActivity.class, next).setup().get();
-        Ui.idleUntil(() -> Ui.texts(result.getWindow().getDecorView()).contains("婴儿纸尿裤"));
-        assertTrue(Ui.texts(result.getWindow().getDecorView()).containsAll(Arrays.asList("69.00", "3人团", "已团3件")));
+        Ui.idleUntil(() -> Ui.texts(result.getWindow().getDecorView()).contains("婴儿湿巾 80抽"));
+        List<String> texts = Ui.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("12.90", "3人团", "已团1件")));
+        // a new group of three: two to come, a day to go
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("还差2人成团，剩余23:5")));
+        String opened = ShopServer.shared().list("orders").get(ShopServer.shared().list("orders").size() - 1)
+                .getAsJsonObject().get("qgs_id").getAsString();
         assertTrue(ShopServer.shared().calls.stream().anyMatch(c -> c.getKey().endsWith("group_buy_list")
-                && "7002".equals(c.getValue().get("qgs_id"))));
+                && opened.equals(c.getValue().get("qgs_id"))));
         assertTrue(result.getSharedPreferences("temp", Context.MODE_PRIVATE).getAll().isEmpty());
 
         result.findViewById(R.id.cl_group_buy_users_layout).performClick();
         Dialog invite = ShadowDialog.getLatestDialog();
         Ui.settle();
-        assertTrue(Ui.texts(invite.getWindow().getDecorView()).containsAll(Arrays.asList("小鹿妈妈", "阿星")));
+        assertTrue(Ui.texts(invite.getWindow().getDecorView()).contains("阿星"));
         invite.findViewById(R.id.tv_invite).performClick();
-        assertTrue(ShareAction.getLastShared().getWeb().toUrl().contains("?qgi_id=101&qmi_id=1002"));
+        assertTrue(ShareAction.getLastShared().getWeb().toUrl().contains("?qgi_id=104&qmi_id=1002"));
     }
 }

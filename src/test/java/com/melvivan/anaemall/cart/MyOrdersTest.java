@@ -138,7 +138,8 @@ public class MyOrdersTest {
         Activity detail = Robolectric.buildActivity(OrderInfoActivity.class, detailIntent).setup().get();
         Ui.idleUntil(() -> Ui.texts(detail.getWindow().getDecorView()).contains("已签收"));
         List<String> texts = Ui.texts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("婴儿纸尿裤") && texts.contains("李小鹿  13800000001"));
+        assertTrue(texts.toString(), texts.contains("婴儿纸尿裤") && texts.contains("李小鹿  13800000001")
+                && texts.contains("北京市北京市朝阳区建国路88号2栋1201"));
     }
 
     @Test

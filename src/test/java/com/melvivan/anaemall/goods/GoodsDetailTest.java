@@ -48,7 +48,7 @@ public class GoodsDetailTest {
     }
 
     /** Opens the detail as the goods lists do (type, goodsId, otherGoodsId) and waits for it. */
-    static Activity open(String type, String goodsId) {
+    public static Activity open(String type, String goodsId) {
         Intent intent = GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), type, goodsId, goodsId);
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         Ui.idleUntil(() -> Ui.texts(detail.getWindow().getDecorView()).contains(ShopServer.shared()
@@ -76,7 +76,7 @@ public class GoodsDetailTest {
     }
 
     /** The next started activity of that class (earlier starts of other screens are skipped). */
-    static Intent started(Activity from, Class<?> screen) {
+    public static Intent started(Activity from, Class<?> screen) {
         Ui.idleUntil(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
             while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()))) {
@@ -195,6 +195,13 @@ public class GoodsDetailTest {
         assertEquals("G102-1", guestLine.getQoc_sku());
     }
 
+    /** The order confirm as the detail starts it, once it shows the quote's goods price. */
+    static void quoted(Intent order, String price) {
+        Activity confirm = Robolectric.buildActivity(ToOrderActivity.class, order).setup().get();
+        Ui.idleUntil(() -> Ui.texts(confirm.getWindow().getDecorView()).contains(price));
+    }
+
+    /** Group buy (G) and joining an open group (C) reach the order confirm at the group price. */
     @Test
     public void groupBuyChecksTheMemberThenOpensTheOrder() {
         Ui.signIn("1001", "token-1001");
@@ -203,6 +210,7 @@ public class GoodsDetailTest {
         Intent order = started(detail, ToOrderActivity.class);
         assertTrue(order.getStringExtra("data").contains("G104-1"));
         assertEquals("G", order.getStringExtra("type"));
+        quoted(order, "¥12.90");
 
         // Joining one of the open groups: type C with that group's id.
         View join = viewWithText(detail.getWindow().getDecorView(), detail.getString(R.string.group_buy_remain_user_count).replace("%s", "2"));
@@ -213,6 +221,7 @@ public class GoodsDetailTest {
         Intent joined = started(detail, ToOrderActivity.class);
         assertEquals("C", joined.getStringExtra("type"));
         assertEquals(7002L, joined.getLongExtra("groupBuyId", 0));
+        quoted(joined, "¥12.90");
 
         Ui.signIn("", "");
         Activity guest = open("G", "104");
