@@ -164,7 +164,7 @@ final class CartOrderEndpoints {
                 all += price * nums;
                 list.add(ShopServer.obj("qoc_id", line.get("qoc_id").getAsLong(), "qgi_code", str(bean, "qgi_code"),
                         "qgi_name", str(bean, "qgi_name"), "qss_img", str(bean, "qss_img"), "qoc_sku", str(line, "qoc_sku"),
-                        "goods_nums", nums, "sku_enter_count", 1, "rqgi_shop_price", price, "qgi_shop_price", (int) price));
+                        "goods_nums", nums, "sku_enter_count", bean.get("sku_enter_count").getAsInt(), "rqgi_shop_price", price, "qgi_shop_price", (int) price));
             }
             long id = Math.max(server.nextId("orders", "qo_id"), server.nextId("orderQuotes", "qo_id"));
             String code = "Q" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", id);
@@ -807,7 +807,7 @@ final class CartOrderEndpoints {
                 "qgi_code", str(goods, "qgi_code"), "qgi_name", str(goods, "qgi_name"), "qss_img", str(sku, "qss_img"),
                 "qss_sku_code", str(sku, "qss_sku_code"), "goods_nums", line.get("goods_nums").getAsInt(),
                 "qss_stock", sku.get("qss_stock").getAsInt(), "qgi_shop_price", price, "normal_shop_price", price,
-                "tariff_shop_price", price, "notariff_shop_price", price, "event_stock", -1, "sku_enter_count", 1,
+                "tariff_shop_price", price, "notariff_shop_price", price, "event_stock", -1, "sku_enter_count", goods.get("sku_enter_count").getAsInt(),
                 "qgi_points", goods.has("qgi_points") ? goods.get("qgi_points").getAsInt() : 0,
                 "qoc_type", "P", "qgi_status", "Y", "qss_status", "Y", "type_id", str(goods, "type_id"),
                 "packedweight", 0.5, "volume", 1.0);

@@ -76,6 +76,8 @@ public class StartTest {
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Ui.settle();
         assertTrue(shown == popup() || !popup().isShowing());
+        // the start page ad saved at the earlier start shows for its 3 s first
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
