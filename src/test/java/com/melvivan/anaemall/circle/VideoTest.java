@@ -121,6 +121,7 @@ public class VideoTest {
 
         // Video 2 has no comments: the first one replaces the no-data view.
         VideoDetailActivity empty = detail("2");
+        Ui.idleUntil(() -> ((TabLayout) empty.findViewById(R.id.tablayout)).getTabCount() > 1);
         ((TabLayout) empty.findViewById(R.id.tablayout)).getTabAt(1).select();
         Ui.idleUntil(() -> texts(empty).contains(empty.getString(R.string.hh_no_data)));
         EditText first = empty.findViewById(R.id.et_circle_comment_content);
