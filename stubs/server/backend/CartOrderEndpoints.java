@@ -270,10 +270,7 @@ final class CartOrderEndpoints {
                     mine.add(order);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(mine));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(mine);
         });
         ShopServer.Endpoint detail = call -> {
             JsonObject order = ownOrder(server, call, call.required("code"));
@@ -381,10 +378,7 @@ final class CartOrderEndpoints {
                     }
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(found));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(found);
         });
         // Exchange code ("couponCodes": code, coupon_code, used_by) for a coupon of the member.
         server.on("apiv1-2/exchange-coupon", call -> {
@@ -414,10 +408,7 @@ final class CartOrderEndpoints {
                     found.add(ticket);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(found));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(found);
         });
         // Review photos: each upload is kept with its bytes in "uploads" and answered with its address.
         server.on("apiv1-1/order-evaluation", call -> {
@@ -474,10 +465,7 @@ final class CartOrderEndpoints {
                     mine.add(bean);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(mine));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(mine);
         });
         server.on("apiv1-1/saycomment-list", call -> {
             String qmiId = call.required("qmi_id");
@@ -490,10 +478,7 @@ final class CartOrderEndpoints {
                             "qss_path", str(post, "qss_path"), "qsc_time", str(c, "qsc_time"), "qsc_cont", str(c, "qsc_cont")));
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(mine));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(mine);
         });
         // Coupons and points on the quote: the usable coupons, choosing one, using points (100 = 1 yuan).
         server.on("apiv1-2/availabe-couponList", call -> {

@@ -39,9 +39,7 @@ final class CircleEndpoints {
                 item.addProperty("qgi_des", goods == null ? "" : str(goods, "qgi_des"));
                 all.add(item);
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(all));
-            data.add("pager", call.pager);
+            JsonObject data = call.pageReply(all);
             data.add("imgList", server.list("circleBanners"));
             return data;
         });
@@ -53,7 +51,7 @@ final class CircleEndpoints {
             JsonObject goods = server.find("goods", "qgi_id", str(post, "qgi_id"));
             info.addProperty("qgi_name", goods == null ? "" : str(goods, "qgi_name"));
             info.addProperty("qgi_des", goods == null ? "" : str(goods, "qgi_des"));
-            info.addProperty("talk_num", comments(server, str(post, "qss_id")).size());
+            info.addProperty("talk_num", comments(server, "circleComments", "qss_id", str(post, "qss_id")).size());
             info.addProperty("qss_give_up", String.valueOf(likes(server, str(post, "qss_id"))));
             info.addProperty("islike", liked(server, str(post, "qss_id"), me) ? "Y" : "N");
             JsonArray images = new JsonArray();
@@ -74,7 +72,7 @@ final class CircleEndpoints {
             }
             JsonObject data = new JsonObject();
             data.add("info", info);
-            JsonArray list = comments(server, str(post, "qss_id"));
+            JsonArray list = comments(server, "circleComments", "qss_id", str(post, "qss_id"));
             JsonArray firstFew = new JsonArray();
             for (int i = 0; i < Math.min(3, list.size()); i++) {
                 firstFew.add(list.get(i));
@@ -84,10 +82,7 @@ final class CircleEndpoints {
             return data;
         });
         server.on("apiv1-1/snsSayEvaluate-list", call -> {
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(comments(server, str(post(server, call.required("qss_id")), "qss_id"))));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(comments(server, "circleComments", "qss_id", str(post(server, call.required("qss_id")), "qss_id")));
         });
         // A comment on a post (the app's "praiseTalk" sends the comment text).
         server.on("apiv1-1/memberInfotalkparise-add", call -> {
@@ -103,15 +98,7 @@ final class CircleEndpoints {
         server.on("apiv1-1/memberlike-add", call -> {
             JsonObject member = call.member();
             String id = call.required("qss_id");
-            String me = str(member, "qmi_id");
-            JsonArray likes = server.list("circleLikes");
-            for (int i = 0; i < likes.size(); i++) {
-                JsonObject like = likes.get(i).getAsJsonObject();
-                if (str(like, "qss_id").equals(id) && str(like, "qmi_id").equals(me)) {
-                    throw new ShopServer.Fail("0003", "已经赞过了");
-                }
-            }
-            likes.add(ShopServer.obj("qss_id", Long.parseLong(id), "qmi_id", Long.parseLong(me)));
+            likeOnce(server, "circleLikes", "qss_id", id, str(member, "qmi_id"));
             return new JsonObject();
         });
         server.on("apiv1-1/public-say", call -> {
@@ -158,10 +145,7 @@ final class CircleEndpoints {
                 all.add(ShopServer.obj("qgi_id", goods.get("qgi_id").getAsInt(), "qgi_name", str(goods, "qgi_name"),
                         "qgi_path", str(goods, "qgi_path"), "qgi_orig_price", goods.get("qgi_orig_price").getAsInt()));
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(all));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(all);
         });
         // A user's page: counts and their posts (qcp_id is the viewed user, qmi_id the caller).
         server.on("apiv1-1/memberInfoTalk-list", call -> {
@@ -197,10 +181,7 @@ final class CircleEndpoints {
                     }
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(all));
-            data.add("pager", call.pager);
-            return data;
+            return call.pageReply(all);
         });
         // The live room: the broadcast that is on now ("1"), else the next one, with its goods.
         server.on("apiv1-1/livebroadcast-readlist", call -> {
@@ -242,25 +223,8 @@ final class CircleEndpoints {
             video.add("share", ShopServer.obj("qv_id", stored.get("qv_id").getAsInt(), "qv_address", str(stored, "qv_address")));
             return video;
         });
-        server.on("apiv1-1/videovaluation-list", call -> {
-            String id = call.required("qv_id");
-            JsonArray list = new JsonArray();
-            JsonArray all = server.list("videoComments");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject comment = all.get(i).getAsJsonObject();
-                if (str(comment, "qv_id").equals(id)) {
-                    JsonObject item = comment.deepCopy();
-                    JsonObject member = server.find("members", "qmi_id", str(comment, "qmi_id"));
-                    item.addProperty("qmi_username", member == null ? "" : str(member, "nick_name"));
-                    item.addProperty("qmi_portrait", member == null ? "" : str(member, "avatar"));
-                    list.add(item);
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.add("list", call.page(list));
-            data.add("pager", call.pager);
-            return data;
-        });
+        server.on("apiv1-1/videovaluation-list", call ->
+                call.pageReply(comments(server, "videoComments", "qv_id", call.required("qv_id"))));
         server.on("apiv1-1/videovaluation-add", call -> {
             JsonObject member = call.member();
             String id = call.required("qv_id");
@@ -279,13 +243,7 @@ final class CircleEndpoints {
             if (server.find("videos", "qv_id", id) == null) {
                 throw new ShopServer.Fail("0002", "视频不存在");
             }
-            for (JsonElement element : server.list("videoPraises")) {
-                JsonObject praise = element.getAsJsonObject();
-                if (str(praise, "qv_id").equals(id) && str(praise, "qmi_id").equals(me)) {
-                    throw new ShopServer.Fail("0003", "已经赞过了");
-                }
-            }
-            server.list("videoPraises").add(ShopServer.obj("qv_id", Long.parseLong(id), "qmi_id", Long.parseLong(me)));
+            likeOnce(server, "videoPraises", "qv_id", id, me);
             return new JsonObject();
         });
     }
@@ -407,13 +365,25 @@ final class CircleEndpoints {
         return false;
     }
 
-    /** A post's comments, newest first, with their authors. */
-    private static JsonArray comments(ShopServer server, String id) {
+    /** Keeps the member's like (of the collection) of the post or video whose field is the id; a second is refused. */
+    private static void likeOnce(ShopServer server, String collection, String field, String id, String me) {
+        JsonArray likes = server.list(collection);
+        for (JsonElement element : likes) {
+            JsonObject like = element.getAsJsonObject();
+            if (str(like, field).equals(id) && str(like, "qmi_id").equals(me)) {
+                throw new ShopServer.Fail("0003", "已经赞过了");
+            }
+        }
+        likes.add(ShopServer.obj(field, Long.parseLong(id), "qmi_id", Long.parseLong(me)));
+    }
+
+    /** The comments (of the collection) on the post or video whose field is the id, newest first, with their authors. */
+    private static JsonArray comments(ShopServer server, String collection, String field, String id) {
         JsonArray list = new JsonArray();
-        JsonArray all = server.list("circleComments");
+        JsonArray all = server.list(collection);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject comment = all.get(i).getAsJsonObject();
-            if (str(comment, "qss_id").equals(id)) {
+            if (str(comment, field).equals(id)) {
                 JsonObject item = comment.deepCopy();
                 JsonObject member = server.find("members", "qmi_id", str(comment, "qmi_id"));
                 item.addProperty("qmi_username", member == null ? "" : str(member, "nick_name"));

@@ -117,7 +117,7 @@ final class GoodsEndpoints {
                     out.add(bean);
                 }
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         server.on("apiv1-1/ppattention-list", call -> {
             JsonObject member = call.member();
@@ -129,7 +129,7 @@ final class GoodsEndpoints {
                             "qcb_name", str(b, "qcb_name"), "qcb_logo", str(b, "qcb_logo"), "qcb_des", str(b, "qcb_des")));
                 }
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         // Arrival notice of one SKU: tag_flg "Y" books it, "N" cancels.
         server.on("apiv1-1/modGoodsTag", call -> {
@@ -160,7 +160,7 @@ final class GoodsEndpoints {
                     out.add(bean);
                 }
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         // Flash sale: the day's time slots, the goods of a slot, remind me (a toggle).
         server.on("apiv1-1/goodstimelimt-list", call -> {
@@ -169,7 +169,7 @@ final class GoodsEndpoints {
                 out.add(ShopServer.obj("qlt_id", t.get("qlt_id").getAsInt(), "qlt_status", str(t, "qlt_status"),
                         "qlt_start_time", str(t, "qlt_start_time"), "qlt_end_time", str(t, "qlt_end_time")));
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         server.on("apiv1-1/goodslimt-list", call -> {
             JsonObject slot = server.find("timeLimit", "qlt_id", call.required("qlt_id"));
@@ -187,7 +187,7 @@ final class GoodsEndpoints {
                 bean.addProperty("msg_status", warned(server, call, str(item, "qgl_id")) != null ? "Y" : "N");
                 out.add(bean);
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         server.on("apiv1-1/goodslimtwarn-add", call -> {
             JsonObject member = call.member();
@@ -209,7 +209,7 @@ final class GoodsEndpoints {
                             "title_time", str(t, "title_time"), "is_default", str(t, "is_default")));
                 }
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         server.on("apiv1-1/goodsLimitList", call -> {
             List<JsonObject> found = new ArrayList<>();
@@ -235,7 +235,7 @@ final class GoodsEndpoints {
                 bean.addProperty("nowtime", System.currentTimeMillis() / 1000);
                 out.add(bean);
             }
-            return pageReply(call, out);
+            return call.pageReply(out);
         });
         server.on("apiv1-1/brand-info", call -> {
             JsonObject brand = server.find("brands", "qcb_id", call.required("qcb_id"));
@@ -426,15 +426,7 @@ final class GoodsEndpoints {
         for (JsonObject g : goods) {
             out.add(listBean(server, g));
         }
-        return pageReply(call, out);
-    }
-
-    /** The data of a CommonListBean: one page of the list and its pager. */
-    private static JsonObject pageReply(ShopServer.Call call, JsonArray all) {
-        JsonObject data = new JsonObject();
-        data.add("list", call.page(all));
-        data.add("pager", call.pager);
-        return data;
+        return call.pageReply(out);
     }
 
     /** "X" sales, "Z" newest, "S" price ascending, "D" price descending. */

@@ -38,8 +38,7 @@ final class HomeEndpoints {
             JsonObject column = column(server, call.required("qs_id"));
             JsonArray modules = array(select(server.list("homeModules"),
                     r -> text(r, "qs_id").equals(text(column, "qs_id")), "qm_sort"));
-            JsonObject data = listData(call.page(modules));
-            data.add("pager", call.pager);
+            JsonObject data = call.pageReply(modules);
             data.add("model", ShopServer.obj("title_name", text(column, "qs_name")));
             return data;
         });

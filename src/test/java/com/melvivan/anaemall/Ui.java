@@ -56,6 +56,22 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first TextView under root whose text is the text (shown or not), or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -64,26 +64,11 @@ public class AddressTest {
 
     /** The list row that shows the text. */
     private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = Ui.withText(activity.getWindow().getDecorView(), text);
         while (view.getId() != R.id.address_content_layout) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void confirm() {
@@ -105,7 +90,7 @@ public class AddressTest {
         for (int i = 0; i < indexes.length; i++) {
             wheels.get(i).performItemClick(null, indexes[i], indexes[i]);
         }
-        find(picker.getWindow().getDecorView(), "确定").performClick();
+        Ui.withText(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     private static void collectWheels(View view, List<WheelList> out) {

@@ -233,7 +233,7 @@ public class MineTest {
         footprint("103", "湿巾三号");
         Activity main = mineTab();
         Ui.idleUntil(() -> texts(main).contains("湿巾三号"));
-        View item = findText(main.getWindow().getDecorView(), "湿巾三号");
+        View item = Ui.withText(main.getWindow().getDecorView(), "湿巾三号");
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (View) item.getParent();
         }
@@ -241,21 +241,5 @@ public class MineTest {
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("103", goods.getStringExtra("goodsId"));
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

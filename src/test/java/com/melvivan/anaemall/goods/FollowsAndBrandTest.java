@@ -86,7 +86,7 @@ public class FollowsAndBrandTest {
         String texts = String.join("|", Ui.texts(list.getWindow().getDecorView()));
         assertTrue(texts, texts.indexOf("儿童保温杯") < texts.indexOf("婴儿纸尿裤"));
         RecyclerView recycler = recycler(list.getWindow().getDecorView());
-        View first = GoodsDetailTest.viewWithText(recycler, "儿童保温杯");
+        View first = Ui.withText(recycler, "儿童保温杯");
         while (first.getParent() != recycler) {
             first = (View) first.getParent();
         }
@@ -134,7 +134,7 @@ public class FollowsAndBrandTest {
         Ui.settle();
         assertEquals("C", ShopServer.shared().list("follows").get(0).getAsJsonObject().get("qmi_type").getAsString());
 
-        View coupon = GoodsDetailTest.viewWithText(brand.getWindow().getDecorView(), "领取");
+        View coupon = Ui.withText(brand.getWindow().getDecorView(), "领取");
         while (!coupon.hasOnClickListeners()) {
             coupon = (View) coupon.getParent();
         }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -101,21 +100,6 @@ public class GoodsDetailTest {
 
     private static final Intent[] found = new Intent[1];
 
-    static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void detailShowsGoodsAndKeepsFootprintsNewestFirst() {
         Ui.signIn("1001", "token-1001");
@@ -178,7 +162,7 @@ public class GoodsDetailTest {
         content.findViewById(R.id.shop_add_car_layout).performClick();
         Ui.settle();
         assertEquals(before, inCart("1001", "G101-M"));
-        viewWithText(content, "M").performClick();
+        Ui.withText(content, "M").performClick();
         Ui.idleUntil(() -> ShopServer.shared().calls.stream().anyMatch(c -> c.getKey().equals("apiv1-1/goodSku-read")));
         Ui.settle();
         content.findViewById(R.id.shop_add_car_layout).performClick();
@@ -213,7 +197,7 @@ public class GoodsDetailTest {
         quoted(order, "¥12.90");
 
         // Joining one of the open groups: type C with that group's id.
-        View join = viewWithText(detail.getWindow().getDecorView(), detail.getString(R.string.group_buy_remain_user_count).replace("%s", "2"));
+        View join = Ui.withText(detail.getWindow().getDecorView(), detail.getString(R.string.group_buy_remain_user_count).replace("%s", "2"));
         while (join.findViewById(R.id.tv_go_to_join) == null) {
             join = (View) join.getParent();
         }
@@ -243,7 +227,7 @@ public class GoodsDetailTest {
         Activity specs = open("P", "101");
         specs.findViewById(R.id.goods_add_car_layout).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        viewWithText(content, "L").performClick();
+        Ui.withText(content, "L").performClick();
         Ui.idleUntil(() -> Ui.texts(content).contains(specs.getString(R.string.goods_arrive)));
         content.findViewById(R.id.shop_add_car_layout).performClick();
         Ui.idleUntil(() -> records("arrivalNotices").size() == 2);

@@ -52,7 +52,7 @@ public class GoodsZonesTest {
         assertTrue(texts, texts.contains("10:00") && texts.contains("20:00"));
         assertTrue(texts, texts.contains("婴儿纸尿裤") && texts.contains("婴儿湿巾 80抽"));
         assertTrue(texts, texts.contains("已售12/共50件") && !texts.contains("已售0/共20件|¥59.0|¥79.0|立即抢购"));
-        GoodsDetailTest.viewWithText(sale.getWindow().getDecorView(), "提醒我").performClick();
+        Ui.withText(sale.getWindow().getDecorView(), "提醒我").performClick();
         Ui.idleUntil(() -> ShopServer.shared().list("limitWarns").size() == 1);
         assertEquals("21", ShopServer.shared().list("limitWarns").get(0).getAsJsonObject().get("qgl_id").getAsString());
         Ui.idleUntil(() -> joined(sale).contains("已提醒") && "设置成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
@@ -65,7 +65,7 @@ public class GoodsZonesTest {
 
         Ui.signIn("", "");
         Activity guest = FollowsAndBrandTest.open(TodaySaleListActivity.class, new Intent(), "儿童保温杯");
-        GoodsDetailTest.viewWithText(guest.getWindow().getDecorView(), "提醒我").performClick();
+        Ui.withText(guest.getWindow().getDecorView(), "提醒我").performClick();
         GoodsDetailTest.started(guest, RegisterActivity.class);
     }
 
@@ -95,7 +95,7 @@ public class GoodsZonesTest {
 
     /** Clicks the list item that shows the text. */
     static void click(Activity screen, String text) {
-        View item = GoodsDetailTest.viewWithText(screen.getWindow().getDecorView(), text);
+        View item = Ui.withText(screen.getWindow().getDecorView(), text);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }

@@ -64,7 +64,7 @@ public class CategoryTest {
 
     /** Taps the view showing the text, as a finger would: the nearest view that handles clicks. */
     private void tap(String text) {
-        View view = HomeFeedTest.findByText(tab(), text);
+        View view = Ui.withText(tab(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -106,7 +106,7 @@ public class CategoryTest {
         View brands = tab().findViewById(R.id.lv_class_brand);
         List<String> texts = Ui.texts(brands);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("母婴", "家居", "贝乐宝", "小象家")));
-        View brand = HomeFeedTest.findByText(brands, "小象家");
+        View brand = Ui.withText(brands, "小象家");
         while (!brand.hasOnClickListeners()) {
             brand = (View) brand.getParent();
         }

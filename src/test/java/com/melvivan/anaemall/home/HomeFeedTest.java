@@ -93,7 +93,7 @@ public class HomeFeedTest {
     @Test
     public void goodsCardOpensGoodsDetail() {
         Activity main = main();
-        View card = findByText(main.getWindow().getDecorView(), "有机婴儿米粉");
+        View card = Ui.withText(main.getWindow().getDecorView(), "有机婴儿米粉");
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
@@ -147,22 +147,6 @@ public class HomeFeedTest {
     public void unknownModulePageShowsTheServersDesc() {
         Robolectric.buildActivity(SubMainActivity.class, new Intent().putExtra("qsId", "404")).setup();
         Ui.idleUntil(() -> "专题馆不存在".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static View findByText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static JsonObject record(Object... keyValues) {
