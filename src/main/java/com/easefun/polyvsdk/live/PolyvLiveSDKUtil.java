@@ -154,7 +154,7 @@ public class PolyvLiveSDKUtil {
                     buff.clear();
                 }
                 buff.clear();
-                return outputStream.toString();
+                return outputStream.toString(encoding);
             } else {
                 String errorString = String.format(Locale.getDefault(), "%s response code %d", url, code);
                 Log.e(TAG, errorString);
