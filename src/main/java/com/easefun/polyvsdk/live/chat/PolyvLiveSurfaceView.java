@@ -310,18 +310,19 @@ public class PolyvLiveSurfaceView extends SurfaceView implements SurfaceHolder.C
     private void getPPTPicturesAndDraw(final long autoId, final int pageId) {
         // The lock stays held until the image callback or the fail callback releases it. Messages
         // arriving in between are queued.
-        drawPageLock = true;
         int isExist = isExistOneJsonEntity(autoId);
         if (isExist > -1) {
             // Entities are cached by autoId, so each autoId is requested from the interface once.
             // pageId is used directly as an index into the image list.
             String imageUrl = oneJsonEntities.get(isExist).images.imageUrls.get(pageId);
+            drawPageLock = true;
             requestManager.load(imageUrl).asBitmap()
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .listener(glideRequestListener)
                     .into(getMeasuredWidth(), getMeasuredHeight());
         } else {
+            drawPageLock = true;
             mOneJson.getPPTPictures(autoId, new PolyvLiveOneJsonListener() {
                 @Override
                 public void success(PolyvLiveOneJsonEntity entity) {
