@@ -134,6 +134,7 @@ public class NetUtil {
     public String getData(String postData, OutputStream out) {
         this.postData = postData;
         this.out = out;
+        reConnectCount = 0;
         
         if (connectAndResponse()) {
             return readInputStreamData();
@@ -171,9 +172,8 @@ public class NetUtil {
             }
             return "";
         }
-        // A successful connect resets the retry budget, so each read failure starts a fresh round
-        // of up to maxConnectCount retries.
-        reConnectCount = 0;
+        // Connect and read failures share one retry budget of up to maxConnectCount retries per
+        // getData call.
         
         ReadableByteChannel rbc = null;
         ByteArrayOutputStream outputStream = null;
@@ -207,9 +207,9 @@ public class NetUtil {
             // 线程被中断，不再重试
         } catch (IOException e) {
             // 读取失败时重新连接后再读取
-            if (connectAndResponse()) {
-                // Recursion: a repeated IOException on read reconnects again each time, with the
-                // counter reset on every entry.
+            if (++reConnectCount <= maxConnectCount && connectAndResponse()) {
+                // Recursion: a repeated IOException on read reconnects again, each time using up
+                // one retry from the shared budget.
                 return readInputStreamData();
             }
         } finally {
