@@ -413,6 +413,7 @@ public class PolyvLiveVideoViewListenerEvent extends PolyvLiveForwardingIjkVideo
 	 */
 	protected void clearListener() {
 		// <<<<<<<<<<播放状态监听器begin<<<<<<<<<<
+		onBufferingUpdateListener = null; // 当视频缓冲加载变化时的回调
 		onVideoPlayListener = null; // 当视频播放时的回调
 		// Runnables already posted stay queued; each finds its field null and does nothing, so no
 		// callback reaches a listener after it is cleared here.
