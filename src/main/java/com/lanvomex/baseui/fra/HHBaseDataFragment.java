@@ -39,7 +39,7 @@ public abstract class HHBaseDataFragment extends HHFragment implements ITopBarVi
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the manager exists; a page that is already loaded skips the
         // loading state on re-creation.
-        if(!(initTopBar())){
+        if(!(initTopBar()) && loadStateManager.getLoadState() != HHLoadState.SUCCESS){
             showLoadState(HHLoadState.LOADING);
         }
     }
