@@ -79,7 +79,10 @@ public class HHPermissionsFragment extends Fragment {
 
     private boolean allGranted(int[] grantResults) {
         // An empty results array, which the system returns when the request is interrupted, counts
-        // as granted.
+        // as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for(int i : grantResults) {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 return false;
