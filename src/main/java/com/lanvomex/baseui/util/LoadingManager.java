@@ -3,6 +3,8 @@ package com.lanvomex.baseui.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
 import android.view.Window;
 
 import com.lanvomex.baseui.R;
@@ -48,8 +50,12 @@ public class LoadingManager {
             return;
         }
         Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         Activity owner = context instanceof Activity ? (Activity) context : null;
-        if (dialog.isShowing() && (owner == null || !owner.isFinishing())) {
+        if (dialog.isShowing() && (owner == null || (!owner.isFinishing()
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !owner.isDestroyed())))) {
             dialog.dismiss();
         }
         dialog = null;
