@@ -135,7 +135,7 @@ public class AttentionBrandActivity extends HHBaseDataActivity implements OnView
             return;
         }
         showLoadState(HHLoadState.SUCCESS);
-        recyclerView.c();
+        recyclerView.refreshComplete();
         adapter.notifyDataSetChanged();
     }
 
