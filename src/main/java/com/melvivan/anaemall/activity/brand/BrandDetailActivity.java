@@ -784,8 +784,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
                         super.onNext(obj);
                         if (obj.status != null) {
                             // The status code "0000" means success. A successful reply with null
-                            // data binds nothing, and onCompleted still marks the load as
-                            // successful.
+                            // data binds nothing, and onCompleted then shows the load as failed.
                             if (obj.status.code.equals("0000")) {
                                 brandDetail = obj.data;
                                 if (obj.data != null) {
@@ -805,9 +804,9 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // Runs after onNext, so a successful completion overwrites a FAILED state
-                        // set there with SUCCESS.
-                        showLoadState(HHLoadState.SUCCESS);
+                        // Runs after onNext. SUCCESS is kept only when brand data was loaded,
+                        // otherwise the page shows FAILED.
+                        showLoadState(brandDetail != null ? HHLoadState.SUCCESS : HHLoadState.FAILED);
                     }
 
                     @Override
@@ -846,8 +845,8 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
                         showToast(obj.status.desc);
                     }
                 } else {
-                    // Reached only when status is null, so reading desc here throws.
-                    showToast(obj.status.desc);
+                    // Reached only when status is null, so a generic failure message is shown.
+                    showToast(getString(R.string.fail_request));
                 }
             }
 
@@ -866,7 +865,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
     private void toggleAttention() {
         // Only one follow or unfollow request runs at a time. Repeat taps are dropped until
         // onCompleted or onError clears the flag.
-        if (attentionPending)
+        if (attentionPending || attention == null)
             return;
         attentionPending = true;
 
