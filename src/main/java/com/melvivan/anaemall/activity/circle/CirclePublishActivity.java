@@ -187,9 +187,9 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 						content.length() + "");
 				limitNumText.setText(hint);
 				if (!TextUtils.isEmpty(content)) {
-					// Rewriting the count may move the caret, so it is put back at the end of the
-					// trimmed text; this uses the trimmed length, so trailing spaces shift it.
-					contentEdit.setSelection(content.length());
+					// The caret is kept where the user placed it.
+					contentEdit.setSelection(Math.max(0, contentEdit.getSelectionStart()),
+							Math.max(0, contentEdit.getSelectionEnd()));
 				}
 			}
 
@@ -373,8 +373,8 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 			showToast(getString(R.string.input_circle));
 			return;
 		}
-		// Guards against repeated taps on "next" starting a second upload; cleared on upload
-		// success or error.
+		// Guards against repeated taps on "next" starting a second upload; cleared when the
+		// upload returns or fails.
 		if (isUploading) {
 			return;
 		}
@@ -383,16 +383,17 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 		ImageListBean b=new ImageListBean();
 		b.setUrl(coverImg);
 		// The cover image passed from the previous screen is sent first, so its field name is
-		// myFile1 and the server's first returned URL becomes coverImg.
-		imageList.add(0,b);
+		// myFile1 and the server's first returned URL is the cover's.
+		List<ImageListBean> uploadList = new ArrayList<ImageListBean>(imageList);
+		uploadList.add(0,b);
 		List<MultipartBody.Part> durgList = new ArrayList<MultipartBody.Part>();
-		for (int i = 0; i < imageList.size(); i++) {
-			if (!imageList.get(i).getUrl().equals("add")) {
+		for (int i = 0; i < uploadList.size(); i++) {
+			if (!uploadList.get(i).getUrl().equals("add")) {
 				RequestBody requestFile = RequestBody.create(
 						MediaType.parse("multipart/form-data"),
-						new File(imageList.get(i).getUrl()));
+						new File(uploadList.get(i).getUrl()));
 				MultipartBody.Part body = MultipartBody.Part.createFormData(
-						"myFile" + (i + 1), new File(imageList.get(i).getUrl())
+						"myFile" + (i + 1), new File(uploadList.get(i).getUrl())
 								.getName(), requestFile);
 				durgList.add(body);
 			}
@@ -409,24 +410,22 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 			public void a(CommonEntity<ImageBean> t) {
 				super.onNext(t);
 				LoadingManager.getInstance().dismissLoading();
-				// Code "0000" means success; any other code leaves isUploading set and shows no
-				// message.
+				// Code "0000" means success; any other code clears isUploading and shows the
+				// server's message.
+				isUploading = false;
 				if (t.status.code.equals("0000")) {
 					if (t.data != null) {
-						isUploading = false;
-						// The picked list is replaced by the server's URLs; on success the
-						// activity finishes, so the local paths are no longer needed.
-						imageList = t.data.getUrls();
-						if (imageList != null&&imageList.size()!=0) {
-							if (!TextUtils.isEmpty(imageList.get(0).url)) {
-								coverImg = imageList.get(0).url;
-							}
-							for (int i = 0; i < imageList.size(); i++) {
-								if (!imageList.get(i).getUrl().equals("add")) {
-									// URLs are joined with a trailing comma, e.g. "u1,u2,";
-									// imageUrls is only appended to, so a second submit would
-									// repeat earlier entries.
-									imageUrls += imageList.get(i).getUrl()
+						// The server's URLs are read into a local list, so imageList stays the
+						// list the adapter shows.
+						List<ImageListBean> urls = t.data.getUrls();
+						if (urls != null&&urls.size()!=0) {
+							// coverImg keeps the local path, so a retry uploads the cover again;
+							// imageUrls is rebuilt from this upload only.
+							imageUrls = "";
+							for (int i = 0; i < urls.size(); i++) {
+								if (!urls.get(i).getUrl().equals("add")) {
+									// URLs are joined with a trailing comma, e.g. "u1,u2,".
+									imageUrls += urls.get(i).getUrl()
 											+ ",";
 								}
 							}
@@ -437,6 +436,8 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 					} else {
 						showToast(t.status.desc);
 					}
+				} else {
+					showToast(t.status.desc);
 				}
 			}
 
