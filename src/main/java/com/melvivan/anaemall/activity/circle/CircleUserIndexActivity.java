@@ -402,6 +402,7 @@ public class CircleUserIndexActivity extends HHBaseImageActivity implements View
                             } else if (viewPager.getCurrentItem() == 2) {
                                 ((CircleMyFansFragment) fragments.get(2)).reload(targetUserId);
                             }
+                            refreshing = false;
                         } else {
                             refreshing = false;
                             // The first load builds the tabs here, because the "talk" tab title
