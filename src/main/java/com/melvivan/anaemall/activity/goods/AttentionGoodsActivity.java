@@ -264,6 +264,8 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
         params.put("qmi_type", QMI_TYPE);
         Observable<CommonEntity<CommonListBean<List<AttentionGoodsBean>>>> observable = DaySeaAmoyApplication.getInstance().getGoodsApi().loadAttentionGoods(params);
         RequestUtils.subscribeThrottled(observable, new CommonObserver<CommonEntity<CommonListBean<List<AttentionGoodsBean>>>>() {
+            private boolean hasData;
+
             @Override
             public void onNext(CommonEntity<CommonListBean<List<AttentionGoodsBean>>> entity) {
                 super.onNext(entity);
@@ -271,6 +273,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
                     if (entity.status.code.equals("0000")) {
                         // If the data body is missing this dereference throws inside onNext.
                         goodsList = entity.getData().getList();
+                        hasData = goodsList != null && goodsList.size() > 0;
                         initBaseViews();
                     } else {
                         showLoadState(HHLoadState.FAILED);
@@ -284,7 +287,9 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                showLoadState(HHLoadState.SUCCESS);
+                if (hasData) {
+                    showLoadState(HHLoadState.SUCCESS);
+                }
             }
 
             @Override
