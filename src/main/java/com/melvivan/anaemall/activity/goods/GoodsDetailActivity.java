@@ -1399,6 +1399,8 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             return;
         }
 
+        bannerVideoUrls.clear();
+        bannerImages.clear();
         String videoPath = bean.getQgi_video_path();
         if (!StringUtils.isEmpty(videoPath)) {
             // Video cover images come before the plain images, so banner position i lines up with
@@ -2041,14 +2043,18 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             timeTypeText.setText(R.string.distance_purchase_end);
         }
 
-        countdownTimer = new Timer();
-        countdownTimer.schedule(new TimerTask() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        countdownTimer = timer;
+        timer.schedule(new TimerTask() {
             public void run() {
                 Message msg = getHandler().obtainMessage();
                 // The tick runs every second on the timer thread. Message 1 refreshes the text and
                 // message 2 hides the countdown once it reaches 0, after which the timer stops.
                 if (remainingSeconds == 0) {
-                    countdownTimer.cancel();
+                    timer.cancel();
                     msg.what = 2;
                 } else {
                     remainingSeconds = remainingSeconds - 1;
