@@ -184,10 +184,18 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
                         pager = entity.getData().pager;
                         initBaseViews();
                     } else {
+                        if (recyclerView != null) {
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
+                        }
                         showLoadState(HHLoadState.FAILED);
                         showToast(entity.status.desc);
                     }
                 } else {
+                    if (recyclerView != null) {
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
                     showLoadState(HHLoadState.FAILED);
                 }
             }
@@ -201,6 +209,10 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (recyclerView != null) {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                }
                 showLoadState(HHLoadState.FAILED);
             }
         });
