@@ -488,7 +488,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
                 // empty wrapper
                 if (entity.status != null) {
                     // Only code "0000" counts as success. Any other code shows its desc as a toast
-                    // and leaves the load state unchanged.
+                    // and then shows the failed state.
                     if (entity.status.code.equals("0000")) {
                         // data
                         List<GoodsListBean> list = entity.getData().getList();
@@ -502,6 +502,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
                     } else {
                         // error message
                         showToast(entity.status.desc);
+                        showGoodsList(null);
                     }
                 } else {
                     // no status
