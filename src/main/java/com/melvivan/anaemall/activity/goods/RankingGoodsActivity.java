@@ -358,8 +358,8 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
                         super.onNext(entity);
                         // empty wrapper
                         if (entity.status != null) {
-                            // Only "0000" counts as success. Other codes show desc and leave the
-                            // current list as it is.
+                            // Only "0000" counts as success. Other codes show desc and end the
+                            // spinner; the first page shows FAILED, a later one keeps the list.
                             if (entity.status.code.equals("0000")) {
                                 // data
                                 List<GoodsListBean> list = entity.getData().getList();
@@ -369,6 +369,12 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
                             } else {
                                 // error message
                                 showToast(entity.status.desc);
+                                if (recyclerView != null) {
+                                    recyclerView.refreshComplete();
+                                }
+                                if (1 == pageNum) {
+                                    showLoadState(HHLoadState.FAILED);
+                                }
                             }
                         } else {
                             // no status
