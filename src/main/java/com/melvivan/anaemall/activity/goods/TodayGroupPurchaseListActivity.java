@@ -162,6 +162,18 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
     }
 
     /**
+     * 请求失败时结束刷新，已有列表时保留列表
+     */
+    private void showLoadFailed() {
+        if (recyclerView != null) {
+            recyclerView.c();
+        }
+        if (goodsList == null || goodsList.isEmpty()) {
+            showLoadState(HHLoadState.FAILED);
+        }
+    }
+
+    /**
      * 请求列表数据
      */
     private void requestList() {
@@ -177,11 +189,11 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
                         pager = response.getData().pager;
                         initBaseViews();//加载视图
                     } else {
-                        showLoadState(HHLoadState.FAILED);
+                        showLoadFailed();
                         showToast(response.status.desc);
                     }
                 } else {
-                    showLoadState(HHLoadState.FAILED);
+                    showLoadFailed();
                 }
             }
 
@@ -193,7 +205,7 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showLoadState(HHLoadState.FAILED);
+                showLoadFailed();
             }
         });
     }
