@@ -137,6 +137,8 @@ public class TodaySaleListActivity extends HHBaseDataActivity {
     private void loadSaleTops() {
         Map<String, String> cms = ApiClient.getCommonParams();
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getGoodsApi().loadTimeLimitTopGoods(cms), new CommonObserver<CommonEntity<CommonListBean<List<TodaySaleTopListBean>>>>() {
+            private boolean loadFailed = false;
+
             @Override
             public void onNext(CommonEntity<CommonListBean<List<TodaySaleTopListBean>>> response) {
                 super.onNext(response);
@@ -145,10 +147,12 @@ public class TodaySaleListActivity extends HHBaseDataActivity {
                         saleTopList = response.getData().getList();//获取列表内容
                         initBaseViews();
                     } else {
+                        loadFailed = true;
                         showLoadState(HHLoadState.FAILED);
                         showToast(response.status.desc);
                     }
                 } else {
+                    loadFailed = true;
                     showLoadState(HHLoadState.FAILED);
                 }
             }
@@ -156,9 +160,10 @@ public class TodaySaleListActivity extends HHBaseDataActivity {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                // onCompleted also sets SUCCESS, so it may replace a FAILED set in onNext for a
-                // non-"0000" code.
-                showLoadState(HHLoadState.SUCCESS);
+                // onCompleted sets SUCCESS only when onNext did not set FAILED.
+                if (!loadFailed) {
+                    showLoadState(HHLoadState.SUCCESS);
+                }
             }
 
             @Override
