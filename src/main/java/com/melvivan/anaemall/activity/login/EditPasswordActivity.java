@@ -146,6 +146,10 @@ public class EditPasswordActivity extends HHBaseDataActivity {
                     public void onNext(CommonEntity<VertifyCodeEntity> entity) {
                         super.onNext(entity);
                         LoadingHelper.setLoading(loadingImageView, false);
+                        if (entity.data == null) {
+                            showToast(getString(R.string.fail_request));
+                            return;
+                        }
                         if (!StringUtils.isEmpty(entity.data.code)) {
                             verifyCodeEdt.setText(entity.data.code);
                             verifyCode = entity.data.code;
