@@ -364,6 +364,11 @@ public class KeyWordsActivity extends HHBaseActivity implements View.OnClickList
                                 if (value.status.code.equals("0000")) {
                                     List<String> list = value.getData().getList();
                                     if (null == list || list.size() == 0) {
+                                        suggestionList.clear();
+                                        if (searchAdapter != null) {
+                                            searchAdapter.notifyDataSetChanged();
+                                        }
+                                        searchListView.setVisibility(View.GONE);
                                         return;
                                     }
                                     suggestionList.clear();
