@@ -1,6 +1,7 @@
 package com.melvivan.anaemall.activity.main;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -265,9 +266,13 @@ public class SettingActivity extends HHBaseDataActivity {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK lets the store app open in its own task; without an app that handles market:
-        // links, startActivity throws.
+        // links, startActivity throws and the tap is ignored.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @OnClick(R.id.setting_exist_layout)
