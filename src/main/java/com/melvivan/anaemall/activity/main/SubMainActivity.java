@@ -127,6 +127,8 @@ public class SubMainActivity extends HHBaseDataActivity {
                 if (!loading) {
                     ((AnimationDrawable) refreshImage.getDrawable()).start();
                     refresh(qsId);
+                } else {
+                    refreshlayout.p();
                 }
             }
         });
@@ -167,8 +169,8 @@ public class SubMainActivity extends HHBaseDataActivity {
      * 加载更多
      */
     private void loadMore() {
-        // pageNum is increased before the request and is not rolled back if the request fails, so
-        // the next scroll asks for the following page.
+        // pageNum is increased before the request and is rolled back if the request fails, so
+        // the next scroll asks for the same page again.
         pageNum++;
         loadData(false);
     }
@@ -403,6 +405,9 @@ public class SubMainActivity extends HHBaseDataActivity {
                         }
                     }
                 } else {
+                    if (!refreshing && pageNum > 1) {
+                        pageNum--;
+                    }
                     showLoadState(HHLoadState.FAILED);
                 }
             }
@@ -415,6 +420,8 @@ public class SubMainActivity extends HHBaseDataActivity {
                 if (refreshing) {
                     refreshLayout.p();
                     ((AnimationDrawable) refreshImage.getDrawable()).stop();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 showLoadState(HHLoadState.FAILED);
                 super.onError(e);
