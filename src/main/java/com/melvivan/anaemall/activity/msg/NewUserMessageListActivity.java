@@ -350,7 +350,7 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(ResetEvent event) {
-    if (event != null) {
+    if (event != null && "hd".equalsIgnoreCase(msgType)) {
       Log.i("chh", "收到消息推送，更新消息");
       initBaseViews();
     }
