@@ -48,10 +48,16 @@ public class MyOrderListActivity extends HHBaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        pageTag=DateUtils.now();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Reports the time since pageTag on every stop, then restarts it so the next visit is
-        // measured separately; pageTag is null until the first stop.
+        // measured separately; pageTag is set again on every start.
         TrackUtils.trackGamenEvent("我的订单一览画面",pageTag);
         pageTag=DateUtils.now();
     }
