@@ -189,9 +189,9 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
             public void handleUploadResult(CommonEntity<ImageBean> result) {
                 super.onNext(result);
                 LoadingHelper.setLoading(loadingView, false);
-                // Unlike the other handlers, a null status here throws instead of reporting
-                // failure.
-                if (result.status.code.equals("0000")) {
+                // A null status or a failure code is reported to the user, as in the other
+                // handlers.
+                if (result.status != null && "0000".equals(result.status.code)) {
                     if (result.data != null) {
                         ArrayList<ImageListBean> imageList = (ArrayList<ImageListBean>) result.data.getUrls();
                         // Images go to the item that was current when the upload finished, so
@@ -201,6 +201,10 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
                     } else {
                         showToast(result.status.desc);
                     }
+                } else if (result.status != null) {
+                    showToast(result.status.desc);
+                } else {
+                    showToast(getString(R.string.fail_request));
                 }
             }
 
@@ -237,12 +241,11 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
                 }
             }
         } else {
-            // Only storage permission is asked for, though both storage and camera are checked, so
-            // a denied camera permission leads here again on every tap.
+            // Both storage and camera permissions are asked for, matching the check above.
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                requestPermissions(PERMISSIONS, 3);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                ActivityCompat.requestPermissions(this, PERMISSIONS,
                         3);
             }
         }
