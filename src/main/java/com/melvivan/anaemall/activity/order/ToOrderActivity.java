@@ -869,6 +869,9 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                             EventBusHelper.postStickyEvent(new CartNoStockEvent(value.status.desc));
                         }
                         finish();
+                    } else {
+                        showLoadState(HHLoadState.FAILED);
+                        showToast(value.status.desc);
                     }
                 } else {
                     showLoadState(HHLoadState.FAILED);
