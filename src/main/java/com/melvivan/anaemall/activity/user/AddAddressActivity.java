@@ -132,6 +132,14 @@ public class AddAddressActivity extends HHBaseDataActivity {
             editAddressId = intent.getStringExtra("intent_address_entity");
         }
 
+        // Runs when the page enters its loading state (on create and on a tap on the failed
+        // view), not on resume, so returning to the foreground keeps what the user has typed.
+        loadAreaData();
+        // Detail loading depends on a non-empty id, not on isEditMode; the title and save branch
+        // use isEditMode instead.
+        if (!StringUtils.isEmpty(editAddressId)){ //有地址id表示是编辑地址
+            loadAddressDetail();
+        }
     }
 
     @Override
@@ -147,20 +155,6 @@ public class AddAddressActivity extends HHBaseDataActivity {
             setTitleRes(R.string.edit_address_title);
         } else {
             setTitleRes(R.string.add_address_title);
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        // Runs on every resume, so the area list and, in edit mode, the address detail are
-        // requested again each time the page returns to the foreground.
-        loadAreaData();
-        // Detail loading depends on a non-empty id, not on isEditMode; the title and save branch
-        // use isEditMode instead.
-        if (!StringUtils.isEmpty(editAddressId)){ //有地址id表示是编辑地址
-            loadAddressDetail();
         }
     }
 
@@ -319,8 +313,8 @@ public class AddAddressActivity extends HHBaseDataActivity {
 
                     if (areaList.get(options1) != null) {
                         List<CityBean> cities = areaList.get(options1).city;
-                        // If the province has no cities, or the city has no districts, the ids and
-                        // names of those levels keep their earlier values.
+                        // If the province has no cities, the city and district keep their earlier
+                        // values; a city with no districts clears the district.
                         if (cities != null && cities.size() > 0 && cities.get(option2) != null) {
                             cityId = cities.get(option2).id;
                             cityName = cities.get(option2).getPickerViewText();
@@ -329,6 +323,9 @@ public class AddAddressActivity extends HHBaseDataActivity {
                             if (districts != null && districts.size() > 0 && districts.get(options3) != null) {
                                 districtName = districts.get(options3).getPickerViewText();
                                 districtId = districts.get(options3).id;
+                            } else {
+                                districtName = "";
+                                districtId = "";
                             }
                         }
                     }
