@@ -337,9 +337,8 @@ public class UserAddressActivity extends HHBaseDataActivity implements
                         adapter.getAddress(position).qma_default = "Y";
                         AddressBean address = adapter.getAddress(position);
                         if (address != null) {
-                            // The address text is passed only as a non-empty flag that selects
-                            // status "S"; its content is not sent.
-                            updateAddressStatus(address.address, address.qma_id, position);
+                            // A non-empty flag selects status "S"; its content is not sent.
+                            updateAddressStatus("Y", address.qma_id, position);
                         }
                         dialog.dismiss();
                     }
