@@ -423,9 +423,11 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
                 UserUtils.save("user_name", response.data.getQmi_username());
               }
 
-              // Written even when avatarUrl is empty, as happens for name, sex, birthday and
+              // Skipped when avatarUrl is empty, as happens for name, sex, birthday and
               // introduce edits.
-              UserUtils.save("user_avatar", avatarUrl);
+              if (!StringUtils.isEmpty(avatarUrl)) {
+                UserUtils.save("user_avatar", avatarUrl);
+              }
               showToast("修改成功");
 
               EventBusHelper.postStickyEvent(new ShowEvent());
@@ -434,8 +436,8 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
               HashMap<String, String> propertyValue = new HashMap<String, String>();
               propertyValue.put("user_id", UserUtils.getUserId());
               //赋值方法：
-              propertyValue.put("company_name", response.data.getQmi_username());
-              propertyValue.put("user_sex", response.data.getQmi_sex());
+              propertyValue.put("company_name", response.data != null ? response.data.getQmi_username() : "");
+              propertyValue.put("user_sex", response.data != null ? response.data.getQmi_sex() : "");
               propertyValue.put("user_zip", "");
               propertyValue.put("user_sei", "");
               propertyValue.put("user_mei", "");
@@ -604,7 +606,9 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
   public void onEventMainThread(LogoutEvent event) {
     if (null != event) {
       checkstatusTxt.setText(ResourceUtils.getString(R.string.is_real_doing_title));
-      userInfoEdit.qmi_check_real = "B";
+      if (userInfoEdit != null) {
+        userInfoEdit.qmi_check_real = "B";
+      }
     }
 
   }
