@@ -92,11 +92,11 @@ public class WebViewFestivalActivity extends WebViewActivity {
     @Override
     protected boolean interceptUrl(WebView view, String url) {
         if (!StringUtils.isEmpty(url)) {
-            // Plain substring tests on the whole URL, not parsed keys, so "type" and "id" anywhere
-            // (even inside "goodsType" or a path) count; the id branch is checked first and wins
+            // Tests on the parsed query keys of the URL; the id branch is checked first and wins
             // over the code branch.
-            boolean hasIdParams = url.contains(KEY_TYPE) && url.contains(KEY_ID);
-            boolean hasCodeParams = url.contains(KEY_TYPE) && url.contains(KEY_CODE) && url.contains(KEY_GOODS_TYPE);
+            Map<String, String> query = parseQuery(url);
+            boolean hasIdParams = query.containsKey(KEY_TYPE) && query.containsKey(KEY_ID);
+            boolean hasCodeParams = query.containsKey(KEY_TYPE) && query.containsKey(KEY_CODE) && query.containsKey(KEY_GOODS_TYPE);
             if (hasIdParams) {
                 showTitle(url);
             } else if (hasCodeParams) {
