@@ -220,9 +220,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if(UserUtils.isLogin()) {
-                    // position is captured at bind time. If items are inserted or removed before
-                    // the response arrives, onAcquired marks whichever coupon now sits at that
-                    // index.
+                    // position is captured at bind time. acquireCoupon resolves the coupon at that
+                    // index when the request is sent and looks up its current index on response.
                     acquireCoupon(couponBean.getCoupon_code(), createAcquireCallback(holder), position);
                 } else {
                     // Casts context to Activity, so a login redirect needs the adapter to be built
@@ -353,6 +352,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
         // Sets the flag before subscribing. Both onNext and onError clear it, and callers can read
         // it through isRequesting to avoid sending a second request.
         requesting = true;
+        final CouponBean target = getCoupon(position);
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qmi_id", UserUtils.getUserId());
         params.put("coupon_code", code);
@@ -364,8 +364,9 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 if(o.status !=null ) {
                     // "0000" is the success code. The server's desc is shown as a toast whether
                     // the request succeeded or not, but only when status is present.
-                    if(o.status.code.equals("0000") && listener != null) {
-                        listener.onAcquired(position);
+                    int index = target == null ? -1 : coupons.indexOf(target);
+                    if(o.status.code.equals("0000") && listener != null && index >= 0) {
+                        listener.onAcquired(index);
                     }
                     ToastUtil.makeText(context, o.status.desc, Toast.LENGTH_SHORT).show();
                 }
