@@ -83,6 +83,8 @@ public class ImageGridAdapter extends HHBaseAdapter<HHSmallBigImageImp> {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.image);
             holder.deleteView.setVisibility(View.GONE);
+            view.setOnClickListener(null);
+            view.setClickable(false);
         } else {
 
             // A fresh listener per bind holds this row's index, so a recycled view deletes the
@@ -93,8 +95,8 @@ public class ImageGridAdapter extends HHBaseAdapter<HHSmallBigImageImp> {
             holder.deleteView.setOnClickListener(listener);
             holder.deleteView.setVisibility(hideDelete ? View.GONE : View.VISIBLE);
             ImageLoader2.loadImageDefaultD(context, getList().get(position).getDefaultImage(), holder.image);
-            // The click listener is set only on image cells; an add cell recycled from an image
-            // cell keeps the old one.
+            // The click listener is set only on image cells; an add cell clears any listener left
+            // from an image cell it was recycled from.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
