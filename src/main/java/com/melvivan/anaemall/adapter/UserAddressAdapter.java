@@ -106,7 +106,7 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
             if (defaultId != null && defaultId.length() > 0 && defaultId.equals(item.qma_id) && position == holder.getBoundPosition()) {
                 holder.defaultImg.setSelected(true);
                 holder.defaultMsg.setText(R.string.address_default_title);
-            } else if (item.qma_default.equals("Y") && position == holder.getBoundPosition() && defaultId == null) {
+            } else if ("Y".equals(item.qma_default) && position == holder.getBoundPosition() && defaultId == null) {
                 holder.defaultImg.setSelected(true);
                 holder.defaultMsg.setText(R.string.address_default_title);
             } else {
