@@ -63,7 +63,7 @@ public class UserIntegrationAdapter extends RecyclerView.Adapter<UserIntegration
     public void onBindViewHolder(UserIntegrationAdapter.ViewHolder holder, final int position) {
         UserIntegratonListBean item = items.get(position);
         if (item != null) {
-            // The amount is left unchanged for a null amount or for "0"; otherwise "S" status
+            // A null amount or "0" is shown as is (null shows nothing); otherwise "S" status
             // gives a plus sign, e.g. "5" becomes "+5", and any other status gives "-5".
             // qmir_status must not be null.
             if (item.qmir_num != null && !"0".equals(item.qmir_num)) {
@@ -72,6 +72,8 @@ public class UserIntegrationAdapter extends RecyclerView.Adapter<UserIntegration
                 } else {
                     holder.money.setText(String.format("-%1$s", item.qmir_num));
                 }
+            } else {
+                holder.money.setText(item.qmir_num);
             }
 
             // Null fields leave the recycled row's earlier text in place.
