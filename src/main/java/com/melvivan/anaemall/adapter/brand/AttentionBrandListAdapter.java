@@ -62,6 +62,9 @@ public class AttentionBrandListAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
 
+        brandviewholder.deleteButton.setVisibility(View.VISIBLE);
+        brandviewholder.deleteConfirmButton.setVisibility(View.GONE);
+
         // The first tap only swaps the delete button for the confirm button on this holder.
         // Nothing is removed here.
         brandviewholder.deleteButton.setOnClickListener(new View.OnClickListener() {
