@@ -52,6 +52,7 @@ public class BrandDetailNewGoodsListAdapter extends RecyclerView.Adapter<Recycle
         // The recommend image is set only for a P corner, in any letter case.
         if ("P".equalsIgnoreCase(goodslistbean.getReq_corner())) {
             goodsviewholder.signImage.setImageResource(R.drawable.recommend);
+            goodsviewholder.signImage.setVisibility(View.VISIBLE);
         } else {
             goodsviewholder.signImage.setVisibility(View.GONE);
         }
