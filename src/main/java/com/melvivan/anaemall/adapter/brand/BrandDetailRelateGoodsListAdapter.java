@@ -56,10 +56,11 @@ public class BrandDetailRelateGoodsListAdapter extends RecyclerView.Adapter<Recy
                 }
             }
         });
-        // signImage is hidden when the corner is not "P" but never made visible again here. A
-        // recycled row that once hid it stays hidden even for a later "P" item.
+        // signImage is hidden when the corner is not "P" and made visible again for a "P" item, so
+        // a recycled row that once hid it shows it for a later "P" item.
         if ("P".equalsIgnoreCase(goodsBean.getReq_corner())) {
             ((GoodsViewHolder) holder).signImage.setImageResource(R.drawable.recommend);
+            ((GoodsViewHolder) holder).signImage.setVisibility(View.VISIBLE);
         } else {
             ((GoodsViewHolder) holder).signImage.setVisibility(View.GONE);
         }
