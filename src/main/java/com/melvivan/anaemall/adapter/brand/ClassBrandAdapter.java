@@ -78,9 +78,6 @@ public class ClassBrandAdapter extends BaseListAdapter<ClassBrandListBean> {
             classView = createClassView(classList.get(i));
             viewCache.put(i, classView);
         }
-        // notifyDataSetChanged is called from inside getView on every row fetch, which asks the
-        // list to lay out again.
-        notifyDataSetChanged();
         return classView;
     }
 
