@@ -141,8 +141,10 @@ public class AttentionGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         });
-        // Nothing here resets the delete/confirm pair, so a recycled holder can show confirm for a
-        // different item.
+        // Reset the delete/confirm pair so a recycled holder never shows confirm for a different
+        // item.
+        viewHolder.deleteButton.setVisibility(View.VISIBLE);
+        viewHolder.confirmButton.setVisibility(View.GONE);
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
