@@ -1264,6 +1264,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             noStockList.clear();
             refresh(1, false);
+            notifyDataSetChanged();
             return;
         }
         requestCart(idList, MODE_CLEAR_NO_STOCK);
@@ -1555,6 +1556,8 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         CartOrderApi api = DaySeaAmoyApplication.getInstance().getCartOrderApi();
         loading = true;
         RequestUtils.subscribeThrottled(api.updateCartNumber(data), new CommonObserver() {
+            private boolean accepted = false;
+
             @Override
             public void onNext(Object o) {
                 handleResponse((CommonEntity) o);
@@ -1564,6 +1567,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onCompleted() {
                 super.onCompleted();
                 loading = false;
+                if (!accepted) return;
                 // This runs before the new count is applied, so goods_nums is still the old value.
                 // The toast shows only when this step first crosses the promotion limit by one.
                 // Example: event stock 2 and quantity 3 means prices revert to normal.
@@ -1596,6 +1600,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             public void handleResponse(CommonEntity<Object> t) {
                 super.onNext(t);
+                accepted = t.status != null && "0000".equals(t.status.code);
 
                 loading = false;
             }
