@@ -140,8 +140,8 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter implements View.On
 
     public void bindHolder(final ViewHolder holder, final int position) {
         holder.setBindPosition(position);
-        // Only the view updates are guarded against a null bean. The add-to-cart block below
-        // dereferences bean unconditionally, so a null entry throws.
+        // The view updates are guarded against a null bean. The add-to-cart block below
+        // shows the unclickable button for a null entry.
         final MyGoodsCommentAllListBean bean = comments.get(position);
         if (bean != null) {
             // The title is cleared first so a recycled row never shows the previous goods name
@@ -151,13 +151,17 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter implements View.On
             if (holder.getBindPosition() == position) {
                 setRateStars(holder, bean.getQge_star());
             }
-            // Time, content and image are only set when non-empty, so an empty value leaves the
-            // text or image from a recycled row.
+            // Time, content and image are cleared when empty, so a recycled row never shows the
+            // previous text or image.
             if (!StringUtils.isEmpty(bean.getQge_time())) {
                 holder.time.setText(bean.getQge_time());
+            } else {
+                holder.time.setText("");
             }
             if (!StringUtils.isEmpty(bean.getQge_content())) {
                 holder.goodsContent.setText(bean.getQge_content());
+            } else {
+                holder.goodsContent.setText("");
             }
             if(!StringUtils.isEmpty(bean.getQge_back_content())){
                 holder.replyContent.setText(bean.getQge_back_content());
@@ -167,6 +171,8 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter implements View.On
             }
             if (!StringUtils.isEmpty(bean.getQgi_path())) {
                 ImageLoader2.loadImageDefaultD(activity, bean.getQgi_path(), holder.goosImg);
+            } else {
+                holder.goosImg.setImageDrawable(null);
             }
             if (!StringUtils.isEmpty(bean.getQgi_name())) {
                 holder.goodsTitle.setText(bean.getQgi_name());
@@ -196,7 +202,7 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter implements View.On
             }
         });
        //加购按钮,判断是否可点击
-        if("Y".equals(bean.getAddGoodCar())){
+        if(bean != null && "Y".equals(bean.getAddGoodCar())){
             holder.imageAddCart.setImageDrawable(ContextCompat.getDrawable(activity,R.mipmap.add_cart_comment));
             holder.imageAddCart.setOnClickListener(new View.OnClickListener() {
                 @Override
