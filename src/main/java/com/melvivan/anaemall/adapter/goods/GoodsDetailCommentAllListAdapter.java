@@ -47,10 +47,11 @@ public class GoodsDetailCommentAllListAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Rows whose content is empty are left unbound, so a recycled holder keeps the text, stars
-        // and images of whatever comment it last showed.
+        // Rows whose content is empty are left unbound and hidden, so a recycled holder never shows
+        // the text, stars and images of whatever comment it last showed.
         GoodsDetailCommentAllListBean goodsDetailCommentAllListBean = comments.get(position);
         if(!StringUtils.isEmpty(goodsDetailCommentAllListBean.getQge_content())){
+            holder.itemView.setVisibility(View.VISIBLE);
             ImageLoader2.loadImageDefaultA(activity, goodsDetailCommentAllListBean.getQmi_portrait(), ((CommentAllViewHolder) holder).avatar);
 
             ((CommentAllViewHolder) holder).nickName.setText(goodsDetailCommentAllListBean.getQmi_username());
@@ -83,6 +84,8 @@ public class GoodsDetailCommentAllListAdapter extends RecyclerView.Adapter<Recyc
                 ((CommentAllViewHolder) holder).replyLayout.setVisibility(View.VISIBLE);
             } else
                 ((CommentAllViewHolder) holder).replyLayout.setVisibility(View.GONE);
+        } else {
+            holder.itemView.setVisibility(View.GONE);
         }
     }
 
