@@ -60,6 +60,7 @@ public class GoodsDetailCommentListAdapter extends RecyclerView.Adapter<Recycler
             imageAdapter.setItemClickListener(createImageClickListener(goodsDetailCommentListBean.getQge_images_list()));
             imageAdapter.setHideDelete(true);
             ((CommentViewHolder) holder).imageGrid.setAdapter(imageAdapter);
+            ((CommentViewHolder) holder).imageGrid.setVisibility(View.VISIBLE);
         } else
             ((CommentViewHolder) holder).imageGrid.setVisibility(View.GONE);
 
