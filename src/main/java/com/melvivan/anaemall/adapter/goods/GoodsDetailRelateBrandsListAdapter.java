@@ -1,6 +1,7 @@
 package com.melvivan.anaemall.adapter.goods;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -48,18 +49,27 @@ public class GoodsDetailRelateBrandsListAdapter extends RecyclerView.Adapter<Rec
         DensityUtil.dip2px(context, 35);
         DensityUtil.dip2px(context, 35);
 
-        // Each corner badge is only switched on here and never reset, so a recycled holder can
+        // Each corner badge is switched on or reset here, so a recycled holder does not
         // keep badges from an earlier item.
         if ("P".equalsIgnoreCase(brand.getReq_corner())) {
-            brandGoodsViewHolder.signIcon.setImageResource(R.drawable.recommend);}
+            brandGoodsViewHolder.signIcon.setImageResource(R.drawable.recommend);
+        } else {
+            brandGoodsViewHolder.signIcon.setImageDrawable(null);
+        }
         if ("M".equalsIgnoreCase(brand.getReq_corner_M())) {
             brandGoodsViewHolder.freeFreightIcon.setVisibility(View.VISIBLE);
+        } else {
+            brandGoodsViewHolder.freeFreightIcon.setVisibility(View.GONE);
         }
         if ("S".equalsIgnoreCase(brand.getReq_corner_S())) {
             brandGoodsViewHolder.quickDeliveryIcon.setVisibility(View.VISIBLE);
+        } else {
+            brandGoodsViewHolder.quickDeliveryIcon.setVisibility(View.GONE);
         }
         if ("X".equalsIgnoreCase(brand.getReq_corner_X())) {
             brandGoodsViewHolder.newIcon.setVisibility(View.VISIBLE);
+        } else {
+            brandGoodsViewHolder.newIcon.setVisibility(View.GONE);
         }
         brandGoodsViewHolder.name.setText(brand.getQgi_des());
         // The shop price is formatted to two decimals, e.g. 12.5 shows as ¥12.50.
@@ -71,6 +81,9 @@ public class GoodsDetailRelateBrandsListAdapter extends RecyclerView.Adapter<Rec
                 (brand.getQgi_shop_prices() < Double.valueOf(brand.getQgi_orig_price()))) {
             brandGoodsViewHolder.price.setTextColor(Color.RED);
             brandGoodsViewHolder.specialPriceIcon.setVisibility(View.VISIBLE);
+        } else {
+            brandGoodsViewHolder.price.setTextColor(brandGoodsViewHolder.defaultPriceColors);
+            brandGoodsViewHolder.specialPriceIcon.setVisibility(View.GONE);
         }
 
         // The corner-T value decides the icon: "N" picks the new special price drawable and any
@@ -117,6 +130,7 @@ public class GoodsDetailRelateBrandsListAdapter extends RecyclerView.Adapter<Rec
         private ImageView quickDeliveryIcon;
         private ImageView freeFreightIcon;
         private ImageView specialPriceIcon;
+        private ColorStateList defaultPriceColors;
 
 
         public BrandGoodsViewHolder(View view) {
@@ -125,6 +139,7 @@ public class GoodsDetailRelateBrandsListAdapter extends RecyclerView.Adapter<Rec
             signIcon = ViewUtil.findView(view, R.id.iv_goods_sign);
             name = ViewUtil.findView(view, R.id.tv_goods_name);
             price = ViewUtil.findView(view, R.id.tv_goods_price);
+            defaultPriceColors = price.getTextColors();
             desc = ViewUtil.findView(view, R.id.tv_goods_desc);
             newIcon = ViewUtil.findView(view, R.id.new_goods_icon);
             quickDeliveryIcon = ViewUtil.findView(view, R.id.quick_delivery_icon);
