@@ -66,6 +66,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Here each badge is reset in both branches, so recycled holders do not carry badges over.
         if ("P".equalsIgnoreCase(goods.getReq_corner())) {
             viewHolder.signIcon.setImageResource(R.drawable.recommend);
+            viewHolder.signIcon.setVisibility(View.VISIBLE);
         }else {
             viewHolder.signIcon.setVisibility(View.GONE);
         }
