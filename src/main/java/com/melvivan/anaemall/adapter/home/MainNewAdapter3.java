@@ -57,6 +57,11 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * always repaint, and it lets onPageScrolled skip repaints while the colour is unchanged.
      */
     private String lastBackgroundTop = "";
+    /**
+     * Animation most recently bound to each animated-image holder, so frames that finish loading
+     * for an earlier binding of a recycled holder are ignored.
+     */
+    private final HashMap<BannerImageHolder, AnimationDrawable> boundAnimations = new HashMap<>();
 
     public MainNewAdapter3(Activity activity, MainNewFragment3 fragment, List<MainNewBean> beans) {
         this.activity = activity;
@@ -280,6 +285,7 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // in the map. The animation is only built once every index is present.
         final AnimationDrawable animDrawable = new AnimationDrawable();
         final HashMap<Integer, GlideDrawable> map = new HashMap<>();
+        boundAnimations.put(holder, animDrawable);
 
         // Loops forever.
         animDrawable.setOneShot(false);
@@ -306,6 +312,9 @@ public class MainNewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onResourceReady(
                             GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (boundAnimations.get(holder) != animDrawable) {
+                            return;
+                        }
                         map.put(index, resource);
                         // Runs only when the last outstanding frame arrives. Frames are then added
                         // in index order, so the playback order follows getImageArr and not the
