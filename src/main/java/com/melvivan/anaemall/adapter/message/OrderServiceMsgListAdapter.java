@@ -86,6 +86,7 @@ public class OrderServiceMsgListAdapter extends RecyclerView.Adapter {
                 viewHolder.serviceCouponLayout.setVisibility(View.GONE);
                 viewHolder.orderServiceLayout.setVisibility(View.GONE);
 
+                // The title keeps the layout's fixed label; only its colour follows the message.
                 // Read messages ("Y", any case) get the grey title; anything else, including null,
                 // counts as unread.
                 if ("Y".equalsIgnoreCase(entity.is_look)) {
@@ -151,13 +152,14 @@ public class OrderServiceMsgListAdapter extends RecyclerView.Adapter {
                     if (!StringUtils.isEmpty(entity.qgi_orig_price) && !"0.00".equals(entity.qgi_orig_price)
                             && entity.qgi_price < Double.valueOf(entity.qgi_orig_price)) {
                         viewHolder.shopPriceText.setText("￥" + entity.qgi_price);
+                        viewHolder.originalPriceText.setVisibility(View.VISIBLE);
                         viewHolder.originalPriceText.setText("￥" + entity.qgi_orig_price);
                         // Flags are OR-ed onto the existing ones so other paint flags survive.
                         viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         // Without a discount the price is shown with no currency sign and the
-                        // original price is hidden; the visible branch above never makes it
-                        // visible again, so a recycled row keeps it hidden.
+                        // original price is hidden; the discount branch above makes it
+                        // visible again.
                         viewHolder.shopPriceText.setText(String.valueOf(entity.qgi_price));
                         viewHolder.shopPriceText.setTextColor(ResourceUtils.getColor(R.color.color_333333));
                         viewHolder.originalPriceText.setVisibility(View.GONE);
