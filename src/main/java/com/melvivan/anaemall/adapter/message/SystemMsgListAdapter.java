@@ -100,7 +100,7 @@ public class SystemMsgListAdapter extends RecyclerView.Adapter {
 
                 // With known dimensions the image is requested at the row width and scaled height,
                 // e.g. 600x300 at maxWidth 1000 gives 500.
-                if (imgWidth != 0 || imgHeight != 0) {
+                if (imgWidth != 0 && imgHeight != 0) {
                     // The padding is stored before computing the width so the screen-width
                     // fallback subtracts this view's padding.
                     horizontalPadding = viewHolder.imageView.getPaddingLeft() + viewHolder.imageView.getPaddingRight();
