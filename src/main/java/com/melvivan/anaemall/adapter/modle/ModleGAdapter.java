@@ -118,14 +118,20 @@ public class ModleGAdapter extends SubAdapter {
             //商品名称
             if (!StringUtils.isEmpty(item.getTitle())) {
                 tvItemName.setText(item.getTitle());
+            } else {
+                tvItemName.setText("");
             }
             //商品描述
             if (!StringUtils.isEmpty(item.getContent())) {
                 tvItemDesc.setText(item.getContent());
+            } else {
+                tvItemDesc.setText("");
             }
             //商品当前价格
             if (!StringUtils.isEmpty(item.getReq_shop_price())) {
                 tvItemPrice.setText("¥" + item.getReq_shop_price());
+            } else {
+                tvItemPrice.setText("");
             }
 
             //商品对比价格
