@@ -74,7 +74,7 @@ public class SubItemHorizonAdapter extends RecyclerView.Adapter {
             holder.specialPrice.setVisibility(View.GONE);
             holder.goodsImage.setImageResource(R.mipmap.icon_see_more);
             // This listener sits on the image, while the item listener below sits on the whole
-            // row. Rebound goods cards do not clear it.
+            // row. Rebound goods cards clear it.
             holder.goodsImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,6 +130,8 @@ public class SubItemHorizonAdapter extends RecyclerView.Adapter {
 
             //　加载图片
             ImageLoader2.loadImageDefaultD(context ,bean.getReq_path() ,holder.goodsImage);
+            holder.goodsImage.setOnClickListener(null);
+            holder.goodsImage.setClickable(false);
 
             // Only the exact value "Y" turns ranking on.
             showRanking = "Y".equals(bean.getRankImgFlg());
