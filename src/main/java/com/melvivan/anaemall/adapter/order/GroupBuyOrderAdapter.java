@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.Spannable;
@@ -21,7 +22,9 @@ import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.bean.GroupBuyOrderListItemBean;
 import com.melvivan.anaemall.utils.ImageLoader2;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Group-buy list in which each row runs its own countdown toward the group's end.
@@ -31,6 +34,8 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
     private List<GroupBuyOrderListItemBean> items;
 
     private OnJoinClickListener joinListener;
+
+    private final Map<GroupBuyOrderListItemBean, Long> deadlines = new IdentityHashMap<>();
 
     public GroupBuyOrderAdapter(Context context, List<GroupBuyOrderListItemBean> items, OnJoinClickListener listener) {
         this.context = context;
@@ -69,13 +74,15 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
             holder.millisText = view.findViewById(R.id.tv_remain_millis_second);
             holder.joinText = view.findViewById(R.id.tv_go_to_join);
             holder.joinArrow = view.findViewById(R.id.iv_go_to_join_arrow);
+            holder.joinLabel = holder.joinText.getText();
             view.setTag(holder);
         }
         loadPortrait(holder.avatar, position);
         showRemainUserCount(holder.needMoreCountText, position);
-        // The background is retinted on every bind because onFinish turns it gray on the same
-        // recycled view.
+        // The background and label are restored on every bind because onFinish changes them on the
+        // same recycled view.
         holder.joinText.setBackground(tintDrawable(context.getResources().getDrawable(R.drawable.button_go_to_join_bg), ColorStateList.valueOf(Color.parseColor("#ef332a"))));
+        holder.joinText.setText(holder.joinLabel);
         // With no listener, old click listeners on a recycled view are not cleared.
         if (joinListener != null) {
             holder.joinText.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +98,8 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
                 }
             });
         }
-        // A new timer starts on every getView call and is never cancelled, so recycled rows can
-        // have several timers writing to the same views.
+        // A new timer starts on every getView call; the previous timer of the recycled view is
+        // cancelled first.
         startCountdown(holder.hourText, holder.minuteText, holder.secondText, holder.millisText, holder.joinText, holder.joinArrow, position);
         return view;
     }
@@ -117,7 +124,17 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
     private void startCountdown(final TextView hourText, final TextView minuteText, final TextView secondText, final TextView millisText,
                                 final TextView joinText, final ImageView joinArrow, int position) {
         // end_time is treated as remaining milliseconds, not an absolute time.
-        long remainTime = items.get(position).getEnd_time();
+        GroupBuyOrderListItemBean item = items.get(position);
+        Long deadline = deadlines.get(item);
+        if (deadline == null) {
+            deadline = SystemClock.elapsedRealtime() + item.getEnd_time();
+            deadlines.put(item, deadline);
+        }
+        long remainTime = deadline - SystemClock.elapsedRealtime();
+        Object oldTimer = hourText.getTag();
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
+        }
         CountDownTimer countDownTimer = new CountDownTimer(remainTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -163,6 +180,7 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
                 joinText.setText(R.string.group_buy_order_over);
             }
         };
+        hourText.setTag(countDownTimer);
         countDownTimer.start();
     }
 
@@ -181,6 +199,7 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
         private TextView millisText;
         private TextView joinText;
         private ImageView joinArrow;
+        private CharSequence joinLabel;
     }
 
     public interface OnJoinClickListener {
