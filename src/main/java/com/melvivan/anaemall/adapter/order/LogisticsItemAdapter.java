@@ -48,7 +48,7 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<PagerLogisticsBean> pagers;
     /**
      * Holds the bean of the row bound last, not one per row; the click listener and the request
-     * read it when they run.
+     * keep their own row's values from bind time.
      */
     private PagerLogisticsBean pagerBean;
     //物流信息
@@ -123,24 +123,23 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // request uses this row's order and waybill numbers.
             orderSn = pagerBean.qo_code_sub;
             waybillNo = pagerBean.qo_waybil_code;
+            final PagerLogisticsBean rowBean = pagerBean;
             ((HolderView) viewHolder).headLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent orderInfoIntent = new Intent(context, OrderInfoActivity.class);
                     // Sends qo_code, the main order code, not the sub-order code shown in the
                     // header.
-                    orderInfoIntent.putExtra("orderSn", pagerBean.qo_code);
+                    orderInfoIntent.putExtra("orderSn", rowBean.qo_code);
                     context.startActivity(orderInfoIntent);
                 }
             });
             ((HolderView) viewHolder).recyclerView.setVisibility(View.INVISIBLE);
             LoadingHelper.setLoading(((HolderView) viewHolder).loadingImage, true);
-            // The request is started before the handler below is assigned; the response relies on
-            // the network call taking longer than this assignment.
-            loadLogistics();
-            // A new handler replaces the previous one on every bind, so a response always updates
-            // the holder bound last. The handler is created on the calling main thread, so
-            // handleMessage runs there.
+            // The request is started after the handler below is assigned.
+            // A new handler is created on every bind and loadLogistics keeps it with this row's
+            // request, so a response updates the holder it was made for. The handler is created
+            // on the calling main thread, so handleMessage runs there.
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message message) {
@@ -168,6 +167,7 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             };
+            loadLogistics();
         }
     }
 
@@ -186,19 +186,20 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 加载物流信息
      */
     private void loadLogistics() {
-        // The work runs on a new thread; the loading flag is read and written there and in the
+        final String requestOrderSn = orderSn;
+        final String requestWaybillNo = waybillNo;
+        final Handler requestHandler = handler;
+        // The work runs on a new thread; the loading flag is written there and in the
         // observer callbacks without synchronisation.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // While a request is in flight, further calls return at once, so rows bound during
-                // that time get no response of their own.
-                if (loading) return;
+                // Each row sends its own request, even while another row's request is in flight.
                 loading = true;
                 Map<String, String> params = ApiClient.getCommonParams();
                 params.put("qmi_id", UserUtils.getUserId());
-                params.put("qo_code", orderSn);
-                params.put("qo_waybil_code", waybillNo);
+                params.put("qo_code", requestOrderSn);
+                params.put("qo_waybil_code", requestWaybillNo);
                 RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getMemberApi().getLogisticsInfo(params), new CommonObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -216,7 +217,7 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 logisticsInfo = value.data;
                                 Message message = new Message();
                                 message.obj = logisticsInfo;
-                                handler.sendMessage(message);
+                                requestHandler.sendMessage(message);
                             }
                         } else {
                             ToastUtils.showToast(value.status.desc);
@@ -226,8 +227,7 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        // The flag is reset on both error and completion, so the next bind can
-                        // start a new request.
+                        // The flag is reset on both error and completion.
                         loading = false;
                     }
 
