@@ -79,9 +79,10 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
      * a null argument just empties the list.
      */
     public void setOrders(List<OrderBean> orders) {
+        List<OrderBean> source = orders == null ? null : new ArrayList<>(orders);
         this.orders.clear();
-        if (orders != null) {
-            this.orders.addAll(orders);
+        if (source != null) {
+            this.orders.addAll(source);
         }
         notifyDataSetChanged();
     }
@@ -130,8 +131,8 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
             if (!StringUtils.isEmpty(order.qo_time)) {
                 holder.time.setText(order.qo_time);
             }
-            // invite button only for finished group orders of type C or G
-            if (("C".equals(order.qo_type) || "G".equals(order.qo_type))&&"Y".equals( order.qo_group_end)){
+            // invite button only for finished group orders of type C or G that have goods
+            if (("C".equals(order.qo_type) || "G".equals(order.qo_type))&&"Y".equals( order.qo_group_end)&&!order.glist.isEmpty()){
                 holder.invite.setVisibility(View.VISIBLE);
             }else {
                 holder.invite.setVisibility(View.GONE);
@@ -280,8 +281,8 @@ public class OrderLogisticsAdapter extends RecyclerView.Adapter {
                     // rows, so one active share disables every invite button.
                     if (inviteInProgress)
                         return;
-                    // Reads the first goods entry, so an order whose glist is empty throws here if
-                    // its invite button is visible.
+                    // Reads the first goods entry; the button is shown only for orders that have
+                    // goods.
                     ShareHelper.shareWebToWeChat(activity, orders.get(position).glist.get(0).getQgi_path(), orders.get(position).glist.get(0).getQgi_id(), "您的好友已邀请您一起拼团", "还在等什么,赶紧参与呀!!!", new UMShareListener() {
 
                         @Override
