@@ -219,7 +219,7 @@ public class PolyvChatListAdapter extends BaseAdapter implements View.OnClickLis
 					if(messages.size() > 1){
 						// With a single message it is already last, so it is left in place.
 						PolyvChatMessage msg = removeMessage(position);
-						messages.add(msg);
+						addMessage(msg);
 					}
 				}
 
