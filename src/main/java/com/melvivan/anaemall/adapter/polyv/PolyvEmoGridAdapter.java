@@ -73,10 +73,11 @@ public class PolyvEmoGridAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.polyv_gridview_emo_item, null);
 		
 		final ImageView iv = ViewCache.findViewCached(view, R.id.iv_emo);
-		// The tag marks that this ImageView already has its emoji image, so decoding and color
-		// replacement run once per view.
-		if (iv.getTag() == null) {
-			int resId = EmojiManager.getInstance().getEmoResId(emoNames.get(position));
+		final String emoName = emoNames.get(position);
+		// The tag holds the name of the emoji this ImageView already shows, so decoding and color
+		// replacement run only when the emoji changes.
+		if (iv.getTag() == null || !iv.getTag().equals(emoName)) {
+			int resId = EmojiManager.getInstance().getEmoResId(emoName);
 
 			Drawable drawable = context.getResources().getDrawable(resId);
 
@@ -101,7 +102,7 @@ public class PolyvEmoGridAdapter extends BaseAdapter {
 				iv.setImageDrawable(drawable);
 			}
 			
-			iv.setTag(iv.getId());
+			iv.setTag(emoName);
 		}
 		
 		return view;
