@@ -95,9 +95,9 @@ public class VideoDetailBuyListAdapter extends RecyclerView.Adapter<RecyclerView
 
         // A special price applies when the original price is non-empty, not "0.00" or "0", and the
         // shop price is lower after thousands separators are removed. For example, "1,299.00"
-        // against "1,599.00" compares 1299.0 with 1599.0. Non-numeric text makes Double.valueOf
-        // throw NumberFormatException.
-        if (!StringUtils.isEmpty(bean.getQgi_orig_price()) && !"0.00".equals(bean.getQgi_orig_price()) && !"0".equals(bean.getQgi_orig_price()) && (Double.valueOf(bean.getQgi_shop_prices().replace(",", "")) < Double.valueOf(bean.getQgi_orig_price().replace(",", ""))))
+        // against "1,599.00" compares 1299.0 with 1599.0. A missing or non-numeric price means no
+        // special price.
+        if (!StringUtils.isEmpty(bean.getQgi_orig_price()) && !"0.00".equals(bean.getQgi_orig_price()) && !"0".equals(bean.getQgi_orig_price()) && isLowerPrice(bean.getQgi_shop_prices(), bean.getQgi_orig_price()))
         {
             ((GoodsViewHolder) holder).priceView.setTextColor(0xffff0000);
             ((GoodsViewHolder) holder).specialPriceIcon.setVisibility(View.VISIBLE);
@@ -177,5 +177,21 @@ public class VideoDetailBuyListAdapter extends RecyclerView.Adapter<RecyclerView
     public void setOnItemClickListener(OnViewItemClickListener listener)
     {
         this.listener = listener;
+    }
+
+    private boolean isLowerPrice(String shop, String orig)
+    {
+        if (shop == null || orig == null)
+        {
+            return false;
+        }
+        try
+        {
+            return Double.valueOf(shop.replace(",", "")) < Double.valueOf(orig.replace(",", ""));
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 }
