@@ -208,7 +208,7 @@ public class LogisticsBean implements Serializable {
         // Appends to imgList; existing entries are not cleared first. The bean name is the index
         // in qge_imageslist, so skipped entries leave gaps. For example, ["a","","b"] gives names
         // "0" and "2".
-        for (int i = 0; i < qge_imageslist.size(); i++) {
+        for (int i = 0; qge_imageslist != null && i < qge_imageslist.size(); i++) {
             ImageListBean bean = new ImageListBean();
             // Empty URLs are always dropped. The placeholder is dropped only once the item is
             // commented (Y).
