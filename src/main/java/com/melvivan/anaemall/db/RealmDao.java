@@ -216,7 +216,8 @@ public class RealmDao {
     public void clearAllTables() {
         y realm = y.y();
         realm.h();
-        realm.b(MessageRecord.class).h();
+        realm.b(MessageRecord.class).h().j();
+        realm.b(FootprintRecord.class).h().j();
         realm.i();
     }
 
@@ -293,7 +294,7 @@ public class RealmDao {
         y realm = y.y();
         final ak<MessageRecord> messageRecords = realm.b(MessageRecord.class).a("read_flg", "Y").h();
         realm.h();
-        realm.a(new y.b() {
+        new y.b() {
             @Override
             public void a(y realm) {
                 // Removes the first read message, then the rest of the list; this expects at least
@@ -302,7 +303,7 @@ public class RealmDao {
                 messageRecords.j();
                 Log.d("------", messageRecords.toString());
             }
-        });
+        }.a(realm);
         realm.i();
     }
 
