@@ -820,11 +820,11 @@ public class CarFragment extends HHBaseDataFragment
                         e.printStackTrace();
                         showLoadState(HHLoadState.FAILED);
 
-                        // Only a non-pull load hides the loading image here. isLoadingMore stays
-                        // true after an error, so pull refresh does nothing until a later
-                        // guess-like response clears it.
+                        // Only a non-pull load re-enables load more here. isLoadingMore is
+                        // cleared so a later pull refresh can run.
+                        isLoadingMore = false;
+                        LoadingHelper.setLoading(loadingImage, false);
                         if (!reload) {
-                            LoadingHelper.setLoading(loadingImage, false);
                             refreshLayout.L(true);
                         }
                     }
