@@ -69,14 +69,14 @@ public class CircleMyFansFragment extends HHBaseDataFragment implements OnViewIt
     }
 
     private void showList() {
-        // An empty or null list leaves the old adapter in place and only switches to the no-data
-        // state.
+        // An empty or null list removes the old adapter and switches to the no-data state.
         if (fansList != null && fansList.size() != 0) {
             adapter = new CircleMyFansListAdapter(getHostContext(), fansList);
             recyclerView.setAdapter(adapter);
             adapter.setListener(this);
 
         } else {
+            recyclerView.setAdapter(null);
             showLoadState(HHLoadState.NODATA);
         }
 
@@ -124,9 +124,7 @@ public class CircleMyFansFragment extends HHBaseDataFragment implements OnViewIt
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                // Completion always forces the success state, which can override the no-data state
-                // set in showList.
-                showLoadState(HHLoadState.SUCCESS);
+                // Completion keeps the state already set in onNext or showList.
             }
 
             @Override
