@@ -179,9 +179,9 @@ public class ClassTwoFragment extends HHBaseDataFragment {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        // Errors are only logged, so the load state stays at whatever it was
-                        // before the request.
+                        // Errors are logged and the failure view is shown.
                         t.printStackTrace();
+                        showLoadState(HHLoadState.FAILED);
                     }
                 });
     }
