@@ -1,6 +1,7 @@
 package com.melvivan.anaemall.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,11 +71,22 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
     LoadStateCallback listener;
 
     /**
-     * The callback is only passed in through this constructor. A framework re-creation through the
-     * no-arg path would therefore fail, and listener would be null.
+     * The callback is passed in through this constructor. A framework re-creation uses the no-arg
+     * constructor, and onAttach then takes the host activity as the callback.
      */
     public CouponListFragment(LoadStateCallback listener) {
         this.listener = listener;
+    }
+
+    public CouponListFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof LoadStateCallback) {
+            listener = (LoadStateCallback) context;
+        }
     }
 
     @Override
@@ -269,7 +281,9 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
                     @Override
                     public void onNext(CommonEntity<Object> response) {
                         super.onNext(response);
-                        listener.onLoadFinish();
+                        if (listener != null) {
+                            listener.onLoadFinish();
+                        }
                         if (response.status != null) {
                             if (response.status.code.equals("0000")) {
                                 // Sticky, so a list registered later still receives it. Only "N"
@@ -285,7 +299,9 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
-                        listener.onLoadFinish();
+                        if (listener != null) {
+                            listener.onLoadFinish();
+                        }
                     }
                 });
     }
@@ -317,7 +333,7 @@ public class CouponListFragment extends HHBaseDataFragment implements View.OnCli
                 exchangeCoupon(mExchangeCouponEd.getText().toString().trim());
                 break;
             case R.id.no_coupon_refresh:
-                reload(false);
+                reload(true);
                 break;
         }
     }
