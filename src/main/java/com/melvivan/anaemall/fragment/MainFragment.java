@@ -282,6 +282,9 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     private void reloadCurrentTab() {
         int position = tabLayout.getSelectedTabPosition();
         // Assumes the selected page is a SubMainFragment. If no tab is selected, position is -1.
+        if (mainPagerAdapter == null || position < 0) {
+            return;
+        }
         SubMainFragment subMainFragment = (SubMainFragment) mainPagerAdapter.getItem(position);
         subMainFragment.refresh(mainPagerAdapter.getBean(position).qs_id);
     }
@@ -289,9 +292,8 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     private void selectTabByQsId(String qsId) {
         int position = getTabPosition(qsId);
 
-        // Position 0 is skipped as well as the -1 "not found" value, so an id mapping to the first
-        // tab never changes the selection.
-        if (position > 0) {
+        // Only the -1 "not found" value is skipped.
+        if (position >= 0) {
             TabLayout.Tab tab = tabLayout.getTabAt(position);
             if (tab != null) {
                 tab.select();
@@ -304,7 +306,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 
         // The bean can be missing before the tab list has loaded; the user is told to refresh
         // later.
-        if (mainPagerAdapter.getBean(position) == null) {
+        if (mainPagerAdapter == null || mainPagerAdapter.getBean(position) == null) {
             showToast("请稍后刷新");
             return;
         }
