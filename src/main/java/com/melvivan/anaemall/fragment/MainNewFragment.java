@@ -208,8 +208,8 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
             }
         });
         srl_main.a(new b() {
-            // Load-more advances pageNum before the request. A failed request does not roll it
-            // back, so the next load-more asks for the page after it.
+            // Load-more advances pageNum before the request. A failed request rolls it back, so
+            // the next load-more asks for the same page again.
             @Override
             public void a(@NonNull i refreshLayout      ) {
                 LogUtils.debug(TAG, "onLoadMore");
@@ -331,9 +331,11 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
                     } else {
                         showToast(entity.status.desc);
                         showLoadState(HHLoadState.FAILED);
+                        onLoadFailed();
                     }
                 } else {
                     showLoadState(HHLoadState.FAILED);
+                    onLoadFailed();
                 }
             }
 
@@ -347,8 +349,19 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
                 super.onError(e);
                 e.printStackTrace();
                 showLoadState(HHLoadState.FAILED);
+                onLoadFailed();
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        isRefreshing = false;
+        srl_main.g();
+        srl_main.h();
+        ll_footer.setState(3);
     }
 
     private void setData(List<MainNewBean> list, String lastUpdateTime) {
