@@ -108,6 +108,15 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
      */
     private int pageNum = 1;
     /**
+     * Bumped for every first-page request, so responses and delayed next-page tasks from an
+     * earlier paging chain are ignored.
+     */
+    private int loadGeneration;
+    /**
+     * True once a page ending with the "G" item has arrived, so the paging chain has finished.
+     */
+    private boolean pagingDone;
+    /**
      * Starts true because the app bar is laid out expanded. It is flipped only when the offset
      * crosses 0, so the colours are reapplied once per change and not on every scroll pixel.
      */
@@ -322,9 +331,16 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
         // The page number is read when the request is built, so pageNum has to be set before
         // calling this method.
         map.put("page_num", String.valueOf(pageNum));
+        if (pageNum == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         RequestUtils.subscribeThrottled(DaySeaAmoyApplication.getInstance().getHomeApi().loadHomeJson(map), new CommonObserver() {
             @Override
             public void onNext(Object o) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleResponse((CommonEntity<CommonListBean<List<MainNewBean>>>) o);
             }
 
@@ -352,6 +368,9 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
             public void onError(Throwable th) {
                 super.onError(th);
                 th.printStackTrace();
+                if (generation != loadGeneration) {
+                    return;
+                }
                 showLoadState(HHLoadState.FAILED);
             }
         });
@@ -368,13 +387,15 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
                 rl_main.c();
             }
         }, 1000);
-        // For the first page, a refresh with an unchanged update time returns early. The list, the
-        // tabs and the paging chain are all left untouched, so no further pages are requested.
+        // For the first page, a refresh with an unchanged update time returns early once paging
+        // has finished, leaving the list and the tabs untouched. A refresh that cut the paging
+        // short (its pending tasks are dropped) rebuilds the list.
         if (pageNum == 1) {
-            if (isRefreshing && this.lastUpdateTime.equals(lastUpdateTime)) {
+            if (isRefreshing && pagingDone && this.lastUpdateTime.equals(lastUpdateTime)) {
                 return;
             } else {
                 this.lastUpdateTime = lastUpdateTime;
+                pagingDone = false;
                 this.items.clear();
                 rl_main.setLoadingMoreEnabled(true);
             }
@@ -389,20 +410,24 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
             // a list row.
             this.items.remove(this.items.size() - 1);
             rl_main.setLoadingMoreEnabled(false);
+            pagingDone = true;
         } else {
             // Requests the next page after one second. This repeats until a page ends with a "G"
             // item or a request fails.
+            final int generation = loadGeneration;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     pageNum++;
                     loadData();
                 }
             }, 1000);
         }
         if (pageNum > 1) {
-            // The second argument is passed as the payload, not as an item count, so only the item
-            // at preLength gets a change notification.
-            adapter.notifyItemChanged(preLength, this.items.size() - 1);
+            // Only the rows appended after preLength are reported as inserted.
+            adapter.notifyItemRangeInserted(preLength, this.items.size() - preLength);
         } else {
             adapter.notifyDataSetChanged();
         }
