@@ -121,8 +121,8 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
             @Override
             public void a(@NonNull i refreshlayout) {
                 LogUtils.log(TAG, "onLoadMore");
-                // pageNum is increased before the request, so a failed load-more leaves it one
-                // page ahead and the next load-more skips that page.
+                // pageNum is increased before the request; a failed load-more steps it back so
+                // the next load-more asks for the same page again.
                 ll_footer.setState(0);
                 pageNum++;
                 requestGoodsList();
@@ -175,9 +175,11 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
                     } else {
                         MainNewGoodsFragment.this.showToast(data.status.desc);
                         MainNewGoodsFragment.this.showLoadState(HHLoadState.FAILED);
+                        MainNewGoodsFragment.this.onGoodsRequestFailed();
                     }
                 } else {
                     MainNewGoodsFragment.this.showLoadState(HHLoadState.FAILED);
+                    MainNewGoodsFragment.this.onGoodsRequestFailed();
                 }
             }
 
@@ -185,8 +187,18 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
             public void onError(Throwable e) {
                 super.onError(e);
                 MainNewGoodsFragment.this.showLoadState(HHLoadState.FAILED);
+                MainNewGoodsFragment.this.onGoodsRequestFailed();
             }
         });
+    }
+
+    private void onGoodsRequestFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+            if (ll_footer != null) ll_footer.setState(3);
+        }
+        if (recycler_view == null) return;
+        srl_main_goods.h();
     }
 
     /**
