@@ -365,6 +365,10 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        if (recyclerView != null) {
+                            recyclerView.c();
+                            recyclerView.a();
+                        }
                         showLoadState(HHLoadState.FAILED);
                         loading = false;
                     }
@@ -373,11 +377,16 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     }
 
     private void showCancelDialog() {
+        // The reasons the picker is filled with; ones that arrive while it is open are not shown.
+        final List<OrderDetailBean.Reason> shownReasons = cancelReasons;
         OptionsPickerView dialog = new OptionsPickerView.Builder(getHostContext(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // options1 indexes into cancelReasons, which setPicker filled from the same list.
-                cancelOrder(cancelReasons.get(options1).getKey());
+                // options1 indexes into shownReasons, the list setPicker was filled from; an empty
+                // picker has no reason to send.
+                if (shownReasons != null && options1 >= 0 && options1 < shownReasons.size()) {
+                    cancelOrder(shownReasons.get(options1).getKey());
+                }
             }
         }).c(getString(R.string.reason_selection))
                 .k(0xff000000)
