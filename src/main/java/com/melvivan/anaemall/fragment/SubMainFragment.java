@@ -179,6 +179,8 @@ public class SubMainFragment extends HHBaseDataFragment {
                 if (!loading) {
                     ((AnimationDrawable) refreshImage.getDrawable()).start();
                     refresh(qsId);
+                } else {
+                    refreshlayout.p();
                 }
             }
         });
@@ -461,6 +463,7 @@ public class SubMainFragment extends HHBaseDataFragment {
      * and a non-"0000" code also shows the server's desc as a toast.
      */
     private void requestInitialData() {
+        pageNum = 1;
         Map<String, String> paramsMap = ApiClient.getCommonParams();
         paramsMap.put("qs_id", qsId);
         paramsMap.put("page_num", pageNum + "");
