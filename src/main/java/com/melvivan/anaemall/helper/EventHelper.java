@@ -76,12 +76,13 @@ public class EventHelper {
     }
 
     /**
-     * Nothing happens if id or type is empty, or if id matches no code. Tracked cases send
+     * Nothing happens if id is empty, if type is empty for any code but the video wall, or if id
+     * matches no code. Tracked cases send
      * "userEvent" with userID and eventDate, plus eventName and often eventDetailA = type.
      */
     public static void openEvent(Context context, String id, String type, String name, String url, String title) {
 
-        if(StringUtils.isEmpty(id) || StringUtils.isEmpty(type)){
+        if(StringUtils.isEmpty(id) || (StringUtils.isEmpty(type) && !EventHelper.TYPE_VIDEO_WALL.equals(id))){
 
             return;
         }
