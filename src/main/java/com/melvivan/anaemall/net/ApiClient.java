@@ -16,9 +16,12 @@ import com.melvivan.anaemall.utils.StringUtils;
 import com.melvivan.anaemall.utils.UserUtils;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,12 +31,14 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
@@ -128,22 +133,25 @@ public class ApiClient {
     private ApiClient() {
         commonParams = new HashMap<>();
 
+        final X509TrustManager systemTrustManager = systemTrustManager();
         final X509TrustManager trustManager = new X509TrustManager() {
             @Override
             public void checkClientTrusted(
                     java.security.cert.X509Certificate[] chain,
-                    String authType) {
+                    String authType) throws CertificateException {
+                systemTrustManager.checkClientTrusted(chain, authType);
             }
 
             @Override
             public void checkServerTrusted(
                     java.security.cert.X509Certificate[] chain,
-                    String authType) {
+                    String authType) throws CertificateException {
+                systemTrustManager.checkServerTrusted(chain, authType);
             }
 
             @Override
             public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[]{};
+                return systemTrustManager.getAcceptedIssuers();
             }
         };
 
@@ -161,7 +169,7 @@ public class ApiClient {
         HostnameVerifier VERIFIED = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession sslSession) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
             }
         };
 
@@ -197,6 +205,16 @@ public class ApiClient {
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(callAdapterFactory)
                     .build();
+        }
+    }
+
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
