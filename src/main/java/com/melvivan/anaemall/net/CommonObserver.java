@@ -9,6 +9,7 @@ import com.melvivan.anaemall.utils.StringUtils;
 import com.melvivan.anaemall.utils.ToastUtils;
 
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -38,7 +39,7 @@ public class CommonObserver<T> implements Observer<T> {
             ToastUtils.showToast(((ApiException) e).getMessage());
         } else if (e instanceof SocketException) {
             ToastUtils.showToastByRes(R.string.generic_server_down);
-        } else if (e instanceof TimeoutException) {
+        } else if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
             ToastUtils.showToastByRes(R.string.error_timeout);
         } else if (e instanceof NetworkErrorException) {
             ToastUtils.showToastByRes(R.string.generic_error);
