@@ -73,7 +73,9 @@ public class CustomerServiceHelper {
     public void openCustomerService() {
         // set user info and open customer service page
         fetchUserInfo();
+    }
 
+    private void openServiceActivity() {
         String title = ResourceUtils.getString(R.string.qiyu_customer_service_title);
         String source = ResourceUtils.getString(R.string.call_customer_service_title);
 
@@ -88,6 +90,7 @@ public class CustomerServiceHelper {
             // Guests without a member id skip the request and are identified by the local device
             // id.
             setUnicornUserInfo();
+            openServiceActivity();
             return;
         }
         commonParams.put("qmi_id", qmiId);
@@ -115,6 +118,13 @@ public class CustomerServiceHelper {
                         // The user info is sent only in onCompleted, so if the request errors, it
                         // is not sent.
                         setUnicornUserInfo();
+                        openServiceActivity();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        openServiceActivity();
                     }
                 });
     }
