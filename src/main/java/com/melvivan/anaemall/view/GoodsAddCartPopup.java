@@ -893,17 +893,16 @@ public class GoodsAddCartPopup extends PopupWindow implements CompoundButton.OnC
                                                     .getDrawable(R.color.main_base_color));
                                         }
                                     }
-                                    // The labels in this in-stock branch use the goods-level
-                                    // normalPrice and groupPrice. They replace the SKU prices
-                                    // written above.
+                                    // The labels in this in-stock branch use the SKU's own
+                                    // shop and group prices, the same ones written above.
                                     if ("G".equals(productType)) {
                                         // 加入购物车
                                         normalBuyText.setText(
-                                                buildPriceSpan("¥" + new DecimalFormat("0.00").format(normalPrice) + "\n加入购物车",
+                                                buildPriceSpan("¥" + new DecimalFormat("0.00").format(goodsSkuInfo.getQgi_shop_prices()) + "\n加入购物车",
                                                         "加入购物车"));
                                         // 拼团购买
                                         groupBuyText.setText(
-                                                buildPriceSpan("¥" + new DecimalFormat("0.00").format(groupPrice) + "\n拼团购买",
+                                                buildPriceSpan("¥" + new DecimalFormat("0.00").format(goodsSkuInfo.getQgi_group_prices()) + "\n拼团购买",
                                                         "拼团购买"));
                                         groupBuyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                         groupBuyText.setPadding(PriceFormatter.dpToPx(context, 4), PriceFormatter.dpToPx(context, 4), PriceFormatter.dpToPx(context, 4), PriceFormatter.dpToPx(context, 4));
