@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -19,7 +20,6 @@ public class HHCircleImageView extends AppCompatImageView {
 
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix shaderMatrix = new Matrix();
-    private Drawable cachedDrawable;
     private Bitmap cachedBitmap;
 
     public HHCircleImageView(Context context) {
@@ -64,20 +64,22 @@ public class HHCircleImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        // Other drawables (Glide's, vectors) are drawn once into a bitmap and kept until replaced.
-        if (drawable == cachedDrawable && cachedBitmap != null) {
-            return cachedBitmap;
-        }
+        // Other drawables (Glide's, vectors) are redrawn on every draw into a reused bitmap, so
+        // changing content stays current.
         int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
         int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
         if (width <= 0 || height <= 0) {
             return null;
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = cachedBitmap;
+        if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        } else {
+            bitmap.eraseColor(Color.TRANSPARENT);
+        }
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        cachedDrawable = drawable;
         cachedBitmap = bitmap;
         return bitmap;
     }
