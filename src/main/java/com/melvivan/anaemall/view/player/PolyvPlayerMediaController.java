@@ -579,7 +579,7 @@ public class PolyvPlayerMediaController extends PolyvLiveMediaController impleme
                                         kkNick = message.getUser().getNick();
                                     else
                                         kkNick = selfNick;
-                                    msgObj = (message.getUser().getUserId().equals(selfUserId) ? kkNick + "(自己)" : kkNick) + "被踢";
+                                    msgObj = (message.getUser() == null || message.getUser().getUserId().equals(selfUserId) ? kkNick + "(自己)" : kkNick) + "被踢";
                                     break;
                                 case "SHIELD":
                                     String gNick = "";
@@ -587,7 +587,7 @@ public class PolyvPlayerMediaController extends PolyvLiveMediaController impleme
                                         gNick = message.getUser().getNick();
                                     else
                                         gNick = selfNick;
-                                    msgObj = (message.getUser().getUserId().equals(selfUserId) ? gNick + "(自己)" : gNick) + "被禁言";
+                                    msgObj = (message.getUser() == null || message.getUser().getUserId().equals(selfUserId) ? gNick + "(自己)" : gNick) + "被禁言";
                                     break;
                                 case "CLOSEROOM":
                                     msgObj = message.getValue().isClosed() ? "聊天室关闭" : "聊天室开启";
