@@ -15,6 +15,7 @@ import com.melvivan.anaemall.activity.login.RegisterActivity;
 import com.melvivan.anaemall.activity.main.MainActivity;
 import com.melvivan.anaemall.activity.user.CustomerServiceActivity;
 import com.melvivan.anaemall.activity.user.UserFeedbackActivity;
+import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Before;
@@ -71,9 +72,12 @@ public class ServiceTest {
         assertEquals(CustomerServiceActivity.class.getName(), open.getComponent().getClassName());
 
         Activity service = Robolectric.buildActivity(CustomerServiceActivity.class, open).setup().get();
+        ConsultSource before = Unicorn.getLastConsultSource();
         service.findViewById(R.id.tv_customer_service_online).performClick();
+        // The chat opens once the member's info has come back and been set.
+        Ui.idleUntil(() -> Unicorn.getLastConsultSource() != before);
         assertTrue(Unicorn.getLastServiceTitle() != null);
-        Ui.idleUntil(() -> Unicorn.getStoredUserInfo() != null);
+        assertTrue(Unicorn.getStoredUserInfo() != null);
         assertEquals("1002", Unicorn.getStoredUserInfo().userId);
         String data = Unicorn.getStoredUserInfo().data;
         assertTrue(data, data.contains("王星_1002") && data.contains("13800000002") && data.contains("SO20261210002")
