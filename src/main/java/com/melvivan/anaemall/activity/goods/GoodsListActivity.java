@@ -558,6 +558,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
                     } else {
                         // error message
                         showToast(entity.status.desc);
+                        showGoodsList(null);
                     }
                 } else {
                     // no status
