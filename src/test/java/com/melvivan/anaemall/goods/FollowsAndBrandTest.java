@@ -108,6 +108,25 @@ public class FollowsAndBrandTest {
         assertTrue(Ui.texts(list.getWindow().getDecorView()).contains("贝乐宝"));
     }
 
+    /** Following no goods: the page says so instead of showing an empty list. */
+    @Test
+    public void noFollowedGoodsShowsTheNoDataView() {
+        Ui.signIn("1001", "token-1001");
+        String noData = RuntimeEnvironment.getApplication().getString(R.string.hh_no_data);
+        Activity list = open(AttentionGoodsActivity.class, new Intent(), noData);
+        Ui.settle();
+        assertTrue(Ui.texts(list.getWindow().getDecorView()).contains(noData));
+    }
+
+    /** A link to a brand the shop no longer has: the retry view, not a blank page. */
+    @Test
+    public void unknownBrandShowsTheRetryView() {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.hh_net_error);
+        Activity brand = open(BrandDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("anaemall://brand?brandId=9&brandName=旧品牌")), failed);
+        Ui.settle();
+        assertTrue(Ui.texts(brand.getWindow().getDecorView()).contains(failed));
+    }
+
     private static long goodsPages() {
         return ShopServer.shared().calls.stream().filter(call -> call.getKey().equals("apiv1-1/brand-Goodsinfo")).count();
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import com.melvivan.anaemall.R;
 import com.melvivan.anaemall.Ui;
 import com.melvivan.anaemall.activity.goods.GoodsDetailActivity;
 import com.melvivan.anaemall.activity.goods.GoodsDetailCommentAllListActivity;
+import com.melvivan.anaemall.activity.login.LoginActivity;
 import com.melvivan.anaemall.activity.login.RegisterActivity;
 import com.melvivan.anaemall.activity.order.ToOrderActivity;
 import com.melvivan.anaemall.bean.UnLoginCartBean;
@@ -148,6 +150,25 @@ public class GoodsDetailTest {
         Activity guest = open("P", "102");
         guest.findViewById(R.id.cl_collect_layout).performClick();
         started(guest, RegisterActivity.class);
+    }
+
+    /** Signing in to follow reloads the detail; its banner keeps one copy of each image. */
+    @Test
+    public void signingInToFollowKeepsTheBannerImagesOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity guest = open("P", "102");
+        android.support.v4.view.ViewPager pager = viewOf(guest.findViewById(R.id.banner), android.support.v4.view.ViewPager.class);
+        int pages = pager.getAdapter().getCount();
+        guest.findViewById(R.id.cl_collect_layout).performClick();
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, started(guest, RegisterActivity.class)).setup().get();
+        register.findViewById(R.id.hh_ll_top_more).performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, started(register, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_log_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_log_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Ui.idleUntil(() -> mine("follows").size() == 1);
+        Ui.settle();
+        assertEquals(pages, pager.getAdapter().getCount());
     }
 
     /** The SKU popup: a spec is chosen (goodSku-read), then added to the member's cart or the guest's SQLite cart. */
