@@ -119,9 +119,9 @@ public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // Completion always reports SUCCESS, which overrides a FAILED state set in
-                        // onNext when status was missing.
-                        showLoadState(HHLoadState.SUCCESS);
+                        // Completion reports SUCCESS only when a list has been loaded; otherwise the
+                        // failure view stays.
+                        showLoadState(classAdapter != null ? HHLoadState.SUCCESS : HHLoadState.FAILED);
                     }
                     @Override
                     public void onError(Throwable t) {
