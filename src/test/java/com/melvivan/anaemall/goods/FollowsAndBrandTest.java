@@ -127,6 +127,53 @@ public class FollowsAndBrandTest {
         assertTrue(Ui.texts(brand.getWindow().getDecorView()).contains(failed));
     }
 
+    /** The list's first row (below the refresh header). */
+    private static View firstRow(RecyclerView recycler, int deleteId) {
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (recycler.getChildAt(i).findViewById(deleteId) != null) {
+                return recycler.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row");
+    }
+
+    @Test
+    public void unfollowingABrandLeavesTheOtherBrandUnconfirmed() {
+        Ui.signIn("1001", "token-1001");
+        follow("C", "1");
+        follow("C", "2");
+        Activity list = open(AttentionBrandActivity.class, new Intent(), "小象家");
+        RecyclerView recycler = recycler(list.getWindow().getDecorView());
+        View first = firstRow(recycler, R.id.iv_brand_del);
+        String removed = ((android.widget.TextView) first.findViewById(R.id.tv_brand_name)).getText().toString();
+        first.findViewById(R.id.iv_brand_del).performClick();
+        first.findViewById(R.id.iv_brand_del_confirm).performClick();
+        Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 1);
+        Ui.idleUntil(() -> !Ui.texts(recycler).contains(removed));
+        Ui.settle();
+        // the brand left needs its own first tap before a confirm can remove it
+        assertEquals(java.util.Arrays.asList("删除"), Ui.texts(recycler).stream()
+                .filter(text -> text.contains("删除")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void unfollowingGoodsLeavesTheOtherGoodsUnconfirmed() {
+        Ui.signIn("1001", "token-1001");
+        follow("B", "101");
+        follow("B", "103");
+        Activity list = open(AttentionGoodsActivity.class, new Intent(), "婴儿纸尿裤");
+        RecyclerView recycler = recycler(list.getWindow().getDecorView());
+        View first = firstRow(recycler, R.id.iv_goods_del);
+        first.findViewById(R.id.iv_goods_del).performClick();
+        first.findViewById(R.id.iv_goods_del_confirm).performClick();
+        Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 1);
+        Ui.idleUntil(() -> !Ui.texts(recycler).contains("儿童保温杯"));
+        Ui.settle();
+        // the goods left needs its own first tap before a confirm can remove it
+        assertEquals(java.util.Arrays.asList("删除"), Ui.texts(recycler).stream()
+                .filter(text -> text.contains("删除")).collect(java.util.stream.Collectors.toList()));
+    }
+
     private static long goodsPages() {
         return ShopServer.shared().calls.stream().filter(call -> call.getKey().equals("apiv1-1/brand-Goodsinfo")).count();
     }
