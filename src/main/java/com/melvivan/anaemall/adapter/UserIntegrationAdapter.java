@@ -76,13 +76,9 @@ public class UserIntegrationAdapter extends RecyclerView.Adapter<UserIntegration
                 holder.money.setText(item.qmir_num);
             }
 
-            // Null fields leave the recycled row's earlier text in place.
-            if (item.qmir_date != null) {
-                holder.time.setText(item.qmir_date);
-            }
-            if (item.qmir_source != null) {
-                holder.title.setText(item.qmir_source);
-            }
+            // Null fields show nothing rather than the recycled row's earlier text.
+            holder.time.setText(item.qmir_date);
+            holder.title.setText(item.qmir_source);
         }
 
         // The captured position is the one from bind time; a later shift in the list is not
