@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvivan.anaemall.DaySeaAmoyApplication;
 import com.melvivan.anaemall.R;
@@ -160,6 +162,23 @@ public class CartTest {
         Ui.idleUntil(() -> nums("2") == 2);
         String total = String.format(main.getString(R.string.formate_all_total), "413.00");
         Ui.idleUntil(() -> Ui.texts(cart(main)).contains(total));
+    }
+
+    @Test
+    public void memberCountRefusedByTheServerStaysAsItWas() {
+        Ui.signIn("1001", "token-1001");
+        Activity main = cartTab("有机婴儿米粉");
+        // meanwhile the size M nappies sold down to the 2 in the cart
+        for (JsonElement sku : ShopServer.shared().find("goods", "qgi_code", "G101").getAsJsonArray("skus")) {
+            if ("G101-M".equals(sku.getAsJsonObject().get("qss_sku_code").getAsString())) {
+                sku.getAsJsonObject().addProperty("qss_stock", 2);
+            }
+        }
+        row(main, "婴儿纸尿裤").findViewById(R.id.img_car_add).performClick();
+        Ui.idleUntil(() -> ShopServer.shared().calls.stream().anyMatch(c -> c.getKey().equals("apiv1-1/updateNumber-goodsCart")));
+        Ui.settle();
+        assertEquals(2, nums("1"));
+        assertEquals("2", ((EditText) row(main, "婴儿纸尿裤").findViewById(R.id.et_car_count)).getText().toString());
     }
 
     @Test

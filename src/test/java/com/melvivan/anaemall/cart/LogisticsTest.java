@@ -58,6 +58,19 @@ public class LogisticsTest {
     }
 
     @Test
+    public void eachParcelsHeaderOpensItsOwnOrder() {
+        Activity pager = Robolectric.buildActivity(LogisticsPagerActivity.class).setup().get();
+        RecyclerView list = pager.findViewById(R.id.logistics_recycler);
+        Ui.idleUntil(() -> Ui.texts(list).contains("快件已到达上海转运中心"));
+        list.scrollToPosition(1);
+        Ui.idleUntil(() -> Ui.texts(list).contains("已签收，签收人：王星"));
+        list.scrollToPosition(0);
+        Ui.settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.logistics_head_layout).performClick();
+        assertEquals("Q20261203003", shadowOf(pager).getNextStartedActivity().getStringExtra("orderSn"));
+    }
+
+    @Test
     public void orderTraceFromMyOrdersAndAnUnknownWaybill() {
         Activity orders = MyOrdersTest.orders(3);
         CartTest.withText(MyOrdersTest.page(orders, "M", MyOrdersTest.WIPES), orders.getString(R.string.order_logistics)).performClick();

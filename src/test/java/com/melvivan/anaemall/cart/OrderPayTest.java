@@ -109,6 +109,17 @@ public class OrderPayTest {
     }
 
     @Test
+    public void confirmOfGoodsNoLongerSoldSaysWhy() {
+        ShopServer.shared().list("goods").remove(ShopServer.shared().find("goods", "qgi_code", "G104"));
+        String data = new Gson().toJson(Arrays.asList(new OrderSureParamsBean(1, 3, "G101-M", "P"),
+                new OrderSureParamsBean(5, 4, "G104-1", "P")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToOrderActivity.class)
+                .putExtra("data", data).putExtra("status", "C").putExtra("tel", "13800000002");
+        Robolectric.buildActivity(ToOrderActivity.class, intent).setup();
+        Ui.idleUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void couponChoiceAndPointsChangeWhatIsToPay() {
         // the usable coupon (over 99) is taken first: 198.50 - 10
         Activity order = confirm();
