@@ -152,6 +152,7 @@ public class OrderServiceMsgListAdapter extends RecyclerView.Adapter {
                     if (!StringUtils.isEmpty(entity.qgi_orig_price) && !"0.00".equals(entity.qgi_orig_price)
                             && entity.qgi_price < Double.valueOf(entity.qgi_orig_price)) {
                         viewHolder.shopPriceText.setText("￥" + entity.qgi_price);
+                        viewHolder.shopPriceText.setTextColor(ResourceUtils.getColor(R.color.red_normal));
                         viewHolder.originalPriceText.setVisibility(View.VISIBLE);
                         viewHolder.originalPriceText.setText("￥" + entity.qgi_orig_price);
                         // Flags are OR-ed onto the existing ones so other paint flags survive.
