@@ -3,6 +3,7 @@ package com.melvivan.anaemall.account;
 import static com.melvivan.anaemall.account.LoginTest.server;
 import static com.melvivan.anaemall.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +173,36 @@ public class AddressTest {
         Ui.idleUntil(() -> !texts(list).contains("李小鹿"));
         assertNull(server("addresses", "qma_id", "1"));
         assertTrue(texts(list).contains("周二"));
+    }
+
+    @Test
+    public void editsStayWhenTheFormComesBackToTheForeground() {
+        Activity list = list(new Intent());
+        row(list, "李小鹿").findViewById(R.id.item_modify_address).performClick();
+        ActivityController<AddAddressActivity> controller =
+                Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        Activity form = controller.get();
+        Ui.idleUntil(() -> form.findViewById(R.id.address_user_name) != null
+                && "李小鹿".contentEquals(((TextView) form.findViewById(R.id.address_user_name)).getText()));
+        type(form, R.id.address_user_name, "李大鹿");
+        controller.pause().stop().start().resume();
+        Ui.settle();
+        assertEquals("李大鹿", ((TextView) form.findViewById(R.id.address_user_name)).getText().toString());
+    }
+
+    @Test
+    public void addressWithoutAddressTextIsMadeDefaultNotDeleted() {
+        ShopServer.shared().list("addresses").add(ShopServer.obj("qma_id", 51, "qmi_id", 1001, "qma_name", "周三",
+                "qma_tel", "13700000003", "qma_sheng", "", "qma_shi", "", "qma_qu", "",
+                "qma_address", "", "qma_default", "N"));
+        Activity list = list(new Intent());
+        Ui.idleUntil(() -> texts(list).contains("周三"));
+        row(list, "周三").findViewById(R.id.item_address_default_layout).performClick();
+        confirm();
+        Ui.idleUntil(() -> server("addresses", "qma_id", "51") == null
+                || "Y".equals(server("addresses", "qma_id", "51").get("qma_default").getAsString()));
+        assertNotNull(server("addresses", "qma_id", "51"));
+        assertEquals("N", server("addresses", "qma_id", "1").get("qma_default").getAsString());
     }
 
     @Test

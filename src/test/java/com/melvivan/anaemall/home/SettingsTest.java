@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,15 @@ public class SettingsTest {
         assertFalse(UserUtils.isLogin());
         assertNotNull(EventBus.getDefault().getStickyEvent(CloseEvent.class));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rateUsWithoutAStoreAppLeavesTheSettingsOpen() {
+        Activity activity = settings();
+        // No app handles market: links here, as on a device without an app store.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(activity, R.id.comment_us_layout);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
