@@ -213,7 +213,7 @@ public class SubMainFragment extends HHBaseDataFragment {
     }
 
     /**
-     * pageNum is advanced before the request and is not rolled back when the request fails.
+     * pageNum is advanced before the request and is rolled back when the request fails.
      */
     private void loadMore() {
         pageNum++;
@@ -409,6 +409,8 @@ public class SubMainFragment extends HHBaseDataFragment {
                         if (isRefresh) {
                             refreshLayout.p();
                             ((AnimationDrawable) refreshImage.getDrawable()).stop();
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
                         SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                         super.onError(e);
@@ -450,6 +452,9 @@ public class SubMainFragment extends HHBaseDataFragment {
                             }
 
                         } else {
+                            if (!isRefresh && pageNum > 1) {
+                                pageNum--;
+                            }
                             SubMainFragment.this.showLoadState(HHLoadState.FAILED);
                         }
                     }
