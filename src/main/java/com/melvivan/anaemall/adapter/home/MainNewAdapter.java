@@ -53,6 +53,11 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final static String FLAG_COMPACT = "Y";
 
     private String topBackground = "";
+    /**
+     * Animation most recently bound to each C-type holder, so frames that finish loading for an
+     * earlier binding of a recycled holder are ignored.
+     */
+    private final HashMap<BannerImageHolder, AnimationDrawable> boundAnimations = new HashMap<>();
 
     private TabLayout tabLayout;
     private View tabTopView;
@@ -282,6 +287,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindImageHolder(BannerImageHolder holder, MainNewBean.HomePatam patam) {
         final AnimationDrawable drawable = new AnimationDrawable();
         final HashMap<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable> map = new HashMap<>();
+        boundAnimations.put(holder, drawable);
         drawable.setOneShot(false);
         for (int i = 0; i < patam.getImageArr().size(); i++) {
             loadFrameImage(holder, drawable, map, patam.getImageArr().get(i), patam, i);
@@ -300,6 +306,9 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> target = new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                if (boundAnimations.get(holder) != drawable) {
+                    return;
+                }
                 map.put(index, resource);
                 // animation starts only once every frame has been loaded
                 if (map.size() == patam.getImageArr().size()) {
