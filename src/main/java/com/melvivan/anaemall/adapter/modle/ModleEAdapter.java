@@ -92,14 +92,20 @@ public class ModleEAdapter extends SubAdapter {
                */
                 if (!StringUtils.isEmpty(content.getReq_name())) {
                     tvItemDesc.setText(content.getReq_name());
+                } else {
+                    tvItemDesc.setText("");
                 }
 
                 if (!StringUtils.isEmpty(content.getReq_des())) {
                     tvItemName.setText(content.getReq_des());
+                } else {
+                    tvItemName.setText("");
                 }
 
                 if (!StringUtils.isEmpty(content.getReq_shop_price())) {
                     tvItemPrice.setText("¥" + content.getReq_shop_price());
+                } else {
+                    tvItemPrice.setText("");
                 }
 
                 // An original price other than empty or "0.00" turns the shop price red and shows
