@@ -1,6 +1,7 @@
 package com.melvivan.anaemall.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,88 @@ public class HomeFeedTest {
     public void unknownModulePageShowsTheServersDesc() {
         Robolectric.buildActivity(SubMainActivity.class, new Intent().putExtra("qsId", "404")).setup();
         Ui.idleUntil(() -> "专题馆不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pullToRefreshWhileTheNextPageLoadsIsFinished() {
+        addModules("1", 10);
+        Activity main = main();
+        RecyclerView list = homeList(main);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        list.scrollBy(0, 100_000);
+        assertTrue(refresh.autoRefresh());
+        Ui.settle();
+        assertTrue(calledPage("1", "2"));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void failedNextPageLoadsAgainWhenTapped() {
+        addModules("1", 10);
+        Activity main = main();
+        JsonObject column = ShopServer.shared().find("homeColumns", "qs_id", "1");
+        synchronized (ShopServer.shared().store) {
+            ShopServer.shared().list("homeColumns").remove(column);
+        }
+        homeList(main).scrollBy(0, 100_000);
+        String failed = main.getString(R.string.hh_net_error);
+        Ui.idleUntil(() -> Ui.texts(main.getWindow().getDecorView()).contains(failed));
+        synchronized (ShopServer.shared().store) {
+            ShopServer.shared().list("homeColumns").add(column);
+        }
+        ((View) Ui.withText(main.getWindow().getDecorView(), failed).getParent()).performClick();
+        String loading = main.getString(R.string.hh_loading);
+        Ui.idleUntil(() -> {
+            List<String> texts = Ui.texts(main.getWindow().getDecorView());
+            return !texts.contains(failed) && !texts.contains(loading) && texts.contains("婴儿湿巾 7");
+        });
+    }
+
+    @Test
+    public void moduleLinkToTheFirstTabSelectsIt() {
+        JsonObject module = record("qs_id", "2", "qm_sort", 0, "qm_id", "8", "model_name", "去推荐");
+        JsonArray content = new JsonArray();
+        content.add(record("req_type", "E", "req_value", "1", "req_path", ""));
+        module.add("contentParam", content);
+        ShopServer.shared().list("homeModules").add(module);
+        Activity main = main();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        Ui.idleUntil(() -> main.findViewById(R.id.button_item_img) != null);
+        View link = main.findViewById(R.id.button_item_img);
+        while (!(link.getParent() instanceof RecyclerView)) {
+            link = (View) link.getParent();
+        }
+        link.performClick();
+        Ui.settle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    /** Adds count one-item modules to the column, after its own (a column page holds 10). */
+    private static void addModules(String qsId, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject module = record("qs_id", qsId, "qm_sort", 10 + i, "qm_id", "7", "model_name", "专区" + i);
+            JsonArray content = new JsonArray();
+            content.add(record("req_type", "A", "req_value", "104", "title", "婴儿湿巾 " + i, "req_shop_price", "19.90"));
+            module.add("contentParam", content);
+            ShopServer.shared().list("homeModules").add(module);
+        }
+    }
+
+    /** The module list of the home tab on screen. */
+    private static RecyclerView homeList(Activity main) {
+        View view = Ui.withText(main.getWindow().getDecorView(), "有机婴儿米粉");
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (RecyclerView) view;
+    }
+
+    private static boolean calledPage(String qsId, String page) {
+        synchronized (ShopServer.shared().calls) {
+            return ShopServer.shared().calls.stream().anyMatch(c -> c.getKey().equals("apiv1-1/createHtmlJson")
+                    && qsId.equals(c.getValue().get("qs_id")) && page.equals(c.getValue().get("page_num")));
+        }
     }
 
     static JsonObject record(Object... keyValues) {

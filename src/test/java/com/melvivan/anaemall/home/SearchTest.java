@@ -102,6 +102,24 @@ public class SearchTest {
     }
 
     @Test
+    public void typingOnToNoRecommendationsHidesTheEarlierOnes() {
+        Activity activity = keyWords("纸尿裤");
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("婴儿");
+        ListView list = activity.findViewById(R.id.lv_search);
+        Ui.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        search.setText("婴儿推车");
+        Ui.idleUntil(() -> {
+            synchronized (ShopServer.shared().calls) {
+                return ShopServer.shared().calls.stream().anyMatch(c -> "婴儿推车".equals(c.getValue().get("keyword")));
+            }
+        });
+        Ui.settle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void enterSearchesTheTextElseTheHint() {
         Activity activity = keyWords("纸尿裤");
         EditText search = activity.findViewById(R.id.et_search);
