@@ -105,13 +105,15 @@ public class CircleMyFragment extends HHBaseDataFragment implements OnViewItemCl
     }
 
     private void showList() {
-        // When the list is empty, nothing changes on screen and no no-data state is shown.
+        // When the list is empty the old adapter is removed; no no-data state is shown.
         if (circleList != null && circleList.size() != 0) {
             // The layout manager is set again on every successful load, using two columns.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             adapter = new CircleMyListAdapter(getHostContext(), circleList);
             recyclerView.setAdapter(adapter);
             adapter.setListener(this);
+        } else {
+            recyclerView.setAdapter(null);
         }
 
 
@@ -155,8 +157,7 @@ public class CircleMyFragment extends HHBaseDataFragment implements OnViewItemCl
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                // Completion always forces the success state.
-                showLoadState(HHLoadState.SUCCESS);
+                // Completion keeps the state already set in onNext.
             }
 
             @Override
