@@ -115,6 +115,26 @@ public class CirclePublishTest {
     }
 
     @Test
+    public void publishRefusedThenRetriedPostsTheCoverOnce() throws Exception {
+        Ui.signIn("1001", "token-old");
+        File photo = File.createTempFile("cover", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclePublishActivity.class).putExtra("coverImg", photo.getPath());
+        CirclePublishActivity publish = Robolectric.buildActivity(CirclePublishActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.et_circle_title)).setText("米粉真香");
+        ((EditText) publish.findViewById(R.id.et_circle_content)).setText("宝宝很爱吃");
+        publish.findViewById(R.id.hh_ll_top_more).performClick();
+        Ui.idleUntil(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        Ui.signIn("1001", "token-1001");
+        publish.findViewById(R.id.hh_ll_top_more).performClick();
+        Ui.idleUntil(() -> ShopServer.shared().list("circlePosts").size() == 3);
+        String path = ShopServer.shared().list("circlePosts").get(2).getAsJsonObject().get("qss_path").getAsString();
+        assertEquals(1, path.split(",").length);
+        assertTrue(path.startsWith(ShopServer.shared().baseUrl() + "upload/say-"));
+    }
+
+    @Test
     public void titleAndContentAreRequired() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclePublishActivity.class).putExtra("coverImg", "/tmp/none.jpg");
         CirclePublishActivity publish = Robolectric.buildActivity(CirclePublishActivity.class, intent).setup().get();
