@@ -1,6 +1,7 @@
 package com.melvivan.anaemall.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,25 @@ public class CartTest {
         assertTrue(lastCall("apiv1-2/goodscar-list").get("modelParams").contains("G104-1"));
         assertEquals(2, DatabaseManager.getInstance(main).getCartItems().size());
         assertTrue(lastCall("apiv1-1/guess-you-like") != null);
+    }
+
+    @Test
+    public void guestClearsTheOutOfStockLine() {
+        localRow("G102", "G102-1", 1);
+        localRow("G103", "G103-1", 1);
+        Activity main = cartTab("儿童保温杯");
+        row(main, "儿童保温杯");
+        cart(main).findViewById(R.id.clear_no_stock).performClick();
+        Ui.settle();
+        assertEquals(1, DatabaseManager.getInstance(main).getCartItems().size());
+        row(main, "有机婴儿米粉");
+        boolean shown = true;
+        try {
+            row(main, "儿童保温杯");
+        } catch (AssertionError gone) {
+            shown = false;
+        }
+        assertFalse("the out-of-stock line is still shown", shown);
     }
 
     @Test
