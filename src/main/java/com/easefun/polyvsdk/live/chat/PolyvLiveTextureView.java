@@ -238,16 +238,17 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
      * 获取ppt图片并绘制
      */
     private void getPPTPicturesAndDraw(final long autoId, final int pageId) {
-        /* 锁canvas，如果canvas锁提前释放，可能出现两次绘图错乱 */
-        drawPageLock = true;
         // 判断该视频的oneJson列表中是否已经获取过ppt链接列表（existOneJsonEntity != -1）。
         // 存在，直接使用，不存在，获取后使用。
         int existOneJsonEntity = isExistOneJsonEntity(autoId);
 
-        // The lock set above stays held until the image listener reports ready or failure, or the
-        // page list fetch fails. pageId is used directly as an index into the page URL list.
+        // The lock, set once a page URL or the page list fetch is under way, stays held until the
+        // image listener reports ready or failure, or the page list fetch fails. pageId is used
+        // directly as an index into the page URL list.
         if (existOneJsonEntity > -1) {
             String imgUrl = oneJsonEntities.get(existOneJsonEntity).images.imageUrls.get(pageId);
+            /* 锁canvas，如果canvas锁提前释放，可能出现两次绘图错乱 */
+            drawPageLock = true;
 
             requestManager.load(imgUrl)
                     .asBitmap()
@@ -255,7 +256,8 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .listener(glideRequestListener)
                     .into(getMeasuredWidth(), getMeasuredHeight());
-        } else
+        } else {
+            drawPageLock = true;
             mOneJson.getPPTPictures(autoId, new PolyvLiveOneJsonListener() {
                 @Override
                 public void success(PolyvLiveOneJsonEntity entity) {
@@ -278,6 +280,7 @@ public class PolyvLiveTextureView extends TextureView implements TextureView.Sur
                     callonError(errorMsg, errorCode);
                 }
             });
+        }
     }
 
     /**
