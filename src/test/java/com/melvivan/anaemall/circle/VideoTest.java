@@ -132,6 +132,15 @@ public class VideoTest {
     }
 
     @Test
+    public void goodsWithoutShopPriceListsWithoutSpecialPrice() {
+        ShopServer.shared().find("goods", "qgi_id", "104").addProperty("qgi_shop_prices", "");
+        VideoDetailActivity activity = detail("1");
+        Ui.idleUntil(() -> texts(activity).contains("婴儿湿巾 80抽"));
+        assertTrue(texts(activity).contains("婴儿纸尿裤"));
+        assertFalse(texts(activity).contains("¥25.0"));
+    }
+
+    @Test
     public void guestCommentGoesToRegisterAndEmptyCommentIsRefused() {
         VideoDetailActivity activity = detail("1");
         Ui.idleUntil(() -> texts(activity).contains("三步看懂尺码与吸水"));
