@@ -1,8 +1,7 @@
 // Stand-in for XRecyclerView 1.5 (not served): com.jcodecraeer.xrecyclerview.XRecyclerView, a RecyclerView
 // whose adapter is wrapped with a pull-to-refresh header row (position 0), added header views and a
 // load-more footer row. Pulling down at the top past the header height, setRefreshing(true) or refresh()
-// call onRefresh; reaching the end of the list calls onLoadMore. Obfuscated members: c() refreshComplete,
-// a() loadMoreComplete, a(View) addHeaderView, `b` = LoadingListener (f_ onRefresh, g_ onLoadMore).
+// call onRefresh; reaching the end of the list calls onLoadMore.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -31,7 +30,7 @@ public class XRecyclerView extends RecyclerView {
     private RefreshHeader refreshHeader;
     private View footView;
     private WrapAdapter wrapAdapter;
-    private b loadingListener;
+    private LoadingListener loadingListener;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private boolean isLoadingData;
@@ -56,41 +55,17 @@ public class XRecyclerView extends RecyclerView {
         footView = footer;
     }
 
-    /**
-     * The listener under its real names; a LoadingListener is also a `b`. Implementers override either
-     * onRefresh/onLoadMore or f_/g_ (the code uses both spellings); the list always calls f_/g_.
-     */
-    public interface LoadingListener extends b {
-        default void onRefresh() {
-        }
+    public interface LoadingListener {
+        void onRefresh();
 
-        default void onLoadMore() {
-        }
-
-        @Override
-        default void f_() {
-            onRefresh();
-        }
-
-        @Override
-        default void g_() {
-            onLoadMore();
-        }
+        void onLoadMore();
     }
 
-    /** LoadingListener under its obfuscated name: f_() onRefresh, g_() onLoadMore. */
-    public interface b {
-        void f_();
-
-        void g_();
-    }
-
-    public void setLoadingListener(b listener) {
+    public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }
 
-    /** addHeaderView */
-    public void a(View view) {
+    public void addHeaderView(View view) {
         headerViews.add(view);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
@@ -135,7 +110,7 @@ public class XRecyclerView extends RecyclerView {
         if (pullRefreshEnabled && loadingListener != null) {
             refreshHeader.setState(RefreshHeader.STATE_REFRESHING);
             refreshHeader.setVisibleHeight(refreshHeader.fullHeight);
-            loadingListener.f_();
+            loadingListener.onRefresh();
         }
     }
 
@@ -153,16 +128,6 @@ public class XRecyclerView extends RecyclerView {
     public void loadMoreComplete() {
         isLoadingData = false;
         showFooter(LoadingMoreFooter.STATE_COMPLETE);
-    }
-
-    /** refreshComplete */
-    public void c() {
-        refreshComplete();
-    }
-
-    /** loadMoreComplete */
-    public void a() {
-        loadMoreComplete();
     }
 
     private void showFooter(int state) {
@@ -225,7 +190,7 @@ public class XRecyclerView extends RecyclerView {
                 && (!needFullList || layoutManager.getItemCount() > layoutManager.getChildCount())) {
             isLoadingData = true;
             showFooter(LoadingMoreFooter.STATE_LOADING);
-            loadingListener.g_();
+            loadingListener.onLoadMore();
         }
     }
 
@@ -251,7 +216,7 @@ public class XRecyclerView extends RecyclerView {
             default:
                 lastY = -1;
                 if (isOnTop() && pullRefreshEnabled && refreshHeader.releaseAction() && loadingListener != null) {
-                    loadingListener.f_();
+                    loadingListener.onRefresh();
                 }
                 break;
         }

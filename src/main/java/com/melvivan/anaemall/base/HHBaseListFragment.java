@@ -120,7 +120,7 @@ public abstract class HHBaseListFragment<T> extends HHBaseDataFragment
             case MSG_DATA_LOADED:
                 if (recyclerView != null) {
                     // Called on every result, success or not, before the list is updated.
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                 }
                 // Null means the load failed: page 1 shows the failed state, later pages only a
                 // toast. page is not rolled back, so the next load-more asks for the page after

@@ -166,7 +166,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
         myTab.setTextColor(getResources().getColor(R.color.gray_text));
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         // Adds the banner and tab header view to the list, so it scrolls with the items.
-        recyclerView.a(headView);
+        recyclerView.addHeaderView(headView);
         adapter = new CircleRankingListAdapter(getHostContext());
         recyclerView.setAdapter(adapter);
     }
@@ -308,7 +308,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
     private void updateRankingList(List<CircleRankingListBean> list){
         // The load-more footer is shown only when the pager reports more == 1.
         if (pager.getMore() == 1) { // 显示加载更多
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             recyclerView.setLoadingMoreEnabled(true);
         } else {
             recyclerView.setLoadingMoreEnabled(false);
@@ -348,7 +348,7 @@ public class CircleNewFragment extends HHBaseImageFragment implements View.OnCli
                         if (recyclerView != null) {
                             // Ends the refresh or load-more indicator before the result is
                             // applied.
-                            recyclerView.c();
+                            recyclerView.refreshComplete();
                         }
                         if (indexBean != null){
                             showLoadState(HHLoadState.SUCCESS);

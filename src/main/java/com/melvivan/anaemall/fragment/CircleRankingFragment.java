@@ -124,7 +124,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
      */
     private void refreshView() {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         // A null list is shown as a failure. An empty list is a no-data state on page 1, otherwise
         // a toast, and pageNo stays unchanged.
@@ -140,7 +140,7 @@ public class CircleRankingFragment extends HHBaseDataFragment implements OnViewI
             showLoadState(HHLoadState.SUCCESS);
             // pager is set with rankingList in the response and must be non-null here.
             if (pager.getMore() == 1) { // 显示加载更多
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

@@ -384,7 +384,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
         // Calls rl_main.c() on the main thread one second after every response.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                rl_main.c();
+                rl_main.refreshComplete();
             }
         }, 1000);
         // For the first page, a refresh with an unchanged update time returns early once paging

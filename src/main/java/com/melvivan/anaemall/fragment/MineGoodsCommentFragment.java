@@ -100,7 +100,7 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
     private void showComments(List<MyGoodsCommentAllListBean> data) {
         if (recyclerView != null) {
             // The loading footer is reset first, even when the data turns out empty or missing.
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         // Null means a failed request; an empty list on page 1 shows the no-data state, while on
         // later pages it shows only a message and the loaded rows stay.
@@ -117,7 +117,7 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
             // The page size is not checked; the server's more flag alone decides if load-more
             // stays on.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);
@@ -170,8 +170,8 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
                 }
                 // Runs after every response, failed or not, so the footer never stays spinning.
                 if (recyclerView != null) {
-                    recyclerView.a();
-                    recyclerView.c();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
 
@@ -180,8 +180,8 @@ public class MineGoodsCommentFragment extends HHBaseDataFragment implements XRec
                 super.onError(e);
                 MineGoodsCommentFragment.this.showLoadState(HHLoadState.FAILED);
                 if (recyclerView != null) {
-                    recyclerView.a();
-                    recyclerView.c();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         });

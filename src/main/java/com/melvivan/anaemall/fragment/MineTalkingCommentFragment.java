@@ -125,7 +125,7 @@ public class MineTalkingCommentFragment extends HHBaseDataFragment implements XR
                 if (recyclerView != null) {
                     // Load-more is switched off after every response, since paging is not used.
                     recyclerView.setLoadingMoreEnabled(false);
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                 }
             }
 

@@ -131,7 +131,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
         if (bundle != null) {
             mark = bundle.getString("mark");
         }
-        f_();
+        onRefresh();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
         super.onResume();
         // 可见且订单状态已更新时，刷新数据
         if (userVisible && needRefresh) {
-            f_();
+            onRefresh();
             needRefresh = false;
         }
     }
@@ -172,7 +172,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     }
 
     @Override
-    public void f_() {
+    public void onRefresh() {
         // A refresh while a request is in flight is dropped rather than queued.
         if (!loading) {
             page = 1;
@@ -181,7 +181,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
     }
 
     @Override
-    public void g_() {
+    public void onLoadMore() {
         if (!loading) {
             loadOrders();
         }
@@ -272,7 +272,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
             loadCancelReasons(list.get(0).qo_code);
         }
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (list == null) {
             showLoadState(HHLoadState.FAILED);
@@ -294,7 +294,7 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
             // pagerBean is set just before this call in loadOrders, so it is not null here. A more
             // value of 1 means another page exists.
             if (pagerBean.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
                 page++;
             } else {
@@ -366,8 +366,8 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
                         super.onError(e);
                         e.printStackTrace();
                         if (recyclerView != null) {
-                            recyclerView.c();
-                            recyclerView.a();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                         }
                         showLoadState(HHLoadState.FAILED);
                         loading = false;

@@ -82,15 +82,15 @@ public class TicketListFragment extends HHBaseDataFragment {
         rlv_view.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         rlv_view.setLayoutManager(new LinearLayoutManager(getHostContext()));
         rlv_view.setAdapter(adapter);
-        rlv_view.setLoadingListener(new XRecyclerView.b() {
+        rlv_view.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNum = 1;
                 loadTickets();
             }
 
             @Override
-            public void g_() {
+            public void onLoadMore() {
                 pageNum++;
                 loadTickets();
             }
@@ -144,13 +144,13 @@ public class TicketListFragment extends HHBaseDataFragment {
      * page.
      */
     private void showTickets(List<TicketBean> data,boolean haveMore){
-        rlv_view.c();
+        rlv_view.refreshComplete();
         if (pageNum ==1){
             tickets.clear();
         }
         tickets.addAll(data);
         if (haveMore){
-            rlv_view.a();
+            rlv_view.loadMoreComplete();
             rlv_view.setLoadingMoreEnabled(true);
         }else {
             rlv_view.setLoadingMoreEnabled(false);

@@ -195,14 +195,14 @@ public class TimeGoodsListFragment extends HHBaseDataFragment implements View.On
      * Called once per successful response; pageNum decides whether to replace or append.
      */
     private void showGoodsList(List<GoodsListBean> list, boolean haveMore) {
-        rv_goods.c();
+        rv_goods.refreshComplete();
         if (pageNum == 1) {
             // Page 1 replaces the list, so a refresh never duplicates rows.
             goodsList.clear();
         }
         goodsList.addAll(list);
         if (haveMore) {
-            rv_goods.a();
+            rv_goods.loadMoreComplete();
             rv_goods.setLoadingMoreEnabled(true);
         } else {
             rv_goods.setLoadingMoreEnabled(false);

@@ -125,7 +125,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
 
         if (recyclerView != null) {
             // Stops the refresh or load-more indicator whatever the outcome.
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (fetchedList == null) {
             showLoadState(HHLoadState.FAILED);
@@ -142,7 +142,7 @@ public class TodaySaleListFragment extends HHBaseDataFragment implements OnViewI
             // pager is read only here, after a non-empty list, so a null pager with an empty list
             // is never dereferenced.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

@@ -128,7 +128,7 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
     private void showList() {
 
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (fetchedComments == null) {
             showLoadState(HHLoadState.FAILED);
@@ -146,7 +146,7 @@ public class VideoDetailCommentListFragment extends HHBaseDataFragment {
             showLoadState(HHLoadState.SUCCESS);
             // Reached only with a non-empty list; a pager value of exactly 1 enables load-more.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

@@ -171,7 +171,7 @@ public class CouponPopup extends PopupWindow implements View.OnClickListener, Vi
 
     private void showCoupons(CouponListBean bean) {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         List<CouponBean> couponList = bean.coupon_list;
         if (couponList.size() == 0) {
@@ -214,11 +214,11 @@ public class CouponPopup extends PopupWindow implements View.OnClickListener, Vi
     }
 
     @Override
-    public void f_() {
+    public void onRefresh() {
     }
 
     @Override
-    public void g_() {
+    public void onLoadMore() {
         requestCoupons();
     }
 }

@@ -360,14 +360,14 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
 
         // Pull-to-refresh is turned off in setupViews, so only the load-more callback does
         // anything. It fetches the page held in pageNum.
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void g_() {
+            public void onLoadMore() {
                 loadGoodsList();
             }
         });
@@ -714,7 +714,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 1.0F), getResources().getColor(R.color.background)));
         // The adapter is created only after the header is added, so that it uses the header.
-        recyclerView.a(headView);
+        recyclerView.addHeaderView(headView);
         relateGoodsAdapter = new BrandDetailRelateGoodsListAdapter(getHostContext(), relateGoodsList);
         recyclerView.setAdapter(relateGoodsAdapter);//使用头部head
     }
@@ -724,7 +724,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
         // Tells the recycler view that the pending load-more has finished, before the result is
         // handled.
         if (recyclerView != null)
-            recyclerView.c();
+            recyclerView.refreshComplete();
 
         if (goodsList == null) {
             recyclerView.setLoadingMoreEnabled(false);
@@ -740,7 +740,7 @@ public class BrandDetailActivity extends HHBaseDataActivity implements View.OnCl
             // The server's pager flag decides whether more pages exist. A value of 1 keeps
             // load-more enabled.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

@@ -249,7 +249,7 @@ public class AttentionGoodsActivity extends HHBaseDataActivity implements View.O
             showLoadState(HHLoadState.NODATA);
         } else {
             showLoadState(HHLoadState.SUCCESS);
-            recyclerView.c();
+            recyclerView.refreshComplete();
             // A new adapter is built on every successful load because goodsList is a fresh object
             // each time.
             adapter = new AttentionGoodsListAdapter(getHostContext(), goodsList);

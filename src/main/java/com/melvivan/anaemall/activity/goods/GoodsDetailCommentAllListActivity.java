@@ -126,7 +126,7 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
 
     private void initBaseViews() {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         // A null list is treated as a failure, unlike an empty list.
         if (comments == null) {
@@ -143,7 +143,7 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
             showLoadState(HHLoadState.SUCCESS);
             // Load-more is enabled only while the server reports more pages.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

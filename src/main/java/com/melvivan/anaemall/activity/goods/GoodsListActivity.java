@@ -380,7 +380,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
         if (recyclerView != null) {
             // The loading footer or header is stopped before any branch runs, so a failed or empty
             // result still ends the spinner.
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (list == null) {
             showLoadState(HHLoadState.FAILED);
@@ -397,7 +397,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
             // pager is set by the response handler right before this call. A getMore() value of 1
             // means more pages exist and keeps load-more turned on.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

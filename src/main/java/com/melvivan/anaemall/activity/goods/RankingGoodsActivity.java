@@ -285,7 +285,7 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
     private void showGoodsList(List<GoodsListBean> list) {
         // 暂停上啦刷新,释放资源
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (list == null) {
             showLoadState(HHLoadState.FAILED);
@@ -300,7 +300,7 @@ public class RankingGoodsActivity extends HHBaseDataActivity implements View.OnC
             // pager is assigned in handleEntity just before this call. A getMore() value of 1
             // keeps load-more turned on.
             if (pager.getMore() == 1) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);
             } else {
                 recyclerView.setLoadingMoreEnabled(false);

@@ -115,7 +115,7 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
     private void initBaseViews() {
         // Ends the refresh or load-more spinner before the result is shown.
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (dataList == null) {
             showLoadState(HHLoadState.FAILED);
@@ -132,7 +132,7 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
             // getMore() == 1 means more pages exist; this reads pager, so it must be set before
             // this method runs.
             if (pager.getMore() == 1) {//是否还有下一页
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(true);//允许加载更多
             } else {
                 recyclerView.setLoadingMoreEnabled(false);//不允许加载更多
@@ -166,7 +166,7 @@ public class TodayGroupPurchaseListActivity extends HHBaseDataActivity implement
      */
     private void showLoadFailed() {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (goodsList == null || goodsList.isEmpty()) {
             showLoadState(HHLoadState.FAILED);

@@ -165,8 +165,8 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
                             adapter.replaceItems(stringCommonEntity.data.list);
                         }
                         if (recyclerView != null) {
-                            recyclerView.a();
-                            recyclerView.c();
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
                         }
                     }
 
@@ -175,8 +175,8 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
                         super.onError(throwable);
                         showLoadState(HHLoadState.FAILED);
                         if (recyclerView != null) {
-                            recyclerView.a();
-                            recyclerView.c();
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
                         }
                     }
                 });
@@ -188,11 +188,11 @@ public class UserIntegrationActivity extends HHBaseDataActivity implements XRecy
     }
 
     @Override
-    public void f_() {
+    public void onRefresh() {
         initBaseViews();
     }
 
     @Override
-    public void g_() {
+    public void onLoadMore() {
     }
 }

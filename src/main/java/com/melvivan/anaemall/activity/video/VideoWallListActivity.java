@@ -108,7 +108,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(getHostContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getHostContext(), 8), getResources().getColor(R.color.background)));
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     @Override
@@ -116,15 +116,15 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
         // 滑动 下拉刷新 加载更多
         leftArrow.setOnClickListener(this);
         rightArrow.setOnClickListener(this);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void f_() {
+            public void onRefresh() {
                 pageNum = 1;
                 loadVideos();
             }
 
             @Override
-            public void g_() {
+            public void onLoadMore() {
                 loadVideos();
             }
         });
@@ -235,7 +235,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
     private void showVideoList() {
         showLoadState(HHLoadState.SUCCESS);
         if (pager.getMore() == 1) {//有更多数据
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             recyclerView.setLoadingMoreEnabled(true);
         } else {
             recyclerView.setLoadingMoreEnabled(false);//无更多数据
@@ -274,7 +274,7 @@ public class VideoWallListActivity extends HHBaseDataActivity implements View.On
                     if (entity.status.code.equals("0000")) {
                         wallBean = entity.getData();
                         if (recyclerView!=null){
-                            recyclerView.c();
+                            recyclerView.refreshComplete();
                         }
                         if (wallBean!=null){
                             showLoadState(HHLoadState.SUCCESS);
