@@ -187,7 +187,7 @@ public class CarFragment extends HHBaseDataFragment
         DaySeaAmoyApplication.isDebugMode = false;
 
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -256,18 +256,18 @@ public class CarFragment extends HHBaseDataFragment
         TitleTopView topBarHolder = (TitleTopView) getTopView();
         titleView = topBarHolder.getTitleTextView();
         EventBusHelper.registerEvent(this);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadmore(false);
         loadStateListener = new LoadStateCallback() {
             @Override
             public void onLoadStart() {
                 LoadingHelper.setLoading(loadingImage, true);
-                refreshLayout.L(false);
+                refreshLayout.setEnableRefresh(false);
             }
 
             @Override
             public void onLoadFinish() {
                 LoadingHelper.setLoading(loadingImage, false);
-                refreshLayout.L(true);
+                refreshLayout.setEnableRefresh(true);
             }
         };
         carAdapter = new CarAdapter(cartBean, new CarAdapter.SummaryListener() {
@@ -618,7 +618,7 @@ public class CarFragment extends HHBaseDataFragment
                     lastEventTag = action;
                 }
             });
-            refreshLayout.L(!isEditMode);
+            refreshLayout.setEnableRefresh(!isEditMode);
             carAdapter.setSelectedMode(0);
             carAdapter.notifyDataSetChanged();
             checkCarAll.setChecked(true);
@@ -656,7 +656,7 @@ public class CarFragment extends HHBaseDataFragment
             updatePointsLayout();
             updateEditMode(isEditMode);
             setEditButton(isEditMode);
-            refreshLayout.L(!isEditMode);
+            refreshLayout.setEnableRefresh(!isEditMode);
 
             checkCarAll.setChecked(carAdapter.syncTopChecked());
             checkMailAll.setChecked(carAdapter.syncMailChecked());
@@ -745,7 +745,7 @@ public class CarFragment extends HHBaseDataFragment
                             animationDraw.stop();
 
                             if (isFromPull) {
-                                refreshLayout.p();
+                                refreshLayout.finishRefresh();
                             }
                         }
                     }
@@ -780,7 +780,7 @@ public class CarFragment extends HHBaseDataFragment
                                     refreshCartView();
 
                                     if (isFromPull) {
-                                        refreshLayout.p();
+                                        refreshLayout.finishRefresh();
                                     }
                                 }
                             } else {
@@ -825,7 +825,7 @@ public class CarFragment extends HHBaseDataFragment
                         isLoadingMore = false;
                         LoadingHelper.setLoading(loadingImage, false);
                         if (!reload) {
-                            refreshLayout.L(true);
+                            refreshLayout.setEnableRefresh(true);
                         }
                     }
 
@@ -912,7 +912,7 @@ public class CarFragment extends HHBaseDataFragment
             boxTopLayout.setVisibility(View.GONE);
             getBottomLayout().setVisibility(View.GONE);
 
-            refreshLayout.L(true);
+            refreshLayout.setEnableRefresh(true);
         } else if (summary.onlyMails) {
             checkCarAll.setChecked(!summary.isMailMode()
                     && summary.allGoodsChecked());

@@ -59,9 +59,9 @@ import com.melvivan.anaemall.utils.event.ToggleEvent;
 import com.melvivan.anaemall.view.ClearEditText;
 import com.melvivan.anaemall.view.home.HomeTopRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,8 +157,8 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
         rl_main.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         rl_main.setLayoutManager(new LinearLayoutManager(getActivity()));
         rl_main.setAdapter(adapter);
-        srl_main.a(true);
-        srl_main.c((getResources().getDimension(R.dimen.height_20dp)));
+        srl_main.setEnableLoadmore(true);
+        srl_main.setFooterHeight((getResources().getDimension(R.dimen.height_20dp)));
 
     }
 
@@ -198,20 +198,20 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
                 }
             }
         });
-        srl_main.a(new d() {
+        srl_main.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((AnimationDrawable)ic_refresh.getDrawable()).start();
                 isRefreshing = true;
                 pageNum = 1;
                 loadData();
             }
         });
-        srl_main.a(new b() {
+        srl_main.setOnLoadmoreListener(new OnLoadmoreListener() {
             // Load-more advances pageNum before the request. A failed request rolls it back, so
             // the next load-more asks for the same page again.
             @Override
-            public void a(@NonNull i refreshLayout      ) {
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout      ) {
                 LogUtils.debug(TAG, "onLoadMore");
                 ll_footer.setState(0);
                 pageNum++;
@@ -359,8 +359,8 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
             pageNum--;
         }
         isRefreshing = false;
-        srl_main.g();
-        srl_main.h();
+        srl_main.finishRefresh();
+        srl_main.finishLoadmore();
         ll_footer.setState(3);
     }
 
@@ -371,7 +371,7 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
             // so the spinner always stops on a first-page result.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    srl_main.g();
+                    srl_main.finishRefresh();
                 }
             }, 800);
             // 下拉刷新时内容未更新，保留当前列表
@@ -385,16 +385,16 @@ public class MainNewFragment extends HHBaseDataFragment implements View.OnClickL
             dataList.clear();
             // Re-enables load-more on every first-page rebuild, because an earlier page may have
             // turned it off.
-            srl_main.a(true);
+            srl_main.setEnableLoadmore(true);
         }
-        srl_main.h();
+        srl_main.finishLoadmore();
         dataList.addAll(list);
         if (dataList.size() > 0) {
             // Load-more is turned off when the last item's content type is "G". The check runs on
             // the whole list after appending, so an empty page leaves the previous last item
             // deciding.
             if ("G".equals(dataList.get(dataList.size() - 1).getContentParam().getType())) {
-                srl_main.a(false);
+                srl_main.setEnableLoadmore(false);
             }
         }
         ll_footer.setState(3);

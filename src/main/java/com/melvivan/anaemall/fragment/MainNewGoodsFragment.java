@@ -31,8 +31,8 @@ import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.LogUtils;
 import com.melvivan.anaemall.view.home.HomeRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +89,9 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
         // e(), which use the bound fields.
         View view = View.inflate(getHostContext(), R.layout.fragment_main_goods, null);
         ButterKnife.bind(this,view);
-        srl_main_goods.b(false);
-        srl_main_goods.a(true);
-        srl_main_goods.c(getResources().getDimension(R.dimen.height_20dp));
+        srl_main_goods.setEnableRefresh(false);
+        srl_main_goods.setEnableLoadmore(true);
+        srl_main_goods.setFooterHeight(getResources().getDimension(R.dimen.height_20dp));
         return view;
     }
 
@@ -117,9 +117,9 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        srl_main_goods.a(new b() {
+        srl_main_goods.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(@NonNull i refreshlayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshlayout) {
                 LogUtils.log(TAG, "onLoadMore");
                 // pageNum is increased before the request; a failed load-more steps it back so
                 // the next load-more asks for the same page again.
@@ -198,7 +198,7 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
             if (ll_footer != null) ll_footer.setState(3);
         }
         if (recycler_view == null) return;
-        srl_main_goods.h();
+        srl_main_goods.finishLoadmore();
     }
 
     /**
@@ -208,11 +208,11 @@ public class MainNewGoodsFragment extends HHBaseDataFragment implements View.OnC
         // A response can come after the views were unbound (recycler_view set to null), so
         // rendering stops there.
         if (recycler_view == null) return;
-        srl_main_goods.h();
+        srl_main_goods.finishLoadmore();
         // On the last page load-more is switched off and the footer shows its end state; nothing
         // here turns it back on.
         if (!isLoadMore) {
-            srl_main_goods.a(false);
+            srl_main_goods.setEnableLoadmore(false);
             ll_footer.setState(2);
         }
         // Page 1 builds a new adapter over the same list, so a refresh never shows rows from an

@@ -44,7 +44,7 @@ import com.melvivan.anaemall.utils.event.ResultEvent;
 import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.LogUtils;
 import com.melvivan.anaemall.view.BannerJCVideoPlayerStandard;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SubMainFragment extends HHBaseDataFragment {
     private int pageNum = 1;
     private String qsId;
     private boolean loading;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
     private ImageView refreshImage;
     private List<DelegateAdapter.Adapter> adapters;
     private MessageCallback eventCallback;
@@ -172,22 +172,22 @@ public class SubMainFragment extends HHBaseDataFragment {
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         mainRecycler.setAdapter(delegateAdapter);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 LogUtils.log(TAG, "---onRefresh");
                 if (!loading) {
                     ((AnimationDrawable) refreshImage.getDrawable()).start();
                     refresh(qsId);
                 } else {
-                    refreshlayout.p();
+                    refreshlayout.finishRefresh();
                 }
             }
         });
 
         // Only the scroll listener below handles load-more; the refresh layout's own load-more is
         // not used.
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadmore(false);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -407,7 +407,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                     public void onError(Throwable e) {
                         loading = false;
                         if (isRefresh) {
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                             ((AnimationDrawable) refreshImage.getDrawable()).stop();
                         } else if (pageNum > 1) {
                             pageNum--;
@@ -427,7 +427,7 @@ public class SubMainFragment extends HHBaseDataFragment {
                             @Override
                             public void run() {
                                 if (isRefresh) {
-                                    refreshLayout.p();
+                                    refreshLayout.finishRefresh();
                                 }
                             }
                         },300);

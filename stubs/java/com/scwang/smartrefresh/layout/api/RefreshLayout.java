@@ -1,10 +1,14 @@
-// Stand-in for SmartRefreshLayout (not served): com.scwang.smartrefresh.layout.api.RefreshLayout, unobfuscated
-// face used by CarFragment; the obfuscated members come from `a.i`.
+// Stand-in for SmartRefreshLayout 1.x (not served): com.scwang.smartrefresh.layout.api.RefreshLayout.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public interface RefreshLayout extends i {
+public interface RefreshLayout {
     void setOnRefreshListener(OnRefreshListener listener);
+
+    void setEnableRefresh(boolean enabled);
+
+    void setEnableLoadmore(boolean enabled);
+
+    void finishRefresh();
 }

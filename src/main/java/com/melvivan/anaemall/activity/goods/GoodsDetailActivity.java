@@ -117,7 +117,7 @@ import com.melvivan.anaemall.view.HorizontalRecyclerView;
 import com.melvivan.anaemall.view.NoPaddingTextView;
 import com.melvivan.anaemall.view.ObservableScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -893,7 +893,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         EventBusHelper.registerEvent(this);
         //删除默认的返回和标题栏
         getTopLayout().removeAllViews();
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         //Title text颜色初始化，透明
         goodsTab.setTextColor(Color.argb(0, 0, 0, 0));
         commentTab.setTextColor(Color.argb(0, 0, 0, 0));
@@ -978,7 +978,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         goodsCommentText.setOnClickListener(this);
         upToTopIcon.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnMultiPurposeListener(createRefreshListener());
     }
 
     @Override
@@ -1274,10 +1274,10 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
         unregisterReceiver(tinyWindowReceiver);
     }
 
-    private com.scwang.smartrefresh.layout.b.g createRefreshListener() {
-        return new com.scwang.smartrefresh.layout.b.g() {
+    private com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener createRefreshListener() {
+        return new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A completed pull-to-refresh closes the page instead of reloading, with a
                 // slide-down exit animation.
                 finish();
@@ -1285,7 +1285,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // percent passes 1 when the drag goes beyond the header height. The arrow flips
                 // once on each crossing, and arrowExpanded stops the rotation from repeating on
                 // every callback.

@@ -43,7 +43,7 @@ import com.melvivan.anaemall.utils.event.EventBusHelper;
 import com.melvivan.anaemall.utils.event.PayCommandEvent;
 import com.melvivan.anaemall.utils.event.SearchKeywordEvent;
 import com.melvivan.anaemall.view.BannerJCVideoPlayerStandard;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SubMainActivity extends HHBaseDataActivity {
 
     private int pageNum = 1;
     private boolean loading;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView.OnScrollListener scrollListener;
     private List<DelegateAdapter.Adapter> adapters;
 
@@ -95,7 +95,7 @@ public class SubMainActivity extends HHBaseDataActivity {
         recyclerView = (RecyclerView) fragment.findViewById(R.id.main_view);
         //禁止RecyclerView自动寻找focus，使其可在滑动到最顶部或底部时可点击
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        refreshLayout = (i) fragment.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) fragment.findViewById(R.id.refreshLayout);
         refreshImage = (ImageView) fragment.findViewById(R.id.refresh_image);
         //2\ 设置适配器数据
         adapters = new LinkedList<>();
@@ -120,19 +120,19 @@ public class SubMainActivity extends HHBaseDataActivity {
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         recyclerView.setAdapter(delegateAdapter);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 LogUtils.log(TAG8, "---onRefresh");
                 if (!loading) {
                     ((AnimationDrawable) refreshImage.getDrawable()).start();
                     refresh(qsId);
                 } else {
-                    refreshlayout.p();
+                    refreshlayout.finishRefresh();
                 }
             }
         });
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadmore(false);
 
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -375,7 +375,7 @@ public class SubMainActivity extends HHBaseDataActivity {
                     @Override
                     public void run() {
                         if (refreshing) {
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }, 300L);
@@ -418,7 +418,7 @@ public class SubMainActivity extends HHBaseDataActivity {
                 // onNext does not run on error.
                 loading = false;
                 if (refreshing) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     ((AnimationDrawable) refreshImage.getDrawable()).stop();
                 } else if (pageNum > 1) {
                     pageNum--;
