@@ -1,10 +1,7 @@
 // Stand-in for AndroidPdfViewer (not served): com.github.barteksc.pdfviewer.PDFView. fromStream(..).load()
 // copies the stream to a cache file off the main thread and shows its pages, rendered with
 // android.graphics.pdf.PdfRenderer (API 21+), one under another in a vertical scroll; any failure (null
-// stream, not a PDF, older Android) goes to the error listener. Obfuscated members: a(InputStream)
-// fromStream; Configurator a(boolean) enableSwipe, d(boolean) swipeHorizontal, b(boolean) enableDoubletap,
-// a(int) defaultPage, a(a.f) onPageScroll, a(a.b) onError, c(boolean) enableAnnotationRendering,
-// a(String) password, a(scroll.a) scrollHandle, a() load.
+// stream, not a PDF, older Android) goes to the error listener.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -21,8 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.github.barteksc.pdfviewer.a.b;
-import com.github.barteksc.pdfviewer.a.f;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +34,7 @@ public class PDFView extends RelativeLayout {
     private final ScrollView scrollView;
     private final LinearLayout pagesLayout;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private f onPageScrollListener;
+    private OnPageScrollListener onPageScrollListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,8 +51,7 @@ public class PDFView extends RelativeLayout {
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** fromStream */
-    public Configurator a(InputStream stream) {
+    public Configurator fromStream(InputStream stream) {
         return new Configurator(stream);
     }
 
@@ -65,7 +62,7 @@ public class PDFView extends RelativeLayout {
             page++;
         }
         int range = pagesLayout.getHeight() - scrollView.getHeight();
-        onPageScrollListener.a(page, range <= 0 ? 0 : Math.min(1f, scrollY / (float) range));
+        onPageScrollListener.onPageScrolled(page, range <= 0 ? 0 : Math.min(1f, scrollY / (float) range));
     }
 
     private void show(List<Bitmap> pages, int defaultPage) {
@@ -131,8 +128,8 @@ public class PDFView extends RelativeLayout {
     public class Configurator {
         private final InputStream stream;
         private int defaultPage;
-        private b onErrorListener;
-        private f onPageScroll;
+        private OnErrorListener onErrorListener;
+        private OnPageScrollListener onPageScroll;
         private boolean enableSwipe = true;
         private boolean swipeHorizontal;
         private boolean enableDoubletap = true;
@@ -143,61 +140,53 @@ public class PDFView extends RelativeLayout {
             this.stream = stream;
         }
 
-        /** enableSwipe */
-        public Configurator a(boolean enable) {
+        public Configurator enableSwipe(boolean enable) {
             enableSwipe = enable;
             return this;
         }
 
-        /** swipeHorizontal (pages are always stacked vertically here) */
-        public Configurator d(boolean horizontal) {
+        /** pages are always stacked vertically here */
+        public Configurator swipeHorizontal(boolean horizontal) {
             swipeHorizontal = horizontal;
             return this;
         }
 
-        /** enableDoubletap */
-        public Configurator b(boolean enable) {
+        public Configurator enableDoubletap(boolean enable) {
             enableDoubletap = enable;
             return this;
         }
 
-        /** enableAnnotationRendering */
-        public Configurator c(boolean enable) {
+        public Configurator enableAnnotationRendering(boolean enable) {
             annotationRendering = enable;
             return this;
         }
 
-        /** defaultPage */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        /** onPageScroll */
-        public Configurator a(f listener) {
+        public Configurator onPageScroll(OnPageScrollListener listener) {
             onPageScroll = listener;
             return this;
         }
 
-        /** onError */
-        public Configurator a(b listener) {
+        public Configurator onError(OnErrorListener listener) {
             onErrorListener = listener;
             return this;
         }
 
-        /** password (PdfRenderer opens unprotected files only) */
-        public Configurator a(String password) {
+        /** PdfRenderer opens unprotected files only */
+        public Configurator password(String password) {
             this.password = password;
             return this;
         }
 
-        /** scrollHandle */
-        public Configurator a(com.github.barteksc.pdfviewer.scroll.a handle) {
+        public Configurator scrollHandle(ScrollHandle handle) {
             return this;
         }
 
-        /** load */
-        public void a() {
+        public void load() {
             onPageScrollListener = onPageScroll;
             scrollView.setVerticalScrollBarEnabled(enableSwipe);
             new Thread(new Runnable() {
@@ -215,7 +204,7 @@ public class PDFView extends RelativeLayout {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (onErrorListener != null) onErrorListener.a(t);
+                                if (onErrorListener != null) onErrorListener.onError(t);
                             }
                         });
                     }

@@ -1554,26 +1554,26 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
 
             protected void showPdf(InputStream inputStream) {
                 super.onPostExecute(inputStream);
-                pdfView.a(inputStream)
-                        .a(true)
-                        .d(false)
-                        .b(true)
-                        .a(0)
-                        .a(new com.github.barteksc.pdfviewer.a.f() {
+                pdfView.fromStream(inputStream)
+                        .enableSwipe(true)
+                        .swipeHorizontal(false)
+                        .enableDoubletap(true)
+                        .defaultPage(0)
+                        .onPageScroll(new com.github.barteksc.pdfviewer.listener.OnPageScrollListener() {
                             @Override
-                            public void a(int page, float pageOffset) {
+                            public void onPageScrolled(int page, float pageOffset) {
                             }
                         })
-                        .a(new com.github.barteksc.pdfviewer.a.b() {
+                        .onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                             @Override
-                            public void a(Throwable t) {
+                            public void onError(Throwable t) {
                                 Toast.makeText(getApplicationContext(), "PDF加载超时", Toast.LENGTH_SHORT).show();
                             }
                         })
-                        .c(false)
-                        .a((String) null)
-                        .a((com.github.barteksc.pdfviewer.scroll.a) null)
-                        .a();
+                        .enableAnnotationRendering(false)
+                        .password(null)
+                        .scrollHandle(null)
+                        .load();
                 pdfProgress.setVisibility(View.GONE);
             }
 
