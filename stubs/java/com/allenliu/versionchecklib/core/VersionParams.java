@@ -1,5 +1,5 @@
-// Stand-in for allenliu versionchecklib (not served), under its obfuscated names: the check's
-// parameters; nested class a = VersionParams.Builder.
+// Stand-in for allenliu versionchecklib (not served): the check's parameters and their Builder;
+// b/d/e(boolean) keep their obfuscated names (switches whose meaning the code does not show).
 package com.allenliu.versionchecklib.core;
 
 import android.app.Activity;
@@ -12,60 +12,54 @@ public class VersionParams {
     String title;
     String updateMsg;
 
-    public static class a {
+    public static class Builder {
         private final VersionParams params = new VersionParams();
 
-        /** setDownloadAPKPath */
-        public a e(String path) {
+        public Builder setDownloadAPKPath(String path) {
             params.downloadApkPath = path;
             return this;
         }
 
         /** Download/notification switches; nothing is downloaded here. */
-        public a b(boolean on) {
+        public Builder b(boolean on) {
             return this;
         }
 
-        public a d(boolean on) {
+        public Builder d(boolean on) {
             return this;
         }
 
-        public a e(boolean on) {
+        public Builder e(boolean on) {
             return this;
         }
 
-        /** setCustomDownloadActivityClass */
-        public a a(Class<? extends Activity> activityClass) {
+        public Builder setCustomDownloadActivityClass(Class<? extends Activity> activityClass) {
             params.customDownloadActivityClass = activityClass;
             return this;
         }
 
-        /** setOnlyDownload: show the dialog for the given URL, request no version URL. */
-        public a a(boolean onlyDownload) {
+        /** show the dialog for the given URL, request no version URL */
+        public Builder setOnlyDownload(boolean onlyDownload) {
             params.onlyDownload = onlyDownload;
             return this;
         }
 
-        /** setDownloadUrl */
-        public a a(String downloadUrl) {
+        public Builder setDownloadUrl(String downloadUrl) {
             params.downloadUrl = downloadUrl;
             return this;
         }
 
-        /** setTitle */
-        public a b(String title) {
+        public Builder setTitle(String title) {
             params.title = title;
             return this;
         }
 
-        /** setUpdateMsg */
-        public a c(String updateMsg) {
+        public Builder setUpdateMsg(String updateMsg) {
             params.updateMsg = updateMsg;
             return this;
         }
 
-        /** build */
-        public VersionParams a() {
+        public VersionParams build() {
             return params;
         }
     }

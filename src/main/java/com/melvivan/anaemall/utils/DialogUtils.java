@@ -255,8 +255,8 @@ public class DialogUtils {
      * static field, so it must be set before the check starts, and the last call wins.
      */
     public static void checkAppVersion(Application application, boolean isUpdate, String buttonText, String message) {
-        VersionParams.a builder = new VersionParams.a()
-                .e(Environment.getExternalStorageDirectory().getPath() + "/");
+        VersionParams.Builder builder = new VersionParams.Builder()
+                .setDownloadAPKPath(Environment.getExternalStorageDirectory().getPath() + "/");
         builder.b(true);
         builder.e(true);
         builder.d(true);
@@ -266,12 +266,12 @@ public class DialogUtils {
             CustomVersionDialogActivity.updateType = 1;
         }
         //设置自定义更新弹出界面
-        builder.a(CustomVersionDialogActivity.class);
-        builder.a(true)
-                .a(buttonText)
-                .b("")
-                .c(message);
-        com.allenliu.versionchecklib.core.a.a(application, builder.a());
+        builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
+        builder.setOnlyDownload(true)
+                .setDownloadUrl(buttonText)
+                .setTitle("")
+                .setUpdateMsg(message);
+        com.allenliu.versionchecklib.core.AllenChecker.startVersionCheck(application, builder.build());
     }
 
     /**

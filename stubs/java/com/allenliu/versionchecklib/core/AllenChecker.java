@@ -1,4 +1,4 @@
-// Stand-in for allenliu versionchecklib (not served), under its obfuscated names: a = AllenChecker.
+// Stand-in for allenliu versionchecklib (not served): com.allenliu.versionchecklib.core.AllenChecker.
 // With onlyDownload set, the check opens the dialog activity with the extras the library gives it
 // ("downloadUrl", "title", "text"); no version URL is requested and nothing is downloaded.
 package com.allenliu.versionchecklib.core;
@@ -6,10 +6,9 @@ package com.allenliu.versionchecklib.core;
 import android.content.Context;
 import android.content.Intent;
 
-public class a {
+public class AllenChecker {
 
-    /** startVersionCheck */
-    public static void a(Context context, VersionParams params) {
+    public static void startVersionCheck(Context context, VersionParams params) {
         if (!params.onlyDownload || params.customDownloadActivityClass == null) {
             return;
         }
