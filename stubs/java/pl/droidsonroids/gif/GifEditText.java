@@ -1,5 +1,5 @@
 // Stand-in for the Polyv demo's GifEditText (not in the served android-gif-drawable 1.2.17): a EditText
-// whose GIF image spans (g) animate.
+// whose GIF image spans (GifImageSpan) animate.
 package pl.droidsonroids.gif;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class GifEditText extends EditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        g.attachTo(getText(), this);
+        GifImageSpan.attachTo(getText(), this);
     }
 
     @Override

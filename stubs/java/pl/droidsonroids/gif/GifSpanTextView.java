@@ -1,5 +1,5 @@
 // Stand-in for the Polyv demo's GifSpanTextView (not in the served android-gif-drawable 1.2.17): a TextView
-// whose GIF image spans (g) animate.
+// whose GIF image spans (GifImageSpan) animate.
 package pl.droidsonroids.gif;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class GifSpanTextView extends TextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        g.attachTo(getText(), this);
+        GifImageSpan.attachTo(getText(), this);
     }
 
     @Override

@@ -32,16 +32,16 @@ public class EmojiTextHelper {
             int end = matcher.end();
             String key = matcher.group();
             Drawable drawable;
-            pl.droidsonroids.gif.s imageSpan;
+            pl.droidsonroids.gif.RelativeImageSpan imageSpan;
             try {
                 // GIF resources are tried first so animated emoji animate; a resource that is not
                 // a GIF throws and falls through to the static path.
                 drawable = new GifDrawable(context.getResources(), EmojiManager.getInstance().getEmoResId(key));
-                imageSpan = new pl.droidsonroids.gif.g(drawable, 3);
+                imageSpan = new pl.droidsonroids.gif.GifImageSpan(drawable, pl.droidsonroids.gif.RelativeImageSpan.ALIGN_CENTER);
             } catch (Resources.NotFoundException | IOException ex) {
                 // Not a GIF resource: fall back to a static drawable
                 drawable = context.getResources().getDrawable(EmojiManager.getInstance().getEmoResId(key));
-                imageSpan = new pl.droidsonroids.gif.s(drawable, 3);
+                imageSpan = new pl.droidsonroids.gif.RelativeImageSpan(drawable, pl.droidsonroids.gif.RelativeImageSpan.ALIGN_CENTER);
             }
             int margin = 3;
             // With margin 3, a 42px text size gives 42 + 18 = 60px square bounds.

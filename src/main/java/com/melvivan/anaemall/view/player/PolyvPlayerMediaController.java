@@ -62,8 +62,8 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifEditText;
-import pl.droidsonroids.gif.g;
-import pl.droidsonroids.gif.s;
+import pl.droidsonroids.gif.GifImageSpan;
+import pl.droidsonroids.gif.RelativeImageSpan;
 
 public class PolyvPlayerMediaController extends PolyvLiveMediaController implements View.OnClickListener {
 
@@ -872,16 +872,16 @@ public class PolyvPlayerMediaController extends PolyvLiveMediaController impleme
         SpannableStringBuilder spanned = new SpannableStringBuilder(emoKey);
         int textSize = (int) talkEditText.getTextSize();
         Drawable drawable;
-        s imageSpan;
+        RelativeImageSpan imageSpan;
         try {
             // The GIF version is tried first. If the resource is missing or cannot be read as a
             // GIF, the same resource id is loaded as a plain drawable.
             GifDrawable gifDrawable = new GifDrawable(getResources(), EmojiManager.getInstance().getEmoResId(emoKey));
             drawable = gifDrawable;
-            imageSpan = new g(gifDrawable, DEFAULT_EMO_SCALE);//将图片显示
+            imageSpan = new GifImageSpan(gifDrawable, DEFAULT_EMO_SCALE);//将图片显示
         } catch (Resources.NotFoundException | IOException e1) {
             drawable = getResources().getDrawable(EmojiManager.getInstance().getEmoResId(emoKey));
-            imageSpan = new s(drawable, DEFAULT_EMO_SCALE);//将图片显示
+            imageSpan = new RelativeImageSpan(drawable, DEFAULT_EMO_SCALE);//将图片显示
         }
         // The emoji is drawn as a square 8 px larger than the text size. A 42 px font gives a
         // 50×50 image.

@@ -1,4 +1,4 @@
-// Stand-in for the Polyv demo's GifImageSpan (obfuscated name g; not in the served
+// Stand-in for the Polyv demo's GifImageSpan (not in the served
 // android-gif-drawable 1.2.17): a centred image span whose GIF frames redraw the text view that
 // shows it (see GifSpanTextView and GifEditText).
 package pl.droidsonroids.gif;
@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.view.View;
 
-public class g extends s {
+public class GifImageSpan extends RelativeImageSpan {
 
-    public g(Drawable drawable, int verticalAlignment) {
+    public GifImageSpan(Drawable drawable, int verticalAlignment) {
         super(drawable, verticalAlignment);
     }
 
@@ -18,7 +18,7 @@ public class g extends s {
      */
     static void attachTo(CharSequence text, View host) {
         if (text instanceof Spanned) {
-            for (g span : ((Spanned) text).getSpans(0, text.length(), g.class)) {
+            for (GifImageSpan span : ((Spanned) text).getSpans(0, text.length(), GifImageSpan.class)) {
                 span.getDrawable().setCallback(host);
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Polyv demo's RelativeImageSpan (obfuscated name s; not in the served
+// Stand-in for the Polyv demo's RelativeImageSpan (not in the served
 // android-gif-drawable 1.2.17): an ImageSpan that can centre its image on the text line.
 package pl.droidsonroids.gif;
 
@@ -8,10 +8,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-public class s extends ImageSpan {
+public class RelativeImageSpan extends ImageSpan {
     public static final int ALIGN_CENTER = 3;
 
-    public s(Drawable drawable, int verticalAlignment) {
+    public RelativeImageSpan(Drawable drawable, int verticalAlignment) {
         super(drawable, verticalAlignment);
     }
 
