@@ -1,6 +1,6 @@
 // Stand-in for Realm Java (not served): io.realm.Realm as a small in-memory object store, one per
-// configuration (files directory + name), shared by every instance. Obfuscated members: u() isClosed, h()/i() begin/commit,
-// b(Class) where, b(obj, flags) copyToRealmOrUpdate, a(tx) executeTransaction. `y` is the obfuscated face.
+// configuration (files directory + name), shared by every instance. executeTransactionAsync runs the
+// transaction at once on the calling thread.
 package io.realm;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class Realm {
     }
 
     public static Realm getDefaultInstance() {
-        return y.y();
+        return new Realm(defaultConfiguration());
     }
 
     static synchronized String directory() {
@@ -63,8 +63,7 @@ public class Realm {
         return defaultConfiguration;
     }
 
-    /** isClosed */
-    public boolean u() {
+    public boolean isClosed() {
         return closed;
     }
 
@@ -72,23 +71,20 @@ public class Realm {
         closed = true;
     }
 
-    /** beginTransaction */
-    public void h() {
+    public void beginTransaction() {
         inTransaction = true;
     }
 
-    /** commitTransaction */
-    public void i() {
+    public void commitTransaction() {
         inTransaction = false;
     }
 
-    /** where */
-    public <E> RealmQuery<E> b(Class<E> clazz) {
+    public <E> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 
-    /** copyToRealmOrUpdate: stores a copy, replacing the record with the same @PrimaryKey value. */
-    public <E> E b(E object, ImportFlag... flags) {
+    /** Stores a copy, replacing the record with the same @PrimaryKey value. */
+    public <E> E copyToRealmOrUpdate(E object, ImportFlag... flags) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
@@ -114,14 +110,28 @@ public class Realm {
         }
     }
 
-    /** executeTransaction */
-    public void a(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         begin();
         try {
             transaction.execute(this);
         } finally {
             inTransaction = false;
         }
+    }
+
+    /** Runs at once on the calling thread, then calls back. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
+        try {
+            executeTransaction(transaction);
+        } catch (Throwable error) {
+            if (onError != null) onError.onError(error);
+            return;
+        }
+        if (onSuccess != null) onSuccess.onSuccess();
+    }
+
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransactionAsync(transaction, null, null);
     }
 
     void begin() {
@@ -133,6 +143,14 @@ public class Realm {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     // ---- the store ----
@@ -179,7 +197,7 @@ public class Realm {
 
     static List<Field> fields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = clazz; c != null && c != Object.class && c != ah.class; c = c.getSuperclass()) {
+        for (Class<?> c = clazz; c != null && c != Object.class && c != RealmObject.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
                 f.setAccessible(true);

@@ -20,8 +20,8 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded: an in-memory store never migrates. */
-        public Builder a() {
+        /** An in-memory store never migrates. */
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 

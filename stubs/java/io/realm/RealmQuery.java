@@ -1,5 +1,4 @@
-// Stand-in for Realm Java (not served): io.realm.RealmQuery over the in-memory store. Obfuscated members:
-// a(f, v) equalTo, a(f, Sort) sort, a(f, from, to) between, h() findAll, n() findFirst, i(f) max.
+// Stand-in for Realm Java (not served): io.realm.RealmQuery over the in-memory store.
 // Field names are the @RealmField names of the model, else its Java field names.
 package io.realm;
 
@@ -23,8 +22,7 @@ public class RealmQuery<E> {
         this.clazz = clazz;
     }
 
-    /** equalTo */
-    public RealmQuery<E> a(String fieldName, final Object value) {
+    public RealmQuery<E> equalTo(String fieldName, final Object value) {
         final Field field = field(fieldName);
         conditions.add(new Condition() {
             @Override
@@ -35,8 +33,8 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** between, both ends included */
-    public RealmQuery<E> a(String fieldName, final Object from, final Object to) {
+    /** Both ends included. */
+    public RealmQuery<E> between(String fieldName, final Object from, final Object to) {
         final Field field = field(fieldName);
         conditions.add(new Condition() {
             @Override
@@ -48,8 +46,7 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** sort */
-    public RealmQuery<E> a(String fieldName, final Sort sort) {
+    public RealmQuery<E> sort(String fieldName, final Sort sort) {
         final Field field = field(fieldName);
         order = new Comparator<Object>() {
             @Override
@@ -61,19 +58,17 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** findAll */
-    public ak<E> h() {
-        return new ak<>(matches());
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(matches());
     }
 
-    /** findFirst */
-    public E n() {
+    public E findFirst() {
         List<E> found = matches();
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** max: null when nothing matches */
-    public Number i(String fieldName) {
+    /** Null when nothing matches. */
+    public Number max(String fieldName) {
         Field field = field(fieldName);
         Number max = null;
         for (E object : matches()) {

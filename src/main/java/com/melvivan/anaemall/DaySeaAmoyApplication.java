@@ -135,7 +135,7 @@ public class DaySeaAmoyApplication extends HHApplication {
         // Realm.init must precede setDefaultConfiguration; any Realm.getDefaultInstance call
         // before this point fails.
         Realm.init(this);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("ananemall.realm").a().build());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("ananemall.realm").deleteRealmIfMigrationNeeded().build());
         // instance is assigned only here, so getInstance returns null until onCreate has reached
         // this line.
         instance = this;

@@ -14,10 +14,10 @@ import com.melvivan.anaemall.callback.OnViewItemClickListener;
 import com.melvivan.anaemall.db.FootprintRecord;
 import com.melvivan.anaemall.utils.ImageLoader2;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 /**
- * Grid of browsing-footprint records backed by an ak collection. VIEW_TYPE_ITEM and
+ * Grid of browsing-footprint records backed by a RealmResults collection. VIEW_TYPE_ITEM and
  * VIEW_TYPE_FOOTER are declared, but every row is inflated as an item.
  */
 public class FootprintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -25,11 +25,11 @@ public class FootprintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int VIEW_TYPE_ITEM = 1;
     public static final int VIEW_TYPE_FOOTER = 2;
     private Context context;
-    private ak<FootprintRecord> footprints;
+    private RealmResults<FootprintRecord> footprints;
 
     private OnViewItemClickListener itemClickListener;
 
-    public FootprintAdapter(Context context, ak<FootprintRecord> footprints) {
+    public FootprintAdapter(Context context, RealmResults<FootprintRecord> footprints) {
         this.context = context;
         this.footprints = footprints;
     }
@@ -96,7 +96,7 @@ public class FootprintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Swaps in a whole new collection and redraws everything. Passing null shows an empty grid.
      */
-    public void setFootprints(ak<FootprintRecord> footprints) {
+    public void setFootprints(RealmResults<FootprintRecord> footprints) {
         this.footprints = footprints;
         notifyDataSetChanged();
     }

@@ -1,10 +1,10 @@
 package com.melvivan.anaemall.db;
 
-import io.realm.ah;
+import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.ar;
-import io.realm.internal.m;
+import io.realm.FootprintRecordRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * 足迹 db
  */
 
-public class FootprintRecord extends ah implements ar{
+public class FootprintRecord extends RealmObject implements FootprintRecordRealmProxyInterface{
 
     @PrimaryKey
     @RealmField("qah_id")
@@ -38,210 +38,210 @@ public class FootprintRecord extends ah implements ar{
 
     public FootprintRecord() {
         // Realm managed subclasses need this initialization call; plain instances skip it.
-        if (this instanceof m) {
-            ((m) this).j_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public String getGoodsId() {
-        return m();
+        return realmGet$goodsId();
     }
 
     public void setGoodsId(String goodsId) {
-        j(goodsId);
+        realmSet$goodsId(goodsId);
     }
 
     public int getFootprintId() {
-        return l();
+        return realmGet$footprintId();
     }
 
     public void setFootprintId(int footprintId) {
-        b(footprintId);
+        realmSet$footprintId(footprintId);
     }
 
     public String getUserId() {
-        return n();
+        return realmGet$userId();
     }
 
     public void setUserId(String userId) {
-        k(userId);
+        realmSet$userId(userId);
     }
 
     public String getName() {
-        return o();
+        return realmGet$name();
     }
 
     public void setName(String name) {
-        l(name);
+        realmSet$name(name);
     }
 
     public String getDescription() {
-        return p();
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
-        m(description);
+        realmSet$description(description);
     }
 
     public String getPath() {
-        return q();
+        return realmGet$path();
     }
 
     public void setPath(String path) {
-        n(path);
+        realmSet$path(path);
     }
 
     public String getCorner() {
-        return r();
+        return realmGet$corner();
     }
 
     public void setCorner(String corner) {
-        o(corner);
+        realmSet$corner(corner);
     }
 
     public String getCornerM() {
-        return s();
+        return realmGet$cornerM();
     }
 
     public void setCornerM(String cornerM) {
-        p(cornerM);
+        realmSet$cornerM(cornerM);
     }
 
     public String getCornerS() {
-        return t();
+        return realmGet$cornerS();
     }
 
     public void setCornerS(String cornerS) {
-        q(cornerS);
+        realmSet$cornerS(cornerS);
     }
 
     public String getCornerX() {
-        return u();
+        return realmGet$cornerX();
     }
 
     public void setCornerX(String cornerX) {
-        r(cornerX);
+        realmSet$cornerX(cornerX);
     }
 
     public Date getSaveTime() {
-        return v();
+        return realmGet$saveTime();
     }
 
     public void setSaveTime(Date saveTime) {
-        b(saveTime);
+        realmSet$saveTime(saveTime);
     }
 
     /**
-     * The single-letter interface methods below only read or write the matching field; the public
+     * The realmGet$/realmSet$ interface methods below only read or write the matching field; the public
      * accessors above map onto them.
      */
     @Override
-    public void b(int footprintId) {
+    public void realmSet$footprintId(int footprintId) {
         this.footprintId = footprintId;
     }
 
     @Override
-    public void b(Date saveTime) {
+    public void realmSet$saveTime(Date saveTime) {
         this.saveTime = saveTime;
     }
 
     @Override
-    public void j(String goodsId) {
+    public void realmSet$goodsId(String goodsId) {
         this.goodsId = goodsId;
     }
 
     @Override
-    public void k(String userId) {
+    public void realmSet$userId(String userId) {
         this.userId = userId;
     }
 
     @Override
-    public int l() {
+    public int realmGet$footprintId() {
         return footprintId;
     }
 
     @Override
-    public void l(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String m() {
+    public String realmGet$goodsId() {
         return goodsId;
     }
 
     @Override
-    public void m(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String n() {
+    public String realmGet$userId() {
         return userId;
     }
 
     @Override
-    public void n(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public String o() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void o(String corner) {
+    public void realmSet$corner(String corner) {
         this.corner = corner;
     }
 
     @Override
-    public String p() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void p(String cornerM) {
+    public void realmSet$cornerM(String cornerM) {
         this.cornerM = cornerM;
     }
 
     @Override
-    public String q() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public void q(String cornerS) {
+    public void realmSet$cornerS(String cornerS) {
         this.cornerS = cornerS;
     }
 
     @Override
-    public String r() {
+    public String realmGet$corner() {
         return corner;
     }
 
     @Override
-    public void r(String cornerX) {
+    public void realmSet$cornerX(String cornerX) {
         this.cornerX = cornerX;
     }
 
     @Override
-    public String s() {
+    public String realmGet$cornerM() {
         return cornerM;
     }
 
     @Override
-    public String t() {
+    public String realmGet$cornerS() {
         return cornerS;
     }
 
     @Override
-    public String u() {
+    public String realmGet$cornerX() {
         return cornerX;
     }
 
     @Override
-    public Date v() {
+    public Date realmGet$saveTime() {
         return saveTime;
     }
 }

@@ -1,16 +1,16 @@
 package com.melvivan.anaemall.db;
 
-import io.realm.ah;
+import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.ap;
-import io.realm.internal.m;
+import io.realm.MessageRecordRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * 推送消息 db
  */
 
-public class MessageRecord extends ah implements ap {
+public class MessageRecord extends RealmObject implements MessageRecordRealmProxyInterface {
 
     @PrimaryKey
     @RealmField("qam_id")
@@ -30,8 +30,8 @@ public class MessageRecord extends ah implements ap {
 
     public MessageRecord() {
         // Realm managed subclasses need this initialization call; plain instances skip it.
-        if (this instanceof m) {
-            ((m) this).j_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -44,186 +44,186 @@ public class MessageRecord extends ah implements ap {
     }
 
     public void setQamId(int qamId) {
-        b(qamId);
+        realmSet$qamId(qamId);
     }
 
     public void setDetail(String detail) {
-        j(detail);
+        realmSet$detail(detail);
     }
 
     public void setType(String type) {
-        k(type);
+        realmSet$type(type);
     }
 
     public void setSubject(String subject) {
-        l(subject);
+        realmSet$subject(subject);
     }
 
     public void setTitle(String title) {
-        m(title);
+        realmSet$title(title);
     }
 
     public void setContent(String content) {
-        n(content);
+        realmSet$content(content);
     }
 
     public void setTime(String time) {
-        o(time);
+        realmSet$time(time);
     }
 
     public void setExtra(String extra) {
-        p(extra);
+        realmSet$extra(extra);
     }
 
     public void setReadFlag(String readFlag) {
-        q(readFlag);
+        realmSet$readFlag(readFlag);
     }
 
     public void setReadTime(String readTime) {
-        r(readTime);
+        realmSet$readTime(readTime);
     }
 
     public int getQamId() {
-        return k();
+        return realmGet$qamId();
     }
 
     public String getDetail() {
-        return l();
+        return realmGet$detail();
     }
 
     public String getType() {
-        return m();
+        return realmGet$type();
     }
 
     public String getSubject() {
-        return n();
+        return realmGet$subject();
     }
 
     public String getTitle() {
-        return o();
+        return realmGet$title();
     }
 
     public String getContent() {
-        return p();
+        return realmGet$content();
     }
 
     public String getTime() {
-        return q();
+        return realmGet$time();
     }
 
     public String getExtra() {
-        return r();
+        return realmGet$extra();
     }
 
     public String getReadFlag() {
-        return s();
+        return realmGet$readFlag();
     }
 
     public String getReadTime() {
-        return t();
+        return realmGet$readTime();
     }
 
     /**
-     * The single-letter interface methods below only read or write the matching field; the public
+     * The realmGet$/realmSet$ interface methods below only read or write the matching field; the public
      * getters and setters above map onto them.
      */
     @Override
-    public void b(int qamId) {
+    public void realmSet$qamId(int qamId) {
         this.qamId = qamId;
     }
 
     @Override
-    public void j(String detail) {
+    public void realmSet$detail(String detail) {
         this.detail = detail;
     }
 
     @Override
-    public int k() {
+    public int realmGet$qamId() {
         return qamId;
     }
 
     @Override
-    public void k(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public String l() {
+    public String realmGet$detail() {
         return detail;
     }
 
     @Override
-    public void l(String subject) {
+    public void realmSet$subject(String subject) {
         this.subject = subject;
     }
 
     @Override
-    public String m() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public void m(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String n() {
+    public String realmGet$subject() {
         return subject;
     }
 
     @Override
-    public void n(String content) {
+    public void realmSet$content(String content) {
         this.content = content;
     }
 
     @Override
-    public String o() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void o(String time) {
+    public void realmSet$time(String time) {
         this.time = time;
     }
 
     @Override
-    public String p() {
+    public String realmGet$content() {
         return content;
     }
 
     @Override
-    public void p(String extra) {
+    public void realmSet$extra(String extra) {
         this.extra = extra;
     }
 
     @Override
-    public String q() {
+    public String realmGet$time() {
         return time;
     }
 
     @Override
-    public void q(String readFlag) {
+    public void realmSet$readFlag(String readFlag) {
         this.readFlag = readFlag;
     }
 
     @Override
-    public String r() {
+    public String realmGet$extra() {
         return extra;
     }
 
     @Override
-    public void r(String readTime) {
+    public void realmSet$readTime(String readTime) {
         this.readTime = readTime;
     }
 
     @Override
-    public String s() {
+    public String realmGet$readFlag() {
         return readFlag;
     }
 
     @Override
-    public String t() {
+    public String realmGet$readTime() {
         return readTime;
     }
 }

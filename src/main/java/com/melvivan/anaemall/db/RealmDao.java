@@ -8,8 +8,8 @@ import com.melvivan.anaemall.utils.UserUtils;
 
 import io.realm.ImportFlag;
 import io.realm.Sort;
-import io.realm.ak;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -25,17 +25,17 @@ public class RealmDao {
      * @param goodsDetailBean
      */
     public static void addFootprint(final GoodsDetailBean goodsDetailBean, String goodsId) {
-        final y realm = y.y();
+        final Realm realm = Realm.getDefaultInstance();
         final FootprintRecord footprint = new FootprintRecord();
         // Viewing the same goods again reuses its footprint id, so the primary-key write below
         // replaces the old record instead of adding another.
-        FootprintRecord footprintRecord = realm.b(FootprintRecord.class).a("qgi_id", goodsId).n();
+        FootprintRecord footprintRecord = realm.where(FootprintRecord.class).equalTo("qgi_id", goodsId).findFirst();
         int footprintId;
         if (footprintRecord == null) {
-            if (realm.u())
+            if (realm.isClosed())
                 footprintId = 0;
             else
-                footprintId = realm.b(FootprintRecord.class).i("qah_id") == null ? 0 : realm.b(FootprintRecord.class).i("qah_id").intValue() + 1;
+                footprintId = realm.where(FootprintRecord.class).max("qah_id") == null ? 0 : realm.where(FootprintRecord.class).max("qah_id").intValue() + 1;
         } else {
             footprintId = footprintRecord.getFootprintId();
         }
@@ -52,10 +52,10 @@ public class RealmDao {
         footprint.setCornerX(goodsDetailBean.getReq_corner_X());
         // The save time drives the newest-first order of the footprint lists.
         footprint.setSaveTime(new Date());
-        realm.a(new y.b() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
-                realm.b(footprint, new ImportFlag[0]);
+            public void execute(Realm realm) {
+                realm.copyToRealmOrUpdate(footprint, new ImportFlag[0]);
             }
         });
     }
@@ -63,12 +63,12 @@ public class RealmDao {
     /**
      * 获取足迹列表
      */
-    public static ak<FootprintRecord> getFootprintList() {
-        y realm = y.y();
+    public static RealmResults<FootprintRecord> getFootprintList() {
+        Realm realm = Realm.getDefaultInstance();
         // Returns null rather than an empty result in this state, so callers must check for null.
-        if (realm.u()) return null;
+        if (realm.isClosed()) return null;
         String userId = UserUtils.getUserId();
-        ak<FootprintRecord> footprintList = realm.b(FootprintRecord.class).a("qmi_id", userId).a("qah_save_time", Sort.DESCENDING).h();
+        RealmResults<FootprintRecord> footprintList = realm.where(FootprintRecord.class).equalTo("qmi_id", userId).sort("qah_save_time", Sort.DESCENDING).findAll();
         Log.d("database", "FootprintList size:" + footprintList.size());
         return footprintList;
     }
@@ -76,11 +76,11 @@ public class RealmDao {
     /**
      * 获取足迹列表-分页
      */
-    public static ak<FootprintRecord> getFootprintPage(int position) {
-        y realm = y.y();
-        if (realm.u()) return null;
+    public static RealmResults<FootprintRecord> getFootprintPage(int position) {
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return null;
         String userId = UserUtils.getUserId();
-        ak<FootprintRecord> footprintList = realm.b(FootprintRecord.class).a("qmi_id", userId).a("qah_save_time", Sort.DESCENDING).h();
+        RealmResults<FootprintRecord> footprintList = realm.where(FootprintRecord.class).equalTo("qmi_id", userId).sort("qah_save_time", Sort.DESCENDING).findAll();
         Log.d("database", "FootprintList size:" + footprintList.size());
         Date startDate, endDate;
         // Positions at or past the list size return the whole list.
@@ -90,7 +90,7 @@ public class RealmDao {
         // at least 1; a position of 3 covers the three newest records.
         endDate = footprintList.get(position - 1).getSaveTime();
         Log.d("database", "FootprintList startDate:" + startDate + "endDate:" + endDate);
-        return realm.b(FootprintRecord.class).a("qmi_id", userId).a("qah_save_time", Sort.DESCENDING).a("qah_save_time", endDate, startDate).h();
+        return realm.where(FootprintRecord.class).equalTo("qmi_id", userId).sort("qah_save_time", Sort.DESCENDING).between("qah_save_time", endDate, startDate).findAll();
     }
 
     /**
@@ -99,11 +99,11 @@ public class RealmDao {
      * @param messageRecord
      */
     public static void saveMessage(final MessageRecord messageRecord) {
-        final y realm = y.y();
-        realm.a(new y.b() {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
-                realm.b(messageRecord, new ImportFlag[0]);
+            public void execute(Realm realm) {
+                realm.copyToRealmOrUpdate(messageRecord, new ImportFlag[0]);
             }
         });
     }
@@ -112,10 +112,10 @@ public class RealmDao {
      * 获取未读消息个数
      */
     public static int countUnreadMessages() {
-        y realm = y.y();
-        if (realm.u()) return 0;
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return 0;
         // A message counts as unread only when read_flg equals "N".
-        ak<MessageRecord> messageList = realm.b(MessageRecord.class).a("read_flg", "N").h();
+        RealmResults<MessageRecord> messageList = realm.where(MessageRecord.class).equalTo("read_flg", "N").findAll();
         Log.d("database", "message count:" + messageList.size());
         return messageList.size();
     }
@@ -123,10 +123,10 @@ public class RealmDao {
     /**
      * 获取推送消息列表
      */
-    public static ak<MessageRecord> getMessageList() {
-        y realm = y.y();
-        if (realm.u()) return null;
-        ak<MessageRecord> messageList = realm.b(MessageRecord.class).a("qam_time", Sort.DESCENDING).h();
+    public static RealmResults<MessageRecord> getMessageList() {
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return null;
+        RealmResults<MessageRecord> messageList = realm.where(MessageRecord.class).sort("qam_time", Sort.DESCENDING).findAll();
         Log.d("database", "database size:" + messageList.size());
         return messageList;
     }
@@ -138,12 +138,12 @@ public class RealmDao {
      */
     public static void markMessageRead(final int qamId) {
         Log.d("database", "---->set message readed");
-        final y realm = y.y();
-        if (realm.u()) return;
-        realm.a(new y.b() {
+        final Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return;
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
-                MessageRecord messageRecord = realm.b(MessageRecord.class).a("qam_id", qamId).n();
+            public void execute(Realm realm) {
+                MessageRecord messageRecord = realm.where(MessageRecord.class).equalTo("qam_id", qamId).findFirst();
                 // An unknown id changes nothing.
                 if (messageRecord == null) return;
                 messageRecord.setReadFlag("Y");
@@ -157,12 +157,12 @@ public class RealmDao {
      */
     public static void markAllMessagesRead() {
         Log.d("database", "---->set all messages readed");
-        final y realm = y.y();
-        if (realm.u()) return;
-        realm.a(new y.b() {
+        final Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return;
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
-                ak<MessageRecord> messageList = realm.b(MessageRecord.class).a("read_flg", "N").h();
+            public void execute(Realm realm) {
+                RealmResults<MessageRecord> messageList = realm.where(MessageRecord.class).equalTo("read_flg", "N").findAll();
                 Log.d("database", "---->messageList size:" + messageList.size());
                 for (MessageRecord messageRecord : messageList) {
                     messageRecord.setReadFlag("Y");
@@ -177,14 +177,14 @@ public class RealmDao {
      */
     public static void deleteReadMessages() {
         Log.d("database", "---->delete message readed");
-        final y realm = y.y();
-        if (realm.u()) return;
+        final Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return;
         // The query runs before the transaction starts, and the result is deleted inside it.
-        final ak<MessageRecord> messageRecords = realm.b(MessageRecord.class).a("read_flg", "Y").h();
-        realm.a(new y.b() {
+        final RealmResults<MessageRecord> messageRecords = realm.where(MessageRecord.class).equalTo("read_flg", "Y").findAll();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
-                messageRecords.j();
+            public void execute(Realm realm) {
+                messageRecords.deleteAllFromRealm();
                 // Logged after the deletion, so this size shows what remains.
                 Log.d("database", "---->delete success:" + messageRecords.size());
             }
@@ -195,9 +195,9 @@ public class RealmDao {
      * 测试：记录本地全部消息
      */
     public static void logAllMessages() {
-        y realm = y.y();
-        if (realm.u()) return;
-        ak<MessageRecord> messageList = realm.b(MessageRecord.class).a("qam_time", Sort.DESCENDING).h();
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return;
+        RealmResults<MessageRecord> messageList = realm.where(MessageRecord.class).sort("qam_time", Sort.DESCENDING).findAll();
         Log.d("database", "database size:" + messageList.size());
         for (MessageRecord messageRecord : messageList) {
             Log.d("database",
@@ -214,18 +214,18 @@ public class RealmDao {
     }
 
     public void clearAllTables() {
-        y realm = y.y();
-        realm.h();
-        realm.b(MessageRecord.class).h().j();
-        realm.b(FootprintRecord.class).h().j();
-        realm.i();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(MessageRecord.class).findAll().deleteAllFromRealm();
+        realm.where(FootprintRecord.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public Object queryMessage(String field, String value) {
-        y realm = y.y();
-        realm.h();
-        MessageRecord object = realm.b(MessageRecord.class).a(field, value).n();
-        realm.i();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        MessageRecord object = realm.where(MessageRecord.class).equalTo(field, value).findFirst();
+        realm.commitTransaction();
         return object;
     }
 
@@ -233,91 +233,91 @@ public class RealmDao {
      * 将已读消息再次标记为已读，并记录成功或失败
      */
     public void markReadMessagesAsync() {
-        y realm = y.y();
-        realm.h();
-        realm.a(new y.b() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
-                ak<MessageRecord> records = realm.b(MessageRecord.class).a("read_flg", "Y").h();
+            public void execute(Realm realm) {
+                RealmResults<MessageRecord> records = realm.where(MessageRecord.class).equalTo("read_flg", "Y").findAll();
                 for (int i = 0; i < records.size(); i++) {
                     records.get(i).setReadFlag("Y");
                 }
                 Log.d("------>", records.toString() + " :setDBMessageAllReaded");
             }
-        }, new y.b.c() {
+        }, new Realm.Transaction.OnSuccess() {
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.d("------", "modify successed");
             }
-        }, new y.b.b_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 Log.d("------", "modify failed");
             }
         });
-        realm.i();
+        realm.commitTransaction();
     }
 
     /**
      * 记录 qam_id 为 0 的消息
      */
     public void logFirstMessage() {
-        y realm = y.y();
-        realm.h();
-        realm.a(new y.b() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
+            public void execute(Realm realm) {
                 // Reads the message with qam_id 0; toString fails when there is none.
-                MessageRecord records = realm.b(MessageRecord.class).a("qam_id", 0).n();
+                MessageRecord records = realm.where(MessageRecord.class).equalTo("qam_id", 0).findFirst();
                 Log.d("------", records.toString());
             }
-        }, new y.b.c() {
+        }, new Realm.Transaction.OnSuccess() {
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.d("------", "modify successed");
             }
-        }, new y.b.b_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 Log.d("------", "modify failed");
             }
         });
-        realm.i();
+        realm.commitTransaction();
     }
 
     /**
      * 删除第一条已读消息，再删除全部已读消息
      */
     public static void deleteFirstReadMessage() {
-        y realm = y.y();
-        final ak<MessageRecord> messageRecords = realm.b(MessageRecord.class).a("read_flg", "Y").h();
-        realm.h();
-        new y.b() {
+        Realm realm = Realm.getDefaultInstance();
+        final RealmResults<MessageRecord> messageRecords = realm.where(MessageRecord.class).equalTo("read_flg", "Y").findAll();
+        realm.beginTransaction();
+        new Realm.Transaction() {
             @Override
-            public void a(y realm) {
+            public void execute(Realm realm) {
                 // Removes the first read message, then the rest of the list; this expects at least
                 // one read message.
-                messageRecords.get(0).w();
-                messageRecords.j();
+                messageRecords.get(0).deleteFromRealm();
+                messageRecords.deleteAllFromRealm();
                 Log.d("------", messageRecords.toString());
             }
-        }.a(realm);
-        realm.i();
+        }.execute(realm);
+        realm.commitTransaction();
     }
 
     /**
      * 删除全部足迹
      */
     public static void deleteAllFootprints() {
-        y realm = y.y();
-        if (realm.u()) return;
-        realm.b(new y.b() {
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isClosed()) return;
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(y realm) {
+            public void execute(Realm realm) {
                 // Deletes every footprint without filtering on the user.
-                realm.b(FootprintRecord.class).h().j();
+                realm.where(FootprintRecord.class).findAll().deleteAllFromRealm();
             }
         });
     }

@@ -72,7 +72,7 @@ import com.melvivan.anaemall.view.PullRefreshView;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,8 +130,8 @@ public class UserCenterFragment extends HHBaseFragment implements
     private TextView footprintTitleView;
     private RecyclerView.LayoutManager footprintLayoutManager;
     private FootprintAdapter footprintAdapter;
-    private ak<FootprintRecord> allFootprints;
-    private ak<FootprintRecord> pagedFootprints;
+    private RealmResults<FootprintRecord> allFootprints;
+    private RealmResults<FootprintRecord> pagedFootprints;
     private int pageNo = 1;
     private ImageView turnPlateView;
     private ImageView questionnaireView;

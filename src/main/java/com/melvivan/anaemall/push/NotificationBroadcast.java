@@ -241,8 +241,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 final Realm realm = Realm.getDefaultInstance();
                 final MessageRecord record = new MessageRecord();
                 int primary_key = 0;
-                if (!realm.u()) {
-                    Number max = realm.b(MessageRecord.class).i("qam_id"); // null while no message is stored
+                if (!realm.isClosed()) {
+                    Number max = realm.where(MessageRecord.class).max("qam_id"); // null while no message is stored
                     primary_key = max == null ? 0 : max.intValue() + 1;
                 } else {
                     Log.d(TAG, "---->realm null");
@@ -256,10 +256,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 record.setTime(DateUtils.now());
                 record.setExtra(qam_url);
                 record.setReadFlag("N");
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.b(record, new ImportFlag[0]);
+                        realm.copyToRealmOrUpdate(record, new ImportFlag[0]);
                     }
                 });
                 switch (type) {

@@ -43,7 +43,7 @@ import com.melvivan.anaemall.utils.RequestUtils;
 import com.melvivan.anaemall.utils.TrackUtils;
 import com.melvivan.anaemall.utils.UserUtils;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.util.List;
 import java.util.Map;
@@ -388,7 +388,7 @@ public class NewUserMessageListActivity extends HHBaseDataActivity {
    * A Realm result list. It is also read by the delete button's check, so it affects the dialog
    * only once it has been loaded.
    */
-  private ak<MessageRecord> realmMsgList;
+  private RealmResults<MessageRecord> realmMsgList;
 
   /**
    * Shows messages from the local Realm database; only valid when msgType is "hd", since only then

@@ -26,12 +26,12 @@ import com.melvivan.anaemall.utils.ResourceUtils;
 import com.melvivan.anaemall.utils.StringUtils;
 import com.melvivan.anaemall.utils.UserUtils;
 
-import io.realm.ak;
+import io.realm.RealmResults;
 
 import java.util.HashMap;
 
 /**
- * Adapter for promotion messages backed by stored MessageRecord rows held in an ak collection.
+ * Adapter for promotion messages backed by stored MessageRecord rows held in a RealmResults collection.
  */
 public class PromotionMsgListAdapter extends RecyclerView.Adapter {
 
@@ -40,7 +40,7 @@ public class PromotionMsgListAdapter extends RecyclerView.Adapter {
     /**
      * Held by reference, not copied; reads go through this collection on every bind and click.
      */
-    private ak<MessageRecord> promotions;
+    private RealmResults<MessageRecord> promotions;
 
     private String messageType = "";
 
@@ -146,7 +146,7 @@ public class PromotionMsgListAdapter extends RecyclerView.Adapter {
     /**
      * A null collection keeps the current one, but the type is still overwritten.
      */
-    public void setPromotions(ak<MessageRecord> promotions, String messageType) {
+    public void setPromotions(RealmResults<MessageRecord> promotions, String messageType) {
         if (promotions != null) {
             this.promotions = promotions;
         }
@@ -157,7 +157,7 @@ public class PromotionMsgListAdapter extends RecyclerView.Adapter {
     /**
      * Same as above without changing messageType.
      */
-    public void setPromotions(ak<MessageRecord> promotions) {
+    public void setPromotions(RealmResults<MessageRecord> promotions) {
         if (promotions != null) {
             this.promotions = promotions;
         }

@@ -1,15 +1,14 @@
-// Stand-in for Realm Java (not served): io.realm.RealmResults under its obfuscated name `ak`,
-// a list of the stored objects a query found. j() = deleteAllFromRealm.
+// Stand-in for Realm Java (not served): io.realm.RealmResults, a list of the stored objects a query found.
 package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ak<E> extends AbstractList<E> {
+public class RealmResults<E> extends AbstractList<E> {
     private final List<E> items;
 
-    ak(List<E> items) {
+    RealmResults(List<E> items) {
         this.items = new ArrayList<>(items);
     }
 
@@ -23,8 +22,7 @@ public class ak<E> extends AbstractList<E> {
         return items.size();
     }
 
-    /** deleteAllFromRealm */
-    public boolean j() {
+    public boolean deleteAllFromRealm() {
         boolean deleted = false;
         for (E item : items) {
             deleted |= Realm.remove(item);

@@ -1,0 +1,9 @@
+// Stand-in for Realm Java (not served): io.realm.RealmObject.
+package io.realm;
+
+public abstract class RealmObject {
+
+    public final void deleteFromRealm() {
+        Realm.remove(this);
+    }
+}
