@@ -1,9 +1,5 @@
 // Stand-in for bigkoo Android-PickerView 3.x (not served): com.bigkoo.pickerview.OptionsPickerView, one to
-// three linked wheels; submit (or a()) passes the chosen indexes to OnOptionsSelectListener.
-// Obfuscated members: a(l1, l2, l3) setPicker, a(int) setSelectOptions, a() returnData, e() show, g() dismiss;
-// Builder: c title, a/b(String) submit/cancel text, a/b(int) submit/cancel color, h button text size,
-// i content text size, j divider color, k center text color, a(float) line spacing, a(boolean)
-// outside-cancelable, b(boolean) isDialog, a() / build().
+// three linked wheels; submit (or returnData()) passes the chosen indexes to OnOptionsSelectListener.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -52,11 +48,11 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setPicker(List<T> optionsItems) {
-        a(optionsItems, null, null);
+        setPicker(optionsItems, null, null);
     }
 
-    /** setPicker with linked second and third levels */
-    public void a(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    /** with linked second and third levels */
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
@@ -64,15 +60,14 @@ public class OptionsPickerView<T> extends BasePickerView {
         refreshWheels();
     }
 
-    /** setSelectOptions */
-    public void a(int option1) {
+    public void setSelectOptions(int option1) {
         this.option1 = option1;
         option2 = option3 = 0;
         refreshWheels();
     }
 
-    /** returnData: reports the current choice */
-    public void a() {
+    /** reports the current choice */
+    public void returnData() {
         returnChoice();
     }
 
@@ -169,74 +164,65 @@ public class OptionsPickerView<T> extends BasePickerView {
             this.listener = listener;
         }
 
-        /** setTitleText */
-        public Builder c(String title) {
+        public Builder setTitleText(String title) {
             this.title = title;
             return this;
         }
 
-        /** setSubmitText */
-        public Builder a(String text) {
+        public Builder setSubmitText(String text) {
             submitText = text;
             return this;
         }
 
-        /** setCancelText */
-        public Builder b(String text) {
+        public Builder setCancelText(String text) {
             cancelText = text;
             return this;
         }
 
-        /** setSubmitColor */
-        public Builder a(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
-        /** setCancelColor */
-        public Builder b(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
-        /** setSubCalSize: button text size (sp) */
-        public Builder h(int size) {
+        /** button text size (sp) */
+        public Builder setSubCalSize(int size) {
             buttonTextSize = size;
             return this;
         }
 
-        /** setContentTextSize (sp) */
-        public Builder i(int size) {
+        /** size in sp */
+        public Builder setContentTextSize(int size) {
             contentTextSize = size;
             return this;
         }
 
-        /** setDividerColor */
-        public Builder j(int color) {
+        public Builder setDividerColor(int color) {
             dividerColor = color;
             return this;
         }
 
-        /** setTextColorCenter */
-        public Builder k(int color) {
+        public Builder setTextColorCenter(int color) {
             textColorCenter = color;
             return this;
         }
 
-        /** setLineSpacingMultiplier */
-        public Builder a(float multiplier) {
+        public Builder setLineSpacingMultiplier(float multiplier) {
             lineSpacingMultiplier = multiplier;
             return this;
         }
 
-        /** setOutSideCancelable */
-        public Builder a(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** isDialog (this stand-in always shows a dialog) */
-        public Builder b(boolean isDialog) {
+        /** this stand-in always shows a dialog */
+        public Builder isDialog(boolean isDialog) {
             this.isDialog = isDialog;
             return this;
         }
@@ -245,11 +231,6 @@ public class OptionsPickerView<T> extends BasePickerView {
             layoutRes = res;
             customListener = listener;
             return this;
-        }
-
-        /** build */
-        public OptionsPickerView a() {
-            return build();
         }
 
         public OptionsPickerView build() {

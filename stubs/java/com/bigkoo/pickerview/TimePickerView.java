@@ -1,6 +1,6 @@
 // Stand-in for bigkoo Android-PickerView 3.x (not served): com.bigkoo.pickerview.TimePickerView, wheels for
 // the fields setType turns on (year, month, day, hour, minute, second) within setRangDate; submit passes the
-// date to OnTimeSelectListener. Builder obfuscated: d(boolean) cyclic, i content text size, j center color.
+// date to OnTimeSelectListener.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -133,20 +133,18 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        /** isCyclic */
-        public Builder d(boolean cyclic) {
+        public Builder isCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
-        /** setTextColorCenter */
-        public Builder j(int color) {
+        public Builder setTextColorCenter(int color) {
             textColorCenter = color;
             return this;
         }
 
-        /** setContentSize (sp) */
-        public Builder i(int size) {
+        /** size in sp */
+        public Builder setContentSize(int size) {
             contentTextSize = size;
             return this;
         }

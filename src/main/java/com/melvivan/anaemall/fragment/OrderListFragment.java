@@ -388,22 +388,22 @@ public class OrderListFragment extends HHBaseDataFragment implements XRecyclerVi
                     cancelOrder(shownReasons.get(options1).getKey());
                 }
             }
-        }).c(getString(R.string.reason_selection))
-                .k(0xff000000)
-                .i(18).h(16).a(0xff000000).b(0xff000000)
-                .a(getString(R.string.ok)).b(getString(R.string.think_again))
-                .a(1.4f).b(true).a();
+        }).setTitleText(getString(R.string.reason_selection))
+                .setTextColorCenter(0xff000000)
+                .setContentTextSize(18).setSubCalSize(16).setSubmitColor(0xff000000).setCancelColor(0xff000000)
+                .setSubmitText(getString(R.string.ok)).setCancelText(getString(R.string.think_again))
+                .setLineSpacingMultiplier(1.4f).isDialog(true).build();
         if (cancelReasons != null && cancelReasons.size() > 0) {
             dialog.setPicker(cancelReasons);
             // The picker starts at the middle option; for example, 5 reasons gives 5/2-1 = 1. With
             // exactly 1 reason the value is -1.
-            dialog.a((cancelReasons.size() / 2) - 1);
+            dialog.setSelectOptions((cancelReasons.size() / 2) - 1);
         } else {
             // If reasons have not loaded yet, the dialog opens empty while they are fetched, and
             // the user must reopen it to pick one.
             loadCancelReasons(orderCode);
         }
-        dialog.e();
+        dialog.show();
 
     }
 

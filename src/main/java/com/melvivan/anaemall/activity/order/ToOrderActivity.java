@@ -362,18 +362,18 @@ public class ToOrderActivity extends HHBaseDataActivity implements View.OnClickL
                     }
 
                 })
-                .c("")
-                .j(Color.GRAY)
-                .k(Color.GRAY)
-                .i(20)
-                .b(false)
-                .a();
+                .setTitleText("")
+                .setDividerColor(Color.GRAY)
+                .setTextColorCenter(Color.GRAY)
+                .setContentTextSize(20)
+                .isDialog(false)
+                .build();
 
         if ((provinceList != null) && (provinceList.size() > 0) && (cityNameList != null) &&
                 (cityNameList.size() > 0) && (districtNameList != null) && (districtNameList.size() > 0)) {
-            pvOptions.a(provinceList, cityNameList, districtNameList);
+            pvOptions.setPicker(provinceList, cityNameList, districtNameList);
         }
-        pvOptions.e();
+        pvOptions.show();
     }
 
     /**

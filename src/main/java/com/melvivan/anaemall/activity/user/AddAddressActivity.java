@@ -348,20 +348,20 @@ public class AddAddressActivity extends HHBaseDataActivity {
                     areaTxt.setText(addressText);
                 }
             }
-        }).c("")
-                .j(0xFF888888)
-                .k(0xFF888888)
-                .i(20)
-                .b(false)
-                .a();
+        }).setTitleText("")
+                .setDividerColor(0xFF888888)
+                .setTextColorCenter(0xFF888888)
+                .setContentTextSize(20)
+                .isDialog(false)
+                .build();
 
 
         if (areaList != null && areaList.size() > 0 && cityNames != null && cityNames.size() > 0 && districtNames != null && districtNames.size() > 0){
         // 设置三级联动效果
-            pickerView.a(areaList, cityNames, districtNames);
+            pickerView.setPicker(areaList, cityNames, districtNames);
         }
 
-        pickerView.e();
+        pickerView.show();
 
     }
 

@@ -315,7 +315,7 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
         updateUserInfo("");
       }
     }).setDate(selectedDate).setType(new boolean[] { true, true, true, false, false, false }).setLabel("", "", "", "", "", "")
-        .d(false).j(0xFF444444).i(21).setRangDate(startDate, endDate).setDecorView((ViewGroup) null).build();
+        .isCyclic(false).setTextColorCenter(0xFF444444).setContentSize(21).setRangDate(startDate, endDate).setDecorView((ViewGroup) null).build();
   }
 
   private void initSexPicker() {
@@ -339,21 +339,21 @@ public class UserInfoManagerActivity extends HHBaseImageActivity {
         cancelTxt.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            sexPicker.g();
+            sexPicker.dismiss();
           }
         });
         successTxt.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            sexPicker.a();
-            sexPicker.g();
+            sexPicker.returnData();
+            sexPicker.dismiss();
             // Saves only after the confirm button, not on every wheel change; cancel just closes
             // the picker.
             updateUserInfo("");
           }
         });
       }
-    }).a(false).build();
+    }).setOutSideCancelable(false).build();
     sexPicker.setPicker(sexList);
   }
 
