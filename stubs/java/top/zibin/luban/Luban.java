@@ -1,7 +1,6 @@
 // Stand-in for Luban 1.1 (not served): top.zibin.luban.Luban, compresses each image on a background thread
 // to a JPEG (quality 60, downsampled by Luban's side-length rule, turned upright by its EXIF orientation)
 // in the target directory and reports on the main thread; files not over ignoreBy KB are passed through.
-// Obfuscated Builder members: b(int) ignoreBy, b(String) setTargetDir, a() launch.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -46,29 +45,14 @@ public class Luban {
             return this;
         }
 
-        /** ignoreBy */
-        public Builder b(int sizeKb) {
-            return ignoreBy(sizeKb);
-        }
-
         public Builder setTargetDir(String dir) {
             targetDir = dir;
             return this;
         }
 
-        /** setTargetDir */
-        public Builder b(String dir) {
-            return setTargetDir(dir);
-        }
-
         public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
-        }
-
-        /** launch */
-        public void a() {
-            launch();
         }
 
         public void launch() {

@@ -151,7 +151,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
         LoadingHelper.setLoading(loadingView, true);
         // Each compressed file is uploaded by itself as onSuccess runs, so one selection makes one
         // request per photo.
-        Luban.with(this).load(filePaths).b(100).b(savePath).setCompressListener(new OnCompressListener() {
+        Luban.with(this).load(filePaths).ignoreBy(100).setTargetDir(savePath).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
             }
@@ -169,7 +169,7 @@ public class OrderCommentActivity extends HHBaseImageActivity implements View.On
             public void onError(Throwable e) {
                 LoadingHelper.setLoading(loadingView, false);
             }
-        }).a();
+        }).launch();
     }
 
     private void uploadImage(ImageListBean list) {
