@@ -1,5 +1,5 @@
 // Stand-in for danikula AndroidVideoCache (not served): com.danikula.videocache.HttpProxyCacheServer. No
-// local caching proxy runs here: a(url) (getProxyUrl) hands back the original url, so players stream it
+// local caching proxy runs here: getProxyUrl(url) hands back the original url, so players stream it
 // directly. The Builder keeps the cache limits it is given.
 package com.danikula.videocache;
 
@@ -14,8 +14,7 @@ public class HttpProxyCacheServer {
         maxCacheSize = builder.maxCacheSize;
     }
 
-    /** getProxyUrl */
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         return url;
     }
 

@@ -1430,7 +1430,7 @@ public class GoodsDetailActivity extends HHBaseDataActivity implements View.OnCl
                         && bannerVideoUrls.size() != 0 && bannerVideoUrls.get(position) != null) {
                     banner.stopAutoPlay();
                     String gigUrl = bannerVideoUrls.get(position);
-                    String proxyUrl = DaySeaAmoyApplication.getProxy(getHostContext()).a(gigUrl);
+                    String proxyUrl = DaySeaAmoyApplication.getProxy(getHostContext()).getProxyUrl(gigUrl);
                     videoPlayer.setUp(proxyUrl, 1, "");
                     videoPlayer.setHandler(uiHandler);
                     videoPlayer.setVisibility(View.VISIBLE);

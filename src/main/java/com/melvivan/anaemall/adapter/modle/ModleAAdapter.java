@@ -126,7 +126,7 @@ public class ModleAAdapter extends SubAdapter {
                                     String url=banners.get(positions).getVideo_path();
                                     // The video is played through the application's proxy URL, not
                                     // the raw path.
-                                    String proxyUrl = DaySeaAmoyApplication.getProxy(context3).a(url);
+                                    String proxyUrl = DaySeaAmoyApplication.getProxy(context3).getProxyUrl(url);
                                     bannerVideo.setUp(proxyUrl,1,"");
                                     bannerVideo.setHandler(handler);
                                     bannerVideo.setVisibility(View.VISIBLE);
