@@ -381,7 +381,7 @@ public class MainNewFragment3 extends HHBaseDataFragment implements View.OnClick
      */
     private void bindItems(List<MainNewBean> items, String lastUpdateTime) {
         LogUtils.debug(TAG, "setData");
-        // Calls rl_main.c() on the main thread one second after every response.
+        // Calls rl_main.refreshComplete() on the main thread one second after every response.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 rl_main.refreshComplete();

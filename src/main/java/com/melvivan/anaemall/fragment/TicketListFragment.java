@@ -140,7 +140,7 @@ public class TicketListFragment extends HHBaseDataFragment {
     }
 
     /**
-     * rlv_view.c() runs first so the loading indicator stops on every response, including the last
+     * rlv_view.refreshComplete() runs first so the loading indicator stops on every response, including the last
      * page.
      */
     private void showTickets(List<TicketBean> data,boolean haveMore){
