@@ -68,7 +68,7 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
         userId = UserUtils.getUserId();
         // The caller's "type" extra replaces the default "A" and is sent as search_type.
         goodsType = getIntent().getStringExtra("type");
-        r();
+        requestGoods();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every edit resets to page 1 and reloads, so a() replaces the list with results
+                // Every edit resets to page 1 and reloads, so showGoods() replaces the list with results
                 // for the new keyword instead of appending them.
                 keyword = searchEditText.getText().toString().trim();
                 pageIndex = 1;
-                r();
+                requestGoods();
             }
 
             @Override
@@ -126,12 +126,12 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
                 // Refresh restarts at page 1 so the list is replaced. Load-more keeps pageIndex,
                 // which already names the next page.
                 pageIndex = 1;
-                r();
+                requestGoods();
             }
 
             @Override
             public void onLoadMore() {// 加载更多
-                r();
+                requestGoods();
             }
         });
 
@@ -165,7 +165,7 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
     /**
      * 加载列表
      */
-    private void a(List<GoodsRelateListBean> mlist) {
+    private void showGoods(List<GoodsRelateListBean> mlist) {
         // This runs first on every successful response, including empty ones, so the pull-down
         // indicator always stops.
         if (recyclerView != null)
@@ -218,7 +218,7 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
     /**
      * 数据请求
      */
-    private void r() {
+    private void requestGoods() {
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qmi_id", userId);
         map.put("qgi_name", keyword);
@@ -232,12 +232,12 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
                 super.onNext(info);
                 if (info.status != null) {
                     if (info.status.code.equals("0000")) {
-                        // a() copies these items into goodsList, so resultGoods only holds the
+                        // showGoods() copies these items into goodsList, so resultGoods only holds the
                         // latest page.
                         resultGoods = info.getData().getList();
                         Log.i("debug", "mlist ==" + resultGoods.size());
                         pager = info.getData().pager;
-                        a(resultGoods);
+                        showGoods(resultGoods);
                     } else {
                         showToast(info.status.desc);
                         showLoadState(HHLoadState.FAILED);

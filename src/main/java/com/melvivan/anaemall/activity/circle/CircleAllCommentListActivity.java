@@ -65,7 +65,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     public void onPageLoad() {
         isLike = getIntent().getStringExtra("isLike");
         circleId = getIntent().getStringExtra("circleId");
-        r();
+        requestComments();
 
     }
 
@@ -95,13 +95,13 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
                 // Refresh restarts at page 1 so the list is replaced. Load-more keeps pageIndex,
                 // which already points to the next page.
                 pageIndex = 1;
-                r();
+                requestComments();
 
             }
 
             @Override
             public void onLoadMore() {// 加载更多
-                r();
+                requestComments();
             }
         });
     }
@@ -115,7 +115,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_circle_praise: //点赞
-                s();
+                praise();
                 break;
             case R.id.tv_circle_comment_send://发送评论
                 // Content is trimmed first. Blank input only shows a toast, and no request is
@@ -125,7 +125,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
                     showToast(getString(R.string.input_circle_comment));
                     return;
                 }
-                c(content);
+                comment(content);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     /**
      * 加载列表
      */
-    private void a(List<CircleAllCommentListBean> mlist) {
+    private void showComments(List<CircleAllCommentListBean> mlist) {
 
         // This stops the pull-down indicator on every successful response, even an empty one.
         if (recyclerView != null)
@@ -182,7 +182,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     /**
      * 数据请求
      */
-    private void r() {
+    private void requestComments() {
         CircleApi apiB = DaySeaAmoyApplication.getInstance().getCircleApi();
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qss_id", circleId);
@@ -197,7 +197,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
                     if (info.status.code.equals("0000")) {
                         List<CircleAllCommentListBean> mlist = info.getData().getList();
                         pager = info.getData().pager;
-                        a(mlist);
+                        showComments(mlist);
                         // The icon follows the "isLike" intent extra, read again after every
                         // successful page load. "Y" shows the checked icon and any other value the
                         // plain one.
@@ -232,7 +232,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     /**
      * 点赞
      */
-    private void s() {
+    private void praise() {
         // One flag guards both liking and commenting, so only one of them can be in flight at a
         // time. onCompleted or onError clears it.
         if (requesting) return;
@@ -287,7 +287,7 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
     /**
      * 评论
      */
-    private void c(final String content) {
+    private void comment(final String content) {
         if (requesting) return;
         requesting = true;
         // The loading dialog opens only after the requesting check passes, so a repeated tap opens

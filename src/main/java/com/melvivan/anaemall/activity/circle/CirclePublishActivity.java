@@ -324,10 +324,10 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 
 			@Override
 			public void onNext(Object t) {
-				a((CommonEntity<Object>) t);
+				onPublished((CommonEntity<Object>) t);
 			}
 
-			public void a(CommonEntity<Object> t) {
+			public void onPublished(CommonEntity<Object> t) {
 				super.onNext(t);
 				LoadingManager.getInstance().dismissLoading();
 				if (t.status != null) {
@@ -404,10 +404,10 @@ public class CirclePublishActivity extends HHBaseImageActivity implements
 
 			@Override
 			public void onNext(Object t) {
-				a((CommonEntity<ImageBean>) t);
+				onUploaded((CommonEntity<ImageBean>) t);
 			}
 
-			public void a(CommonEntity<ImageBean> t) {
+			public void onUploaded(CommonEntity<ImageBean> t) {
 				super.onNext(t);
 				LoadingManager.getInstance().dismissLoading();
 				// Code "0000" means success; any other code clears isUploading and shows the
