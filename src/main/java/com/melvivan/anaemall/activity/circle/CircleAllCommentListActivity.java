@@ -183,13 +183,13 @@ public class CircleAllCommentListActivity extends HHBaseDataActivity implements 
      * 数据请求
      */
     private void requestComments() {
-        CircleApi apiB = DaySeaAmoyApplication.getInstance().getCircleApi();
+        CircleApi circleApi = DaySeaAmoyApplication.getInstance().getCircleApi();
         Map<String, String> map = ApiClient.getCommonParams();
         map.put("qss_id", circleId);
         map.put("qmi_id", UserUtils.getUserId());
         // The page number is sent as a decimal string.
         map.put("pageNum", pageIndex + "");//页码
-        RequestUtils.subscribeThrottled(apiB.loadSayComments(map), new CommonObserver<CommonEntity<CommonListBean<List<CircleAllCommentListBean>>>>() {
+        RequestUtils.subscribeThrottled(circleApi.loadSayComments(map), new CommonObserver<CommonEntity<CommonListBean<List<CircleAllCommentListBean>>>>() {
             @Override
             public void onNext(CommonEntity<CommonListBean<List<CircleAllCommentListBean>>> info) {
                 super.onNext(info);
