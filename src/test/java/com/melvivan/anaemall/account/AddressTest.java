@@ -201,6 +201,7 @@ public class AddressTest {
         confirm();
         Ui.idleUntil(() -> server("addresses", "qma_id", "51") == null
                 || "Y".equals(server("addresses", "qma_id", "51").get("qma_default").getAsString()));
+        Ui.settle();
         assertNotNull(server("addresses", "qma_id", "51"));
         assertEquals("N", server("addresses", "qma_id", "1").get("qma_default").getAsString());
     }

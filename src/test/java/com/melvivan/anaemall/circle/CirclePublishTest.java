@@ -129,6 +129,7 @@ public class CirclePublishTest {
         Ui.signIn("1001", "token-1001");
         publish.findViewById(R.id.hh_ll_top_more).performClick();
         Ui.idleUntil(() -> ShopServer.shared().list("circlePosts").size() == 3);
+        Ui.idleUntil(publish::isFinishing);
         String path = ShopServer.shared().list("circlePosts").get(2).getAsJsonObject().get("qss_path").getAsString();
         assertEquals(1, path.split(",").length);
         assertTrue(path.startsWith(ShopServer.shared().baseUrl() + "upload/say-"));

@@ -127,14 +127,26 @@ public class FollowsAndBrandTest {
         assertTrue(Ui.texts(brand.getWindow().getDecorView()).contains(failed));
     }
 
-    /** The list's first row (below the refresh header). */
-    private static View firstRow(RecyclerView recycler, int deleteId) {
-        for (int i = 0; i < recycler.getChildCount(); i++) {
+    /**
+     * Removes the list's first row (below the refresh header) with its two taps; the row left must
+     * still need its own first tap before a confirm can remove it.
+     */
+    private static void removeFirstRowLeavingTheOtherUnconfirmed(Activity list, int deleteId, int confirmId, int nameId) {
+        RecyclerView recycler = recycler(list.getWindow().getDecorView());
+        View first = null;
+        for (int i = 0; first == null && i < recycler.getChildCount(); i++) {
             if (recycler.getChildAt(i).findViewById(deleteId) != null) {
-                return recycler.getChildAt(i);
+                first = recycler.getChildAt(i);
             }
         }
-        throw new AssertionError("no row");
+        String removed = ((android.widget.TextView) first.findViewById(nameId)).getText().toString();
+        first.findViewById(deleteId).performClick();
+        first.findViewById(confirmId).performClick();
+        Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 1);
+        Ui.idleUntil(() -> !Ui.texts(recycler).contains(removed));
+        Ui.settle();
+        assertEquals(java.util.Arrays.asList("删除"), Ui.texts(recycler).stream()
+                .filter(text -> text.contains("删除")).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
@@ -143,17 +155,7 @@ public class FollowsAndBrandTest {
         follow("C", "1");
         follow("C", "2");
         Activity list = open(AttentionBrandActivity.class, new Intent(), "小象家");
-        RecyclerView recycler = recycler(list.getWindow().getDecorView());
-        View first = firstRow(recycler, R.id.iv_brand_del);
-        String removed = ((android.widget.TextView) first.findViewById(R.id.tv_brand_name)).getText().toString();
-        first.findViewById(R.id.iv_brand_del).performClick();
-        first.findViewById(R.id.iv_brand_del_confirm).performClick();
-        Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 1);
-        Ui.idleUntil(() -> !Ui.texts(recycler).contains(removed));
-        Ui.settle();
-        // the brand left needs its own first tap before a confirm can remove it
-        assertEquals(java.util.Arrays.asList("删除"), Ui.texts(recycler).stream()
-                .filter(text -> text.contains("删除")).collect(java.util.stream.Collectors.toList()));
+        removeFirstRowLeavingTheOtherUnconfirmed(list, R.id.iv_brand_del, R.id.iv_brand_del_confirm, R.id.tv_brand_name);
     }
 
     @Test
@@ -162,16 +164,7 @@ public class FollowsAndBrandTest {
         follow("B", "101");
         follow("B", "103");
         Activity list = open(AttentionGoodsActivity.class, new Intent(), "婴儿纸尿裤");
-        RecyclerView recycler = recycler(list.getWindow().getDecorView());
-        View first = firstRow(recycler, R.id.iv_goods_del);
-        first.findViewById(R.id.iv_goods_del).performClick();
-        first.findViewById(R.id.iv_goods_del_confirm).performClick();
-        Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 1);
-        Ui.idleUntil(() -> !Ui.texts(recycler).contains("儿童保温杯"));
-        Ui.settle();
-        // the goods left needs its own first tap before a confirm can remove it
-        assertEquals(java.util.Arrays.asList("删除"), Ui.texts(recycler).stream()
-                .filter(text -> text.contains("删除")).collect(java.util.stream.Collectors.toList()));
+        removeFirstRowLeavingTheOtherUnconfirmed(list, R.id.iv_goods_del, R.id.iv_goods_del_confirm, R.id.tv_goods_name);
     }
 
     private static long goodsPages() {
