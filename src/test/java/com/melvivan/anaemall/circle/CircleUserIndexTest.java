@@ -99,7 +99,7 @@ public class CircleUserIndexTest {
         ShopServer.shared().list("follows").add(ShopServer.obj("qpa_id", 1, "qmi_id", 1002, "qmi_type", "A", "target_id", "1001"));
         Ui.signIn("1002", "token-1002");
         Activity activity = userPage(1, "1001");
-        Ui.idleUntil(() -> Ui.texts(fansPage(activity)).contains("阿星"));
+        Ui.idleUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("阿星"));
         activity.findViewById(R.id.tv_user_edit_info).performClick();
         Ui.idleUntil(() -> ShopServer.shared().list("follows").size() == 0);
         Ui.settle();
