@@ -48,6 +48,8 @@ public class GoodsZonesTest {
         shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
         Activity sale = FollowsAndBrandTest.open(TodaySaleListActivity.class, new Intent(), "儿童保温杯");
+        // the slots' pages load on their own
+        Ui.idleUntil(() -> joined(sale).contains("婴儿纸尿裤"));
         String texts = joined(sale);
         assertTrue(texts, texts.contains("10:00") && texts.contains("20:00"));
         assertTrue(texts, texts.contains("婴儿纸尿裤") && texts.contains("婴儿湿巾 80抽"));
@@ -72,6 +74,8 @@ public class GoodsZonesTest {
     @Test
     public void timeLimitZoneShowsEachDaysGoods() {
         Activity zone = FollowsAndBrandTest.open(TimeGoodsListActivity.class, new Intent().putExtra("campaign_id", "7"), "婴儿湿巾 80抽");
+        // the days' pages load on their own
+        Ui.idleUntil(() -> joined(zone).contains("婴儿纸尿裤"));
         String texts = joined(zone);
         assertTrue(texts, texts.contains("今日") && texts.contains("明日"));
         assertTrue(texts, texts.contains("婴儿纸尿裤|轻薄透气 日用装|¥99.00"));
