@@ -152,6 +152,8 @@ public class OrderPayTest {
         order.findViewById(R.id.cl_order_address).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(UserAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // the start is also in the started-activities list, which payResult reads
+        shadowOf(order).getNextStartedActivity();
         AddressBean model = new AddressBean();
         model.qma_id = "3";
         model.qma_name = "王星";
