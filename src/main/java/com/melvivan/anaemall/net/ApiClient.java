@@ -21,15 +21,12 @@ import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -133,27 +130,7 @@ public class ApiClient {
     private ApiClient() {
         commonParams = new HashMap<>();
 
-        final X509TrustManager systemTrustManager = systemTrustManager();
-        final X509TrustManager trustManager = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(
-                    java.security.cert.X509Certificate[] chain,
-                    String authType) throws CertificateException {
-                systemTrustManager.checkClientTrusted(chain, authType);
-            }
-
-            @Override
-            public void checkServerTrusted(
-                    java.security.cert.X509Certificate[] chain,
-                    String authType) throws CertificateException {
-                systemTrustManager.checkServerTrusted(chain, authType);
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return systemTrustManager.getAcceptedIssuers();
-            }
-        };
+        final X509TrustManager trustManager = systemTrustManager();
 
         SSLContext sslContext = null;
         try {
@@ -166,12 +143,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        HostnameVerifier VERIFIED = new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession sslSession) {
-                return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
-            }
-        };
+        HostnameVerifier VERIFIED = OkHostnameVerifier.INSTANCE;
 
 
         if (retrofit == null) {
