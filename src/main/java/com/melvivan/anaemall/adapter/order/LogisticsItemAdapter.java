@@ -65,8 +65,6 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Never read or written within this adapter.
      */
     private int pageIndex;
-    //是否正在加载中
-    private boolean loading = false;
     /**
      * Never read or written within this adapter.
      */
@@ -189,13 +187,11 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         final String requestOrderSn = orderSn;
         final String requestWaybillNo = waybillNo;
         final Handler requestHandler = handler;
-        // The work runs on a new thread; the loading flag is written there and in the
-        // observer callbacks without synchronisation.
+        // The work runs on a new thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Each row sends its own request, even while another row's request is in flight.
-                loading = true;
                 Map<String, String> params = ApiClient.getCommonParams();
                 params.put("qmi_id", UserUtils.getUserId());
                 params.put("qo_code", requestOrderSn);
@@ -222,19 +218,6 @@ public class LogisticsItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                         } else {
                             ToastUtils.showToast(value.status.desc);
                         }
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        super.onError(throwable);
-                        // The flag is reset on both error and completion.
-                        loading = false;
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        super.onCompleted();
-                        loading = false;
                     }
                 });
             }
