@@ -292,18 +292,13 @@ public class RealmDao {
      */
     public static void deleteFirstReadMessage() {
         Realm realm = Realm.getDefaultInstance();
-        final RealmResults<MessageRecord> messageRecords = realm.where(MessageRecord.class).equalTo("read_flg", "Y").findAll();
+        RealmResults<MessageRecord> messageRecords = realm.where(MessageRecord.class).equalTo("read_flg", "Y").findAll();
         realm.beginTransaction();
-        new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                // Removes the first read message, then the rest of the list; this expects at least
-                // one read message.
-                messageRecords.get(0).deleteFromRealm();
-                messageRecords.deleteAllFromRealm();
-                Log.d("------", messageRecords.toString());
-            }
-        }.execute(realm);
+        // Removes the first read message, then the rest of the list; this expects at least one
+        // read message.
+        messageRecords.get(0).deleteFromRealm();
+        messageRecords.deleteAllFromRealm();
+        Log.d("------", messageRecords.toString());
         realm.commitTransaction();
     }
 
