@@ -122,12 +122,6 @@ public class CircleMyFansFragment extends HHBaseDataFragment implements OnViewIt
             }
 
             @Override
-            public void onCompleted() {
-                super.onCompleted();
-                // Completion keeps the state already set in onNext or showList.
-            }
-
-            @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 showLoadState(HHLoadState.FAILED);

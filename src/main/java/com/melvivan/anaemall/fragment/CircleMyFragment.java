@@ -155,12 +155,6 @@ public class CircleMyFragment extends HHBaseDataFragment implements OnViewItemCl
             }
 
             @Override
-            public void onCompleted() {
-                super.onCompleted();
-                // Completion keeps the state already set in onNext.
-            }
-
-            @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
