@@ -168,6 +168,18 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
         }
     }
 
+    /**
+     * Ends the refresh and load-more indicators (the list exists only after the first success) and
+     * shows the failed state.
+     */
+    private void showLoadFailed() {
+        if (recyclerView != null) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+        }
+        showLoadState(HHLoadState.FAILED);
+    }
+
     private void loadComments() {
         Map<String, String> params = ApiClient.getCommonParams();
         params.put("qgi_id", goodsId);
@@ -184,19 +196,11 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
                         pager = entity.getData().pager;
                         initBaseViews();
                     } else {
-                        if (recyclerView != null) {
-                            recyclerView.refreshComplete();
-                            recyclerView.loadMoreComplete();
-                        }
-                        showLoadState(HHLoadState.FAILED);
+                        showLoadFailed();
                         showToast(entity.status.desc);
                     }
                 } else {
-                    if (recyclerView != null) {
-                        recyclerView.refreshComplete();
-                        recyclerView.loadMoreComplete();
-                    }
-                    showLoadState(HHLoadState.FAILED);
+                    showLoadFailed();
                 }
             }
 
@@ -209,11 +213,7 @@ public class GoodsDetailCommentAllListActivity extends HHBaseDataActivity implem
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (recyclerView != null) {
-                    recyclerView.refreshComplete();
-                    recyclerView.loadMoreComplete();
-                }
-                showLoadState(HHLoadState.FAILED);
+                showLoadFailed();
             }
         });
     }
