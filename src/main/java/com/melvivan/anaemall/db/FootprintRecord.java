@@ -132,8 +132,8 @@ public class FootprintRecord extends RealmObject implements FootprintRecordRealm
     }
 
     /**
-     * The realmGet$/realmSet$ interface methods below only read or write the matching field; the public
-     * accessors above map onto them.
+     * The realmGet$/realmSet$ interface methods below only read or write the matching field;
+     * the public accessors above map onto them.
      */
     @Override
     public void realmSet$footprintId(int footprintId) {

@@ -124,8 +124,8 @@ public class MessageRecord extends RealmObject implements MessageRecordRealmProx
     }
 
     /**
-     * The realmGet$/realmSet$ interface methods below only read or write the matching field; the public
-     * getters and setters above map onto them.
+     * The realmGet$/realmSet$ interface methods below only read or write the matching field;
+     * the public getters and setters above map onto them.
      */
     @Override
     public void realmSet$qamId(int qamId) {

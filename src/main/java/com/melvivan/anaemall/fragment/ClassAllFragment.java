@@ -119,8 +119,8 @@ public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // Completion reports SUCCESS only when a list has been loaded; otherwise the
-                        // failure view stays.
+                        // Completion reports SUCCESS only when a list has been loaded; otherwise
+                        // the failure view stays.
                         showLoadState(classAdapter != null ? HHLoadState.SUCCESS : HHLoadState.FAILED);
                     }
                     @Override

@@ -109,8 +109,8 @@ public class ClassBrandFragment extends HHBaseDataFragment{
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // Completion reports SUCCESS only when a list has been loaded; otherwise the
-                        // failure view stays.
+                        // Completion reports SUCCESS only when a list has been loaded; otherwise
+                        // the failure view stays.
                         showLoadState(brandAdapter != null ? HHLoadState.SUCCESS : HHLoadState.FAILED);
                     }
                     @Override

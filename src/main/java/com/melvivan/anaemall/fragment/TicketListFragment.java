@@ -140,8 +140,8 @@ public class TicketListFragment extends HHBaseDataFragment {
     }
 
     /**
-     * rlv_view.refreshComplete() runs first so the loading indicator stops on every response, including the last
-     * page.
+     * rlv_view.refreshComplete() runs first so the loading indicator stops on every response,
+     * including the last page.
      */
     private void showTickets(List<TicketBean> data,boolean haveMore){
         rlv_view.refreshComplete();

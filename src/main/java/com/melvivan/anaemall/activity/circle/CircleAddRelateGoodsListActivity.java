@@ -107,8 +107,8 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every edit resets to page 1 and reloads, so showGoods() replaces the list with results
-                // for the new keyword instead of appending them.
+                // Every edit resets to page 1 and reloads, so showGoods() replaces the list with
+                // results for the new keyword instead of appending them.
                 keyword = searchEditText.getText().toString().trim();
                 pageIndex = 1;
                 requestGoods();
@@ -232,8 +232,8 @@ public class CircleAddRelateGoodsListActivity extends HHBaseDataActivity impleme
                 super.onNext(info);
                 if (info.status != null) {
                     if (info.status.code.equals("0000")) {
-                        // showGoods() copies these items into goodsList, so resultGoods only holds the
-                        // latest page.
+                        // showGoods() copies these items into goodsList, so resultGoods only holds
+                        // the latest page.
                         resultGoods = info.getData().getList();
                         Log.i("debug", "mlist ==" + resultGoods.size());
                         pager = info.getData().pager;

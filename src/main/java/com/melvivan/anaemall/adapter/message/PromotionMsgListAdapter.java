@@ -31,7 +31,8 @@ import io.realm.RealmResults;
 import java.util.HashMap;
 
 /**
- * Adapter for promotion messages backed by stored MessageRecord rows held in a RealmResults collection.
+ * Adapter for promotion messages backed by stored MessageRecord rows held in a RealmResults
+ * collection.
  */
 public class PromotionMsgListAdapter extends RecyclerView.Adapter {
 
