@@ -60,8 +60,8 @@ public class LogisticsTest {
     @Test
     public void eachParcelsHeaderOpensItsOwnOrder() {
         Activity pager = Robolectric.buildActivity(LogisticsPagerActivity.class).setup().get();
+        Ui.idleUntil(() -> Ui.texts(pager.getWindow().getDecorView()).contains("快件已到达上海转运中心"));
         RecyclerView list = pager.findViewById(R.id.logistics_recycler);
-        Ui.idleUntil(() -> Ui.texts(list).contains("快件已到达上海转运中心"));
         list.scrollToPosition(1);
         Ui.idleUntil(() -> Ui.texts(list).contains("已签收，签收人：王星"));
         list.scrollToPosition(0);
