@@ -29,7 +29,7 @@ import java.util.Map;
 public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.OnItemClickListener{
     /**
      * Replaced wholesale by the server response; showClassTwo indexes into it, so it must hold at
-     * least selectedPosition + 1 entries before any call.
+     * least selectedPosition + 1 entries before any call (a load resets a larger selection).
      */
     private List<ClassOneListBean> classList = new ArrayList<>();
     /**
@@ -103,14 +103,15 @@ public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.
                             // server's message and leaves the list unchanged.
                             if (model.status.code.equals("0000")) {
                                 showLoadState(HHLoadState.SUCCESS);
-                                // If the response list is empty, showClassTwo below fails on
-                                // get(selectedPosition).
                                 classList = model.data.getList();
+                                // A remembered class that the list no longer holds falls back to
+                                // the first one.
+                                if (selectedPosition >= classList.size()) selectedPosition = 0;
                                 classAdapter = new ClassOneAdapter(getHostContext(), classList);
                                 listView.setAdapter(classAdapter);
                                 // Shows second-level content for the remembered selection without
-                                // waiting for a tap.
-                                showClassTwo(selectedPosition);
+                                // waiting for a tap; an empty list has none.
+                                if (!classList.isEmpty()) showClassTwo(selectedPosition);
                             } else {
                                 showToast(model.status.desc);
                             }
@@ -143,7 +144,8 @@ public class ClassAllFragment extends HHBaseDataFragment implements AdapterView.
         bundle.putString("img", classList.get(position).getQt_path());
         bundle.putString("id", classList.get(position).getQt_id() + "");
         fragment.setArguments(bundle);
-        // Runs inside the network callback, so this commit happens whenever the response arrives.
-        transaction.commit();
+        // Runs inside the network callback, so this commit happens whenever the response arrives,
+        // also after the state is saved in the background.
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -94,6 +97,46 @@ public class CategoryTest {
         pickPrimary(1);
         waitFor("餐具");
         assertTrue(!texts().contains("日用辅食") && texts().contains("厨房"));
+    }
+
+    /** A class remembered from an earlier start that the server no longer lists: the first one shows. */
+    @Test
+    public void rememberedClassNoLongerListedShowsTheFirst() {
+        pickPrimary(1);
+        waitFor("餐具");
+        com.google.gson.JsonArray classes = ShopServer.shared().list("classes");
+        for (int i = classes.size() - 1; i >= 0; i--) {
+            if (classes.get(i).getAsJsonObject().get("qt_id").getAsInt() == 2) {
+                classes.remove(i);
+            }
+        }
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.rb_main_class).performClick();
+        waitFor("日用辅食");
+    }
+
+    private long classCalls() {
+        return ShopServer.shared().calls.stream().filter(c -> c.getKey().equals("apiv1-1/primaryclass-list")).count();
+    }
+
+    /** The classes arrive once the app is in the background: they show when it comes back. */
+    @Test
+    public void classesArrivingInTheBackgroundShowOnReturn() throws InterruptedException {
+        pickPrimary(0);
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main = second.get();
+        long before = classCalls();
+        main.findViewById(R.id.rb_main_class).performClick();
+        // the app runs a step at a time until it has asked for the classes, so the reply waits
+        long end = System.currentTimeMillis() + 20_000;
+        while (classCalls() == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(2);
+        }
+        second.pause().stop().saveInstanceState(new Bundle());
+        Ui.idleUntil(() -> ((ListView) tab().findViewById(R.id.lv_class_one)).getAdapter() != null);
+        second.start().resume();
+        waitFor("日用辅食");
     }
 
     @Test
