@@ -764,6 +764,16 @@ public class CarFragment extends HHBaseDataFragment
                         if (response.status != null) {
                             if (response.status.code.equals("0000")) {
                                 cartBean.setData(response.data);
+                                // initValues computes the thresholds on the first load only; later
+                                // loads bring freight data that may have changed.
+                                if (cartBean.getFreight() != null) {
+                                    freeFreightValue = PriceFormatter.formatPrice(cartBean.getFreight().getZero_freight_price()
+                                            * cartBean.getFreight().getQo_rate(), 2);
+                                    freeFreightMailValue = PriceFormatter.formatPrice(cartBean.getFreight().getMail_zero_freight_price()
+                                            * cartBean.getFreight().getQo_rate(), 2);
+                                    CarAdapter.MAIL_TITLE_HTML = String.format(getContext().getString(R.string.free_freight_default),
+                                            freeFreightMailValue);
+                                }
                                 if (cartBean.getGoodslist() != null
                                         && cartBean.getGoodslist().size() > 0) {
                                     // Every goods item is marked checked on each load, so earlier

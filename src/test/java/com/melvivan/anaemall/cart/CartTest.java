@@ -184,6 +184,21 @@ public class CartTest {
         Ui.idleUntil(() -> Ui.texts(cart(main)).contains(total));
     }
 
+    /** The free-shipping threshold follows the freight data of each load. */
+    @Test
+    public void uncheckedCartShowsTheThresholdOfTheLatestLoad() {
+        Ui.signIn("1001", "token-1001");
+        Activity main = cartTab("有机婴儿米粉");
+        ShopServer.shared().store.getAsJsonObject("freight").addProperty("zero_freight_price", 149);
+        ShopServer.shared().find("carts", "qoc_id", "1").addProperty("goods_nums", 3);
+        main.findViewById(R.id.rb_main_class).performClick();
+        main.findViewById(R.id.rb_main_car).performClick();
+        Ui.idleUntil(() -> Ui.texts(cart(main)).contains("¥355.00"));
+        cart(main).findViewById(R.id.cb_car_all).performClick();
+        List<String> texts = Ui.texts(cart(main));
+        assertTrue(texts.toString(), texts.contains(String.format(main.getString(R.string.free_freight_default), "149.00")));
+    }
+
     @Test
     public void memberCountRefusedByTheServerStaysAsItWas() {
         Ui.signIn("1001", "token-1001");
