@@ -39,10 +39,9 @@ public class OrderCalculateBean {
 	private int use_integral_di = 0;
 	private double ruse_integral_di = 0.0;
 	/**
-	 * qo_rmb is an int while rqo_rmb is a double, so a fractional value such as 2959.55 cannot be
-	 * kept here. Check the type before relying on it for display.
+	 * Both amounts are doubles, as the response sends fractions such as 2959.55.
 	 */
-	private int qo_rmb=0;
+	private double qo_rmb=0.0;
 	private double rqo_rmb=0.0;
 	/**
 	 * This is the only balance kept here; the total qmi_integral listed above has no field and is
@@ -102,10 +101,10 @@ public class OrderCalculateBean {
 	public void setRuse_integral_di(double ruse_integral_di) {
 		this.ruse_integral_di = ruse_integral_di;
 	}
-	public int getQo_rmb() {
+	public double getQo_rmb() {
 		return qo_rmb;
 	}
-	public void setQo_rmb(int qo_rmb) {
+	public void setQo_rmb(double qo_rmb) {
 		this.qo_rmb = qo_rmb;
 	}
 	public double getRqo_rmb() {
