@@ -239,14 +239,7 @@ public class CarFragment extends HHBaseDataFragment
 
     @Override
     public void initValues() {
-        // Both thresholds are scaled by qo_rate before display: 99 with a rate of 6.5 gives
-        // 643.50. Without freight data the values stay empty strings.
-        if (cartBean != null && cartBean.getFreight() != null) {
-            double freight = cartBean.getFreight().getZero_freight_price() * cartBean.getFreight().getQo_rate();
-            double mail_freight = cartBean.getFreight().getMail_zero_freight_price() * cartBean.getFreight().getQo_rate();
-            freeFreightValue = String.valueOf(PriceFormatter.formatPrice(freight, 2));
-            freeFreightMailValue = String.valueOf(PriceFormatter.formatPrice(mail_freight, 2));
-        }
+        // The thresholds come from the cart load that showed this content (see onCartResponse).
         freeFreightText.setText(Html.fromHtml(
                 String.format(getContext().getString(R.string.free_freight_default),
                         freeFreightValue)));
@@ -764,13 +757,14 @@ public class CarFragment extends HHBaseDataFragment
                         if (response.status != null) {
                             if (response.status.code.equals("0000")) {
                                 cartBean.setData(response.data);
-                                // initValues computes the thresholds on the first load only; later
-                                // loads bring freight data that may have changed.
+                                // Both thresholds are scaled by qo_rate before display: 99 with a
+                                // rate of 6.5 gives 643.50. Each load recomputes them; without
+                                // freight data the values stay empty strings.
                                 if (cartBean.getFreight() != null) {
-                                    freeFreightValue = PriceFormatter.formatPrice(cartBean.getFreight().getZero_freight_price()
-                                            * cartBean.getFreight().getQo_rate(), 2);
-                                    freeFreightMailValue = PriceFormatter.formatPrice(cartBean.getFreight().getMail_zero_freight_price()
-                                            * cartBean.getFreight().getQo_rate(), 2);
+                                    double freight = cartBean.getFreight().getZero_freight_price() * cartBean.getFreight().getQo_rate();
+                                    double mail_freight = cartBean.getFreight().getMail_zero_freight_price() * cartBean.getFreight().getQo_rate();
+                                    freeFreightValue = String.valueOf(PriceFormatter.formatPrice(freight, 2));
+                                    freeFreightMailValue = String.valueOf(PriceFormatter.formatPrice(mail_freight, 2));
                                     CarAdapter.MAIL_TITLE_HTML = String.format(getContext().getString(R.string.free_freight_default),
                                             freeFreightMailValue);
                                 }
