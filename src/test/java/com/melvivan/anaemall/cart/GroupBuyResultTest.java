@@ -1,8 +1,6 @@
 package com.melvivan.anaemall.cart;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -56,9 +54,7 @@ public class GroupBuyResultTest {
         Ui.idleUntil(() -> Ui.texts(order.getWindow().getDecorView()).contains("¥12.90"));
         OrderPayTest.chooseAlipay(order);
         order.findViewById(R.id.tv_to_order_sure).performClick();
-        Ui.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent next = shadowOf(order).getNextStartedActivity();
-        assertEquals(PayGroupBuySuccessActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = GoodsDetailTest.started(order, PayGroupBuySuccessActivity.class);
 
         Activity result = Robolectric.buildActivity(PayGroupBuySuccessActivity.class, next).setup().get();
         Ui.idleUntil(() -> Ui.texts(result.getWindow().getDecorView()).contains("婴儿湿巾 80抽"));
